@@ -1,0 +1,41 @@
+package autodispose2.android;
+
+import android.view.View;
+
+import autodispose2.z;
+
+import io.reactivex.rxjava3.core.CompletableSource;
+
+import java.util.Objects;
+
+/**
+ * An implementation of {@link z} for {@link View} instances whose scope is a {@link b} for that
+ * view.
+ */
+public final class c implements z {
+
+  /**
+   * Creates a new scope provider that is bound to {@code view}.
+   *
+   * @param view the view to bind to
+   *
+   * @return a new scope provider for {@code view}.
+   */
+  public static z e(View view) {
+    // A null view is rejected here, when the provider is created, not later when a() is called.
+    Objects.requireNonNull(view, "view == null");
+    return new c(view);
+  }
+
+  private final View b;
+
+  private c(View view) {
+    this.b = view;
+  }
+
+  @Override
+  public CompletableSource a() {
+    // Each call returns a new instance holding the view that was given to e().
+    return new b(b);
+  }
+}

@@ -1,0 +1,33 @@
+package com.pelveren.lercenker.main.model;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
+import com.bumptech.glide.module.AppGlideModule;
+
+import unnamed.GlideModuleRegistration;
+
+/**
+ * Glide calls applyOptions once, while building its singleton, so these settings apply app-wide.
+ */
+@GlideModuleRegistration
+public class GlideModule extends AppGlideModule {
+    private static final String SOURCE_KEY = "source";
+
+    @Override
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        super.applyOptions(context, builder);
+        // 单线程执行器，线程名为 source
+        GlideExecutor sourceExecutor = GlideExecutor.h(
+                1,
+                SOURCE_KEY,
+                GlideExecutor.UncaughtThrowableStrategy.d
+        );
+        // The executor is built with SOURCE_KEY as its name.
+        builder.v(sourceExecutor);
+        builder.o(2);
+    }
+}

@@ -1,0 +1,264 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.os.Environment;
+
+import com.pelveren.android.base.logger.Logger;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
+
+/**
+ * Draws an external texture as a full-screen quad into a texture attached to a framebuffer, and
+ * can read the result back into a JPEG.
+ */
+public final class GlFrameRenderer {
+    public String vertexShader =
+            "attribute vec4 vertexPosition;\n" +
+                    "attribute vec2 texturePosition;\n" +
+                    "varying vec2 sharedTexturePosition;\n" +
+                    "\n" +
+                    "void main() {\n" +
+                    "    sharedTexturePosition = texturePosition;\n" +
+                    "    gl_Position = vertexPosition;\n" +
+                    "}\n";
+    public String fragmentShader =
+            "#extension GL_OES_EGL_image_external : require\n"
+                    + "precision mediump float;\n"
+                    + "varying vec2 sharedTexturePosition;\n"
+                    + "uniform samplerExternalOES samplerObject;\n"
+                    + "\n"
+                    + "void main() {\n"
+                    + "    gl_FragColor = texture2D(samplerObject, sharedTexturePosition);\n"
+                    + "}\n";
+
+    private final float[] vertexCoords = new float[]{-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
+    /**
+     * Paired index by index with vertexCoords, so corner (−1,−1) samples (0,0) and corner (1,1)
+     * samples (1,1).
+     */
+    private final float[] textureCoords = new float[]{0.0f, 0.0f, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f};
+    /**
+     * −1 means not created. releaseResources deletes only positive ids, then resets this to −1 and
+     * the others to 0.
+     */
+    public int externalTextureId = -1;
+    public ByteBuffer pixelBuffer;
+    public FloatBuffer vertexBuffer = null;
+    public FloatBuffer textureBuffer = null;
+
+    public int program = 0;
+    public int frameBufferId = 0;
+    public int renderTextureId = 0;
+    public int width = 0;
+    public int height = 0;
+    public int vertexPositionHandle;
+
+    public int texturePositionHandle;
+
+    public int samplerHandle;
+
+    private int frameIndex = 0;
+
+    public GlFrameRenderer(){
+        // 8 floats × 4 bytes = 32 bytes in native order. put leaves the position at 8, so it is
+        // rewound to 0 because GL reads from the current position.
+        this.vertexBuffer=ByteBuffer.allocateDirect(this.vertexCoords.length * 4)
+                .order(ByteOrder.nativeOrder())
+                .asFloatBuffer()
+                .put(this.vertexCoords);
+        ((Buffer) this.vertexBuffer).position(0);
+        this.textureBuffer=ByteBuffer.allocateDirect(this.textureCoords.length * 4)
+                .order(ByteOrder.nativeOrder())
+                .asFloatBuffer()
+                .put(this.textureCoords);
+        ((Buffer) this.textureBuffer).position(0);
+        frameIndex = 0;
+    }
+
+    private int getTextureId(){return this.externalTextureId;}
+
+    private void setup(int width,int height){
+        this.width=width;
+        this.height=height;
+        // Four bytes per pixel, e.g. 1280×720 needs 3,686,400 bytes. This matches the ARGB_8888
+        // bitmap that saveFrameToFile fills from the buffer.
+        ByteBuffer byteBuffer=ByteBuffer.allocateDirect(this.width*this.height*4);
+        this.pixelBuffer=byteBuffer;
+        byteBuffer.order(ByteOrder.nativeOrder());
+        ((Buffer) this.pixelBuffer).position(0);
+        int createdProgram= GlProgramFactory.createProgram(this.vertexShader,this.fragmentShader);
+        this.program=createdProgram;
+        // On failure no handles, framebuffer or textures are created. The ids keep their unset
+        // values, so releaseResources has nothing to delete.
+        if (createdProgram==0){
+            Logger.t("Media2").e("render: create program failed");
+            return;
+        }
+        this.vertexPositionHandle=GLES20.glGetAttribLocation(createdProgram,"vertexPosition");
+
+        this.texturePositionHandle=GLES20.glGetAttribLocation(this.program,"texturePosition");
+
+        this.samplerHandle=GLES20.glGetUniformLocation(this.program,"samplerObject");
+
+        GLES20.glPixelStorei(3333,1);
+        int[] frameBuffers=new int[1];
+        GLES20.glGenFramebuffers(1,frameBuffers,0);
+        this.frameBufferId=frameBuffers[0];
+        int[] renderTextures=new int[1];
+        GLES20.glGenTextures(1,renderTextures,0);
+        this.renderTextureId= renderTextures[0];
+        // The framebuffer stays bound while the render texture is configured and attached. Both
+        // are unbound afterwards, so setup leaves no binding behind.
+        GLES20.glBindFramebuffer(36160,this.frameBufferId);
+        GLES20.glBindTexture(3553,this.renderTextureId);
+        GLES20.glTexParameteri(3553,10242,33071);
+        GLES20.glTexParameteri(3553,10243,33071);
+        GLES20.glTexParameteri(3553,10241,9728);
+        GLES20.glTexParameteri(3553,10240,9728);
+        GLES20.glFramebufferTexture2D(36160,36064,3553,this.renderTextureId,0);
+        // Storage is width×height, the same size as pixelBuffer, so a full read fits exactly.
+        GLES20.glTexImage2D(3553,0,6408,this.width,this.height,0,6408,5121,null);
+        GLES20.glBindTexture(3553,0);
+        GLES20.glBindFramebuffer(36160,0);
+
+        int[] externalTextures=new int[1];
+        GLES20.glGenTextures(1,externalTextures,0);
+        this.externalTextureId= externalTextures[0];
+        // This is the texture the shader samples through samplerObject. It gets the same wrap and
+        // filter parameters as the render texture.
+        GLES20.glBindTexture(36197,this.externalTextureId);
+        GLES20.glTexParameteri(36197,10242,33071);
+        GLES20.glTexParameteri(36197,10243,33071);
+        GLES20.glTexParameteri(36197,10241,9728);
+        GLES20.glTexParameteri(36197,10240,9728);
+        GLES20.glBindTexture(36197,0);
+    }
+    private int getRenderedTextureId(){return this.renderTextureId;}
+
+    private void draw() {
+        GLES20.glViewport(0, 0, this.width, this.height);
+        GLES20.glClear(16384);
+        GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        GLES20.glBindFramebuffer(36160, this.frameBufferId);
+        GLES20.glUseProgram(this.program);
+        GLES20.glEnableVertexAttribArray(this.vertexPositionHandle);
+        // A stride of 8 bytes is two 4-byte floats per vertex, matching the buffer layout. Both
+        // buffers must still be at position 0.
+        GLES20.glVertexAttribPointer(this.vertexPositionHandle, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.texturePositionHandle);
+        GLES20.glVertexAttribPointer(this.texturePositionHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glActiveTexture(33984);
+        GLES20.glBindTexture(36197, this.externalTextureId);
+        // The sampler is set to unit 0, so the external texture has to be bound on the unit
+        // activated just above.
+        GLES20.glUniform1i(this.samplerHandle, 0);
+        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glBindTexture(36197, 0);
+    }
+
+    private void disableAttributes() {
+        GLES20.glDisableVertexAttribArray(this.vertexPositionHandle);
+        GLES20.glDisableVertexAttribArray(this.texturePositionHandle);
+        GLES20.glBindFramebuffer(36160, 0);
+    }
+
+    /**
+     * A second call deletes nothing, since each id is reset after it is deleted.
+     */
+    private void releaseResources() {
+        int[] frameBuffers;
+        int[] renderTextures;
+        int[] externalTextures;
+        int externalTexture = this.externalTextureId;
+        if (externalTexture > 0) {
+            externalTextures = new int[]{externalTexture};
+            GLES20.glDeleteTextures(1, externalTextures, 0);
+            this.externalTextureId = -1;
+        }
+        int renderTexture = this.renderTextureId;
+        if (renderTexture > 0) {
+            renderTextures = new int[]{renderTexture};
+            GLES20.glDeleteTextures(1, renderTextures, 0);
+            this.renderTextureId = 0;
+        }
+        int frameBuffer = this.frameBufferId;
+        if (frameBuffer > 0) {
+            frameBuffers = new int[]{frameBuffer};
+            GLES20.glDeleteFramebuffers(1, frameBuffers, 0);
+            this.frameBufferId = 0;
+        }
+    }
+    private void saveFrameToFile() {
+        long startTime = System.currentTimeMillis();
+        GLES20.glReadPixels(0, 0, this.width, this.height, 6408, 5121, this.pixelBuffer);
+        Logger.t("Media2").i("read pixels cost time: %d" + (System.currentTimeMillis() - startTime));
+        // Numbered by frameIndex, so each call writes a new file: img0.jpg, img1.jpg and so on. If
+        // the directory is missing, opening the stream fails and the frame is skipped.
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/Pixels/img" + this.frameIndex + ".jpg");
+        this.frameIndex = this.frameIndex + 1;
+        FileOutputStream fileOutputStream = null;
+        try {
+            try {
+                fileOutputStream = new FileOutputStream(file);
+                // startTime is reset only here, so the createBitmap, copyPixels and compress
+                // timings are cumulative from this point, not per step.
+                startTime = System.currentTimeMillis();
+                Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_8888);
+                Logger.t("Media2").d("createBitmap cost time: %d", System.currentTimeMillis() - startTime);
+                bitmap.copyPixelsFromBuffer(this.pixelBuffer);
+                Logger.t("Media2").d("copyPixels cost time: %d", System.currentTimeMillis() - startTime);
+                // Quality 10 out of 100, which keeps files small at the cost of image detail.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream);
+                Logger.t("Media2").d("compress cost time: %d", System.currentTimeMillis() - startTime);
+                fileOutputStream.flush();
+                bitmap.recycle();
+                try {
+                    fileOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException closeError) {
+                        closeError.printStackTrace();
+                    }
+                }
+            }
+        } catch (Throwable throwable) {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+            }
+            // Any error other than the caught I/O ones closes the stream and propagates, which
+            // also skips the buffer clear below.
+            throw throwable;
+        }
+        // After this log the buffer is cleared, so the next glReadPixels writes from position 0.
+        Logger.t("Media2").d("write bitmap cost time: %d", System.currentTimeMillis() - startTime);
+        ((Buffer) this.pixelBuffer).clear();
+    }
+
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import com.pelveren.android.base.logger.Logger;
+import com.pelveren.map.base.Tag;
+import com.pelveren.map.base.XMarker;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * After remove the delegate is null, and every later call only logs a warning.
+ */
+public final class GoogleMarkerWrapper extends XMarker {
+
+    private MarkerDelegate marker;
+
+    public GoogleMarkerWrapper(MarkerDelegate marker) {
+        this.marker = marker;
+    }
+
+    private static ConvertedCoordinate transformCoordinates(double x, double y) {
+        return CoordinateConverter.transform(3, x, y);
+    }
+
+    @Override
+    public final void move(double lat, double lng) {
+        if (marker == null) {
+            Logger.t(Tag.TAG).warn("Google map marker may have freed");
+            return;
+        }
+        ConvertedCoordinate latLng = CoordinateConverter.transform(3, lat, lng);
+        // Rotation is 360 minus the bearing, where the Baidu wrapper uses the bearing directly; a
+        // bearing of 90 gives 270. The bearing is taken from the old position, so this must run
+        // before setPosition.
+        marker.setRotation(
+            (float) (360d - XMarker.getBearing(new double[] { marker.getPosition().lat, marker.getPosition().lng },
+                                new double[] { latLng.lat, latLng.lng })));
+        marker.setPosition(new LatLng(latLng.lat, latLng.lng));
+    }
+
+    @Override
+    public final void remove() {
+        if (marker == null) {
+            Logger.t(Tag.TAG).warn("Google map marker may have freed");
+            return;
+        }
+        marker.remove();
+        marker = null;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Reads a LatLng from a field-tagged parcel: field 2 is latitude and field 3 longitude. Fields
+ * with other ids go to skipUnknownField, and a field that never appears stays 0.0.
+ */
+public final class LatLngCreator implements Parcelable.Creator
+{
+  @Override
+  public final Object createFromParcel(Parcel parcel)
+  {
+    int end = ParcelReader.validateObjectHeader(parcel);
+    double longitude = 0.0D;
+    double latitude = 0.0D;
+    while (parcel.dataPosition() < end)
+    {
+      int header = ParcelReader.readHeader(parcel);
+      switch (ParcelReader.getFieldId(header))
+      {
+        default:
+          ParcelReader.skipUnknownField(parcel, header);
+          break;
+        case 2:
+          latitude = ParcelReader.readDouble(parcel, header);
+          break;
+        case 3:
+          longitude = ParcelReader.readDouble(parcel, header);
+      }
+    }
+    ParcelReader.ensureAtEnd(parcel, end);
+    // LatLng takes latitude first.
+    return new LatLng(latitude, longitude);
+  }
+
+  @Override
+  public final Object[] newArray(int size)
+  {
+    return new LatLng[size];
+  }
+}

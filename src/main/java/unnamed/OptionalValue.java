@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OptionalValue<T> {
+  public boolean isPresent();
+  public T get();
+}

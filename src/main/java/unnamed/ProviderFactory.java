@@ -1,0 +1,6 @@
+package unnamed;
+
+@SinceVersion(version="1.4")
+public interface ProviderFactory {
+ Provider<?> createProvider();
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.StreetViewPanoramaLink;
+import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
+
+public final class StreetViewPanoramaLocationCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        // The header gives the end position of this object's data; reading stops there.
+        int end = ParcelReader.validateHeader(parcel);
+        StreetViewPanoramaLink[] streetViewPanoramaLinkArr = null;
+        LatLng latLng = null;
+        String str = null;
+        // Fields may come in any order. A missing field leaves its value null, and unknown field
+        // numbers are skipped so the loop can carry on.
+        while (parcel.dataPosition() < end) {
+            int readTag = ParcelReader.readTag(parcel);
+            switch (ParcelReader.getFieldNumber(readTag)) {
+                case 2:
+                    streetViewPanoramaLinkArr = ParcelReader.readTypedArray(parcel, readTag, StreetViewPanoramaLink.CREATOR);
+                    break;
+                case 3:
+                    latLng = ParcelReader.readParcelable(parcel, readTag, LatLng.CREATOR);
+                    break;
+                case 4:
+                    str = ParcelReader.readString(parcel, readTag);
+                    break;
+                default:
+                    ParcelReader.skipUnknown(parcel, readTag);
+                    break;
+            }
+        }
+        // Checks that reading ended exactly at the end position from the header.
+        ParcelReader.finishReading(parcel, end);
+        // The arguments are, in order, the links, the position and the panorama id.
+        return new StreetViewPanoramaLocation(streetViewPanoramaLinkArr, latLng, str);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new StreetViewPanoramaLocation[size];
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Source that can be subscribed to by several subscribers at once.
+ */
+
+public interface Subscribable2<T>
+{
+  /**
+   * Subscribes every subscriber in the array to this source in a single call.
+   */
+  void subscribe(StreamSubscriber[] subscribers);
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class UtilityHolder {
+
+    /**
+     * The private constructor prevents instances from being created.
+     */
+    private UtilityHolder() {
+    }
+}
