@@ -1,0 +1,26 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class) // until LercenkerApplication compiles
+public class UserPreferencesTest {
+
+    @Test
+    public void privacyConsentIsKeptAndReadWithItsDefault() {
+        UserPreferences preferences = UserPreferences.getInstance();
+        preferences.init(RuntimeEnvironment.getApplication());
+        assertFalse(preferences.getBoolean("privacy_policy_status"));
+        assertTrue(preferences.getBooleanWithDefault("first_apply_storage_permission", true));
+        preferences.putBoolean("privacy_policy_status", true);
+        assertTrue(preferences.getBoolean("privacy_policy_status"));
+    }
+}
