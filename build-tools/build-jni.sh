@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
-# Builds the project's own native libraries (src/main/jni/<name>/*.c -> target/native/lib<name>.so) with gcc
-# for the machine it runs on, against the JDK's JNI headers and Debian's FFmpeg libraries.
+# Builds the native libraries (src/main/jni/<name>/*.c, and the stand-ins under stubs/jni/<name>/*.c ->
+# target/native/lib<name>.so) with gcc for the machine it runs on, against the JDK's JNI headers and Debian's
+# FFmpeg libraries.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 out="$base/target/native"
 mkdir -p "$out"
-[ -d "$base/src/main/jni" ] || exit 0
 jh=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
-for dir in "$base"/src/main/jni/*/; do
+for dir in "$base"/src/main/jni/*/ "$base"/stubs/jni/*/; do
+  [ -d "$dir" ] || continue
   name=$(basename "$dir")
   so="$out/lib$name.so"
   if [ -f "$so" ] && [ -z "$(find "$dir" -newer "$so" -type f)" ]; then continue; fi
