@@ -24,7 +24,7 @@ fi
 # AAR list changed: drop the classes of the old set
 aars=$(echo "$main_list"; echo "$test_list")
 if [ ! -f "$out/aars.txt" ] || [ "$(cat "$out/aars.txt")" != "$aars" ]; then
-  rm -rf "$out/aar" "$t/classes" "$t/test-classes"
+  rm -rf "$out/aar" "$out/classes-classes" "$out/classes-test-classes" "$t/classes" "$t/test-classes"
   mkdir -p "$t/classes" "$t/test-classes"
 fi
 echo "$aars" > "$out/aars.txt"
@@ -36,8 +36,11 @@ unpack() { # aar dest-classes
   if [ ! -d "$d" ]; then
     mkdir -p "$d"
     unzip -qo "$aar" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dest" -x 'META-INF/*' || true; done
+    for j in "$d/classes.jar" "$d"/libs/*.jar; do
+      [ -f "$j" ] || continue
+      unzip -qo "$j" -d "$dest" -x 'META-INF/*' 2>/dev/null || true
+      unzip -qo "$j" -d "$out/classes-$(basename "$dest")" -x 'META-INF/*' 2>/dev/null || true
+    done
     fix_res "$d/res"
   fi
 }
