@@ -110,11 +110,11 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
      * cancelAll already reset the count.
      */
     private synchronized void startNext() {
-        if(checkFinished()) {
-            return;
-        }
         if(--runningCount < 0) {
             runningCount = 0;
+        }
+        if(checkFinished()) {
+            return;
         }
         // Starts waiting tasks in list order until three are running. Tasks in state 2 start only
         // while resuming.

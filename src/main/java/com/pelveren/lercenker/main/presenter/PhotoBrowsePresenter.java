@@ -27,7 +27,7 @@ public class PhotoBrowsePresenter extends DisposablePresenter<PhotoBrowseContrac
     }
 
     /**
-     * The index is stored even when out of range; nothing is shown then, and getCurrent, delete
+     * The index is stored even when out of range; nothing is shown then, and getCurrentFile, deleteCurrentFile
      * and share throw until a valid index is set.
      */
     @Override
@@ -40,7 +40,7 @@ public class PhotoBrowsePresenter extends DisposablePresenter<PhotoBrowseContrac
                 return;
             }
             FileDetail photo = photos.get(index);
-            getView().showPhoto(photo);
+            getView().showFileDetail(photo);
         }
     }
 
@@ -60,7 +60,7 @@ public class PhotoBrowsePresenter extends DisposablePresenter<PhotoBrowseContrac
             currentIndex++;
             photo = photos.get(currentIndex);
         }
-        getView().showPhoto(photo);
+        getView().showFileDetail(photo);
         return true;
     }
 
@@ -82,17 +82,17 @@ public class PhotoBrowsePresenter extends DisposablePresenter<PhotoBrowseContrac
             currentIndex--;
             photo = photos.get(currentIndex);
         }
-        getView().showPhoto(photo);
+        getView().showFileDetail(photo);
         return true;
     }
 
     @Override
-    public FileDetail getCurrent() {
+    public FileDetail getCurrentFile() {
         return photos.get(currentIndex);
     }
 
     @Override
-    public void delete(Activity activity) {
+    public void deleteCurrentFile(Activity activity) {
         // 进行删除动作
         final int index = currentIndex;
         // The index is captured first so the result names the photo that was current when deletion

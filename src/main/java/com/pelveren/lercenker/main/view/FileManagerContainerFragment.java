@@ -286,7 +286,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
                 downloadDialog = new DownloadDialog(getContext());
                 downloadDialog.setDismissListener(downloadDialogListener);
             }
-            downloadDialog.setTasks(results);
+            downloadDialog.setDownloadItems(results);
             downloadDialog.show();
         } else {
             ToastUtils.showCharSequence(getString(R.string.download_no_task));

@@ -59,10 +59,11 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
      */
     private boolean downloadDone = false;
     private int currentPosition;
+    private List<FileDetail> fileList;
 
     private DownloadDialog.DismissListener downloadDialogListener = new DownloadDialog.DismissListener() {
         @Override
-        public void onDismiss(boolean cancel) {
+        public void onDismissed(boolean cancel) {
             // cancel == false means the download finished. The file is marked as local and the
             // download button is hidden.
             if (!cancel) {
@@ -128,9 +129,9 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
     private EdgeSwipeListener touchListener = new EdgeSwipeListener(getBaseContext()) {
         @Override
         public boolean onSwipeRight() {
-            // The toast appears only when the view's start flag is false and no previous photo
-            // exists. Swipe handling still goes on to the base class.
-            if (!photoView.isAtStart && !mPresenter.hasPrevious()) {
+            // Turns to the previous photo unless the zoomed photo is dragged instead; the toast
+            // says there is none. Swipe handling still goes on to the base class.
+            if (!photoView.isAtStart && !mPresenter.movePrevious()) {
                 ToastUtils.showCharSequence(getString(R.string.photo_browse_no_more_data));
             }
             return super.onSwipeRight();
@@ -138,7 +139,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
 
         @Override
         public boolean onSwipeLeft() {
-            if (!photoView.isAtEnd && !mPresenter.hasNext()) {
+            if (!photoView.isAtEnd && !mPresenter.moveNext()) {
                 ToastUtils.showCharSequence(getString(R.string.photo_browse_no_more_data));
             }
             return super.onSwipeLeft();
@@ -151,7 +152,8 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
             @SuppressWarnings("unchecked")
             List<FileDetail> fileList = (List<FileDetail>) intent.getSerializableExtra("file_list");
             int position = intent.getIntExtra("current_position", 0);
-            mPresenter.loadPhotos(position, fileList);
+            this.fileList = fileList;
+            mPresenter.setPhotos(position, fileList);
         }
     }
 
@@ -194,6 +196,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
         // request is made and this method does not hide it.
         DialogManager.getInstance().showLoading();
         nameText.setText(file.getName());
+        currentPosition = fileList.indexOf(file);
 
         // Device only shows the download button. Device and local shows neither button. Local only
         // shows share. If the file is in neither place, the visibility from the previous file is
@@ -244,7 +247,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 110 with RESULT_OK counts as a finished delete. currentPosition is the
-        // value last set by onDeleteResult.
+        // list position of the photo shown.
         if (requestCode == 110 && resultCode == RESULT_OK) {
             FileUtils2.refreshMediaStore(this, new File(mPresenter.getCurrentFile().getLocalPath()));
             ToastUtils.showCharSequence(getString(R.string.delete_completed));

@@ -21,7 +21,7 @@ import com.pelveren.android.base.gpsparser.RMCInfo;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.download.Task;
 import com.pelveren.android.corebase.download.XDownload;
-import com.pelveren.android.corebase.share.ShareUtils;
+import com.pelveren.android.corebase.share.ShareIntents;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.base.BaseConnectableActivity;
@@ -135,7 +135,7 @@ public class VideoPlaybackActivity
     private DownloadDialog.DismissListener dismissListener =
             new DownloadDialog.DismissListener() {
                 @Override
-                public void onDismiss(boolean cancel) {
+                public void onDismissed(boolean cancel) {
                     // Playback resumes only if the app is in the foreground and the player is not
                     // already running.
                     if (!paused && videoView != null && !videoView.isPlaying()) {
@@ -188,11 +188,11 @@ public class VideoPlaybackActivity
                             }
                             List<DownloadItem> list = new ArrayList<>();
                             list.add(new DownloadItem(task, fileInfo.getSize()));
-                            downloadDialog.setItems(list);
+                            downloadDialog.setDownloadItems(list);
                             downloadDialog.show();
                             break;
                         case R.id.video_playback_file_share:
-                            ShareUtils.shareFile(VideoPlaybackActivity.this,
+                            ShareIntents.shareFile(VideoPlaybackActivity.this,
                                     fileInfo.getLocalPath(),
                                     "com.pelveren.lightstarP9.fileprovider",
                                     fileInfo.getName());
