@@ -31,8 +31,8 @@ public final class BaiduMarkerWrapper extends XMarker {
         marker.setRotate(
             (float) XMarker.getBearing(
                 new double[] {marker.getPosition().latitude, marker.getPosition().longitude},
-                new double[] {latLng.lat, latLng.lng}));
-        marker.setPosition(new LatLng(latLng.lat, latLng.lng));
+                new double[] {latLng.latitude, latLng.longitude}));
+        marker.setPosition(new LatLng(latLng.latitude, latLng.longitude));
     }
 
     @Override

@@ -77,7 +77,7 @@ public final class CoordinateConverter {
      */
     private static ConvertedCoordinate reverseDelta(double lat, double lng) {
         ConvertedCoordinate delta = calcDelta(lat, lng);
-        return new ConvertedCoordinate(lat * 2 - delta.lat, lng * 2 - delta.lng);
+        return new ConvertedCoordinate(lat * 2 - delta.latitude, lng * 2 - delta.longitude);
     }
 
     /**
@@ -115,7 +115,7 @@ public final class CoordinateConverter {
         // calcDelta repeats the border test, but the early return above is still needed. Without
         // it, bdEncrypt would shift points that lie outside the border.
         ConvertedCoordinate gcj02 = calcDelta(lat, lng);
-        return bdEncrypt(gcj02.lat, gcj02.lng);
+        return bdEncrypt(gcj02.latitude, gcj02.longitude);
     }
 
     /**
@@ -123,8 +123,8 @@ public final class CoordinateConverter {
      */
     private static ConvertedCoordinate bd09ToWgs84(double bd_lat, double bd_lon) {
         ConvertedCoordinate gcj02 = bdDecrypt(bd_lat, bd_lon);
-        ConvertedCoordinate wgs84 = reverseDelta(gcj02.lat, gcj02.lng);
-        return new ConvertedCoordinate(roundSix(wgs84.lat), roundSix(wgs84.lng));
+        ConvertedCoordinate wgs84 = reverseDelta(gcj02.latitude, gcj02.longitude);
+        return new ConvertedCoordinate(roundSix(wgs84.latitude), roundSix(wgs84.longitude));
     }
 
     //num 2=bd09,3=gcj02

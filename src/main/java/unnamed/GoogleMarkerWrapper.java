@@ -4,15 +4,16 @@ import com.pelveren.android.base.logger.Logger;
 import com.pelveren.map.base.Tag;
 import com.pelveren.map.base.XMarker;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * After remove the delegate is null, and every later call only logs a warning.
  */
 public final class GoogleMarkerWrapper extends XMarker {
 
-    private MarkerDelegate marker;
+    private Marker marker;
 
-    public GoogleMarkerWrapper(MarkerDelegate marker) {
+    public GoogleMarkerWrapper(Marker marker) {
         this.marker = marker;
     }
 
@@ -31,9 +32,9 @@ public final class GoogleMarkerWrapper extends XMarker {
         // bearing of 90 gives 270. The bearing is taken from the old position, so this must run
         // before setPosition.
         marker.setRotation(
-            (float) (360d - XMarker.getBearing(new double[] { marker.getPosition().lat, marker.getPosition().lng },
-                                new double[] { latLng.lat, latLng.lng })));
-        marker.setPosition(new LatLng(latLng.lat, latLng.lng));
+            (float) (360d - XMarker.getBearing(new double[] { marker.getPosition().latitude, marker.getPosition().longitude },
+                                new double[] { latLng.latitude, latLng.longitude })));
+        marker.setPosition(new LatLng(latLng.latitude, latLng.longitude));
     }
 
     @Override

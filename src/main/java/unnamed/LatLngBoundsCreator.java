@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 
@@ -15,27 +16,27 @@ public final class LatLngBoundsCreator implements Parcelable.Creator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     LatLng northeast = null;
     LatLng southwest = null;
     // Fields with other ids go to skipUnknownField. A corner whose field never appears is passed
     // to LatLngBounds as null.
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(header))
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header))
       {
         default:
-          ParcelReader.skipUnknownField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
         case 2:
-          southwest = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+          southwest = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
           break;
         case 3:
-          northeast = ParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
+          northeast = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
       }
     }
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // The constructor takes southwest first, the reverse of the field order read above.
     return new LatLngBounds(southwest, northeast);
   }

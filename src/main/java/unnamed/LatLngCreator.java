@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.maps.model.LatLng;
 
 /**
@@ -14,25 +15,25 @@ public final class LatLngCreator implements Parcelable.Creator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    int end = ParcelReader.validateObjectHeader(parcel);
+    int end = SafeParcelReader.validateObjectHeader(parcel);
     double longitude = 0.0D;
     double latitude = 0.0D;
     while (parcel.dataPosition() < end)
     {
-      int header = ParcelReader.readHeader(parcel);
-      switch (ParcelReader.getFieldId(header))
+      int header = SafeParcelReader.readHeader(parcel);
+      switch (SafeParcelReader.getFieldId(header))
       {
         default:
-          ParcelReader.skipUnknownField(parcel, header);
+          SafeParcelReader.skipUnknownField(parcel, header);
           break;
         case 2:
-          latitude = ParcelReader.readDouble(parcel, header);
+          latitude = SafeParcelReader.readDouble(parcel, header);
           break;
         case 3:
-          longitude = ParcelReader.readDouble(parcel, header);
+          longitude = SafeParcelReader.readDouble(parcel, header);
       }
     }
-    ParcelReader.ensureAtEnd(parcel, end);
+    SafeParcelReader.ensureAtEnd(parcel, end);
     // LatLng takes latitude first.
     return new LatLng(latitude, longitude);
   }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.StreetViewPanoramaLink;
 import com.google.android.gms.maps.model.StreetViewPanoramaLocation;
@@ -11,31 +12,31 @@ public final class StreetViewPanoramaLocationCreator implements Parcelable.Creat
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The header gives the end position of this object's data; reading stops there.
-        int end = ParcelReader.validateHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         StreetViewPanoramaLink[] streetViewPanoramaLinkArr = null;
         LatLng latLng = null;
         String str = null;
         // Fields may come in any order. A missing field leaves its value null, and unknown field
         // numbers are skipped so the loop can carry on.
         while (parcel.dataPosition() < end) {
-            int readTag = ParcelReader.readTag(parcel);
-            switch (ParcelReader.getFieldNumber(readTag)) {
+            int readTag = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(readTag)) {
                 case 2:
-                    streetViewPanoramaLinkArr = ParcelReader.readTypedArray(parcel, readTag, StreetViewPanoramaLink.CREATOR);
+                    streetViewPanoramaLinkArr = SafeParcelReader.createTypedArray(parcel, readTag, StreetViewPanoramaLink.CREATOR);
                     break;
                 case 3:
-                    latLng = ParcelReader.readParcelable(parcel, readTag, LatLng.CREATOR);
+                    latLng = SafeParcelReader.createParcelable(parcel, readTag, LatLng.CREATOR);
                     break;
                 case 4:
-                    str = ParcelReader.readString(parcel, readTag);
+                    str = SafeParcelReader.createString(parcel, readTag);
                     break;
                 default:
-                    ParcelReader.skipUnknown(parcel, readTag);
+                    SafeParcelReader.skipUnknownField(parcel, readTag);
                     break;
             }
         }
         // Checks that reading ended exactly at the end position from the header.
-        ParcelReader.finishReading(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments are, in order, the links, the position and the panorama id.
         return new StreetViewPanoramaLocation(streetViewPanoramaLinkArr, latLng, str);
     }

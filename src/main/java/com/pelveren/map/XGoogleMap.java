@@ -11,6 +11,8 @@ import com.pelveren.map.base.XMap;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -20,15 +22,13 @@ import java.util.List;
 
 import unnamed.ConvertedCoordinate;
 import unnamed.CoordinateConverter;
-import unnamed.GoogleIconFactory;
-import unnamed.GoogleMapReadyListener;
 import unnamed.GoogleMarkerWrapper;
 
 /**
  * Google Map
  *
  */
-class XGoogleMap extends XMap implements GoogleMapReadyListener {
+class XGoogleMap extends XMap implements OnMapReadyCallback {
 
     private MapView mapView;
 
@@ -60,7 +60,7 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
         // the callback.
         this.googleMap = googleMap;
 
-        googleMap.w(CameraUpdateFactory.k(16f));
+        googleMap.moveCamera(CameraUpdateFactory.zoomTo(16f));
 
         // If onDestroy ran first, super has already cleared readyCallback and nobody is notified.
         if (readyCallback != null) {
@@ -77,7 +77,7 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
 
         ConvertedCoordinate coord = toCoordinate(latitude, longitude);
         MarkerOptions markerOptions = new MarkerOptions().position(new LatLng(coord.latitude, coord.longitude))
-                .icon(GoogleIconFactory.fromResource(markerIcon));
+                .icon(BitmapDescriptorFactory.fromResource(markerIcon));
         return new GoogleMarkerWrapper(googleMap.addMarker(markerOptions));
     }
 
@@ -106,7 +106,7 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
             list.add(latLng);
         }
 
-        polylineOptions.addAll(list).N(width).v(color);
+        polylineOptions.addAll(list).width(width).color(color);
         this.googleMap.addPolyline(polylineOptions);
     }
 
@@ -121,7 +121,7 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
     @Override
     public void onCreate() {
         if (mapView != null) {
-            mapView.b(null);
+            mapView.onCreate(null);
         }
     }
 
@@ -132,11 +132,11 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
         // googleMap is released before mapView. Both are nulled so that later calls fall into the
         // null checks.
         if (googleMap != null) {
-            googleMap.j();
+            googleMap.clear();
             googleMap = null;
         }
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
             mapView = null;
         }
     }
@@ -144,14 +144,14 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
     @Override
     public void onPause() {
         if (mapView != null) {
-            mapView.g();
+            mapView.onPause();
         }
     }
 
     @Override
     public void onResume() {
         if (mapView != null) {
-            mapView.h();
+            mapView.onResume();
         }
     }
 
@@ -161,14 +161,14 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
     @Override
     public void onStart() {
         if (mapView != null) {
-            mapView.j();
+            mapView.onStart();
         }
     }
 
     @Override
     public void onStop() {
         if (mapView != null) {
-            mapView.k();
+            mapView.onStop();
         }
     }
 
@@ -180,6 +180,6 @@ class XGoogleMap extends XMap implements GoogleMapReadyListener {
         }
         ConvertedCoordinate coord = toCoordinate(latitude, longitude);
         // newLatLng carries only a target, so the zoom set in onMapReady or by the user is kept.
-        googleMap.g(CameraUpdateFactory.newLatLng(new LatLng(coord.latitude, coord.longitude)));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(coord.latitude, coord.longitude)));
     }
 }

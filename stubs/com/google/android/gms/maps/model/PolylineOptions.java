@@ -1,0 +1,27 @@
+// Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps is not served here): only the
+// members the app calls; what a polyline is built from.
+package com.google.android.gms.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class PolylineOptions {
+    final List<LatLng> points = new ArrayList<>();
+    float width = 10f;
+    int color = 0xFF000000;
+
+    public PolylineOptions addAll(Iterable<LatLng> points) {
+        for (LatLng point : points) this.points.add(point);
+        return this;
+    }
+
+    public PolylineOptions width(float width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+}
