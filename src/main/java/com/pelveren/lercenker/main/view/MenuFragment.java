@@ -21,7 +21,7 @@ import com.pelveren.lercenker.common.dialog.InputDialog;
 import com.pelveren.lercenker.common.view.MenuExpandLayout;
 import com.pelveren.lercenker.common.view.MenuItemView;
 import com.pelveren.lercenker.main.presenter.MenuPresenter;
-import com.bigkoo.pickerview.view.b;
+import com.bigkoo.pickerview.view.BasePickerView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -97,8 +97,8 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     private ConfirmDialog confirmDialog;
     private InputDialog inputDialog;
     private OptionsPicker<String> optionsPicker;
-    private b pickerMain;
-    private b timePicker;
+    private BasePickerView pickerMain;
+    private BasePickerView timePicker;
 
     private View rootView;
 
@@ -333,14 +333,14 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     void setRecording(boolean recording) {
         this.recording = recording;
         if (recording) {
-            if (optionsPicker != null && optionsPicker.r()) {
-                optionsPicker.f();
+            if (optionsPicker != null && optionsPicker.isShowing()) {
+                optionsPicker.dismiss();
             }
-            if (pickerMain != null && pickerMain.r()) {
-                pickerMain.f();
+            if (pickerMain != null && pickerMain.isShowing()) {
+                pickerMain.dismiss();
             }
-            if (timePicker != null && timePicker.r()) {
-                timePicker.f();
+            if (timePicker != null && timePicker.isShowing()) {
+                timePicker.dismiss();
             }
             if (confirmDialog != null && confirmDialog.isShowing()) {
                 confirmDialog.dismiss();
@@ -808,7 +808,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
         optionsPicker.setPicker(items);
         // The picker starts on the device's active option.
         optionsPicker.setSelectOptions(command.getActive());
-        optionsPicker.x();
+        optionsPicker.show();
     }
 
     /**
