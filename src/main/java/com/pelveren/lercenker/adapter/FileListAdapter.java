@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelveren.lercenker.R;
-import com.bumptech.glide.load.engine.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
 
       //---- file thumbnail ----//
       String path = "";
-      if (item.getAccessMode() == 2) {
+      if (item.getDataSource() == 2) {
         path = FileUtils2.getRemoteUrl(item.getFilePath());
         if (new File(FileUtils2.getLocalPath(item)).exists()) {
           dataViewHolder.downloadedIcon.setVisibility(View.VISIBLE);
@@ -235,7 +235,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
             .load(path)
             .placeholder(R.mipmap.img_file_list_placeholder)
             .error(R.mipmap.img_file_list_placeholder)
-            .diskCacheStrategy(j.a_4)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(dataViewHolder.thumbnail);
       }
 

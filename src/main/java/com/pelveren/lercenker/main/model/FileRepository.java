@@ -65,7 +65,7 @@ public class FileRepository {
      * @param rootPath 根目录
      * @return 文件列表
      */
-    private static List scanFiles(String rootPath) throws Exception {
+    private static List<FileItem> scanFiles(String rootPath) throws Exception {
         // 声明数据列表
         List<FileItem> dataList = new ArrayList<>();
         // 获取根目录
@@ -180,14 +180,14 @@ public class FileRepository {
 
             // Names with "_tmp_" are partial downloads named by buildDownloadTasks and stay
             // hidden.
-            if (TextUtils.isEmpty(date) || data.getName().contains("_tmp_")) {
+            if (TextUtils.isEmpty(date) || data.getFileName().contains("_tmp_")) {
                 continue;
             }
 
             if (groupedFiles.containsKey(date)) {
                 Map<Integer, List<FileItem>> innerMap = groupedFiles.get(date);
                 if (innerMap != null) {
-                    int type = data.getType();
+                    int type = data.getFileType();
                     if (innerMap.containsKey(type)) {
                         innerMap.get(type).add(data);
                     } else {
@@ -200,7 +200,7 @@ public class FileRepository {
                 List<FileItem> typeList = new ArrayList<>();
                 Map<Integer, List<FileItem>> innerMap = new TreeMap<>(FileRepository::compareIntegersDescending);
                 typeList.add(data);
-                innerMap.put(data.getType(), typeList);
+                innerMap.put(data.getFileType(), typeList);
                 groupedFiles.put(date, innerMap);
             }
         }
@@ -222,7 +222,7 @@ public class FileRepository {
         for (int i = 0; i < targetFiles.length; i++) {
             FileItem item = files.get(i);
 
-            if (item == null || item.getType() != type) {
+            if (item == null || item.getFileType() != type) {
                 return;
             }
 
@@ -254,17 +254,17 @@ public class FileRepository {
             }
             String baseDir;
             // Any type other than 1 (photo) goes to the video folder.
-            if (item.getType() != 1) {
+            if (item.getFileType() != 1) {
                 baseDir = PathConstants.VIDEO_DIR;
-                destPath = PathConstants.VIDEO_DIR + File.separator + item.getName();
+                destPath = PathConstants.VIDEO_DIR + File.separator + item.getFileName();
                 // Every dot gets the suffix, e.g. "A.JPG" at millis 1000 becomes "A_tmp_1000.JPG".
                 localPath = PathConstants.VIDEO_DIR + File.separator
-                        + item.getName().replace(".", "_tmp_" + System.currentTimeMillis() + ".");
+                        + item.getFileName().replace(".", "_tmp_" + System.currentTimeMillis() + ".");
             } else {
                 baseDir = PathConstants.PHOTO_DIR;
-                destPath = PathConstants.PHOTO_DIR + File.separator + item.getName();
+                destPath = PathConstants.PHOTO_DIR + File.separator + item.getFileName();
                 localPath = PathConstants.PHOTO_DIR + File.separator
-                        + item.getName().replace(".", "_tmp_" + System.currentTimeMillis() + ".");
+                        + item.getFileName().replace(".", "_tmp_" + System.currentTimeMillis() + ".");
             }
             // 路径须位于目标目录内
             if (!isInsideDir(baseDir, destPath) || !isInsideDir(baseDir, localPath)) {
@@ -275,12 +275,12 @@ public class FileRepository {
                 continue;
             }
             // 构造下载任务
-            Task task = XDownload.getInstance().buildTask(item.getName(), item.getUrl(), localPath, null);
+            Task task = XDownload.getInstance().buildTask(item.getFileName(), item.getUrl(), localPath, null);
             if (task == null) {
                 continue;
             }
-            // The item position goes with the task so results map back to the list.
-            downloadTasks.add(new DownloadItem(task, item.getPosition()));
+            // The file size goes with the task for the download list.
+            downloadTasks.add(new DownloadItem(task, item.getSize()));
         }
         return downloadTasks;
     }

@@ -8,12 +8,10 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.bumptech.glide.module.AppGlideModule;
 
-import unnamed.GlideModuleRegistration;
-
 /**
  * Glide calls applyOptions once, while building its singleton, so these settings apply app-wide.
  */
-@GlideModuleRegistration
+@com.bumptech.glide.annotation.GlideModule
 public class GlideModule extends AppGlideModule {
     private static final String SOURCE_KEY = "source";
 
@@ -21,13 +19,13 @@ public class GlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         // 单线程执行器，线程名为 source
-        GlideExecutor sourceExecutor = GlideExecutor.h(
+        GlideExecutor sourceExecutor = GlideExecutor.newSourceExecutor(
                 1,
                 SOURCE_KEY,
-                GlideExecutor.UncaughtThrowableStrategy.d
+                GlideExecutor.UncaughtThrowableStrategy.DEFAULT
         );
         // The executor is built with SOURCE_KEY as its name.
-        builder.v(sourceExecutor);
-        builder.o(2);
+        builder.setSourceExecutor(sourceExecutor);
+        builder.setLogLevel(2);
     }
 }

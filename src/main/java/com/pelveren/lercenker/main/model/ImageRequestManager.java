@@ -18,17 +18,17 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import java.io.File;
 import java.net.URL;
 
-import unnamed.LoadListener;
-import unnamed.LoadOptions;
-import unnamed.RequestLifecycle;
-import unnamed.RequestTreeNode;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that hands out {@link ImageRequest} builders and always applies
  * {@link ImageOptions}.
  */
 public class ImageRequestManager extends RequestManager {
-    public ImageRequestManager(@NonNull Glide glide, @NonNull RequestLifecycle lifecycle, @NonNull RequestTreeNode treeNode, @NonNull Context context) {
+    public ImageRequestManager(@NonNull Glide glide, @NonNull Lifecycle lifecycle, @NonNull RequestManagerTreeNode treeNode, @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
@@ -38,12 +38,12 @@ public class ImageRequestManager extends RequestManager {
      * onto a new ImageOptions rather than passed on as it is.
      */
     @Override
-    protected void X(@NonNull LoadOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         // Options of any other type are wrapped into ImageOptions first.
         if (options instanceof ImageOptions) {
-            super.X(options);
+            super.setRequestOptions(options);
         } else {
-            super.X(new ImageOptions().apply(options));
+            super.setRequestOptions(new ImageOptions().apply(options));
         }
     }
 
@@ -53,20 +53,20 @@ public class ImageRequestManager extends RequestManager {
      */
     @Override
     @NonNull
-    public ImageRequestManager r(LoadListener<Object> requestListener) {
-        return (ImageRequestManager) super.r(requestListener);
+    public ImageRequestManager addDefaultRequestListener(RequestListener<Object> requestListener) {
+        return (ImageRequestManager) super.addDefaultRequestListener(requestListener);
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager V(@NonNull LoadOptions options) {
-        return (ImageRequestManager) super.V(options);
+    public synchronized ImageRequestManager applyDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (ImageRequestManager) super.applyDefaultRequestOptions(options);
     }
 
     @Override
     @NonNull
-    public synchronized ImageRequestManager s(@NonNull LoadOptions options) {
-        return (ImageRequestManager) super.s(options);
+    public synchronized ImageRequestManager setDefaultRequestOptions(@NonNull RequestOptions options) {
+        return (ImageRequestManager) super.setDefaultRequestOptions(options);
     }
 
     /**
@@ -78,7 +78,7 @@ public class ImageRequestManager extends RequestManager {
     @NonNull
     public <ResourceType> ImageRequest<ResourceType> as(@NonNull 
                                                 Class<ResourceType> resourceClass) {
-        return new ImageRequest<>(a, this, resourceClass, b);
+        return new ImageRequest<>(glide, this, resourceClass, context);
     }
     
     /**
@@ -88,43 +88,43 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<Bitmap> u() {
-        return (ImageRequest<Bitmap>) super.u();
+    public ImageRequest<Bitmap> asBitmap() {
+        return (ImageRequest<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<Drawable> v() {
-        return (ImageRequest<Drawable>) super.v();
+    public ImageRequest<Drawable> asDrawable() {
+        return (ImageRequest<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<File> w() {
-        return (ImageRequest<File>) super.w();
+    public ImageRequest<File> asFile() {
+        return (ImageRequest<File>) super.asFile();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<GifDrawable> x() {
-        return (ImageRequest<GifDrawable>) super.x();
+    public ImageRequest<GifDrawable> asGif() {
+        return (ImageRequest<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<File> A(@Nullable Object model) {
-        return (ImageRequest<File>) super.A(model);
+    public ImageRequest<File> download(@Nullable Object model) {
+        return (ImageRequest<File>) super.download(model);
     }
 
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<File> B() {
-        return (ImageRequest<File>) super.B();
+    public ImageRequest<File> downloadOnly() {
+        return (ImageRequest<File>) super.downloadOnly();
     }
 
     @CheckResult
@@ -169,8 +169,8 @@ public class ImageRequestManager extends RequestManager {
     @CheckResult
     @Override
     @NonNull
-    public ImageRequest<Drawable> l(@Nullable Object model) {
-        return (ImageRequest<Drawable>) super.l(model);
+    public ImageRequest<Drawable> load(@Nullable Object model) {
+        return (ImageRequest<Drawable>) super.load(model);
     }
 
     @CheckResult

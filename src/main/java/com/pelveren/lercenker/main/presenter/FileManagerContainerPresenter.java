@@ -102,7 +102,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<DataSourc
             case 2:
                 List<String> paths = new ArrayList<>();
                 for (FileItem item : items) {
-                    paths.add(item.getPath());
+                    paths.add(item.getFilePath());
                 }
                 UnifiedLink.getInstance().proxy().deleteFile(
                         paths, callback

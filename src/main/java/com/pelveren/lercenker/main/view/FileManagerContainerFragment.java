@@ -163,7 +163,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
 
     private void performFooterAction(FileEvent event) {
         // Only deletes. It is reached only from the delete confirmation dialog.
-        mPresenter.deleteFiles(requireActivity(), category, dataSource, event.getFiles());
+        mPresenter.onItemsAdded(requireActivity(), category, dataSource, event.getFiles());
     }
 
     private void setTabTitle(List list, TabLayout.Tab tab, int position) {
@@ -310,7 +310,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
         setupViews();
         // Called after setupViews because onMetadataUpdated needs tabLayout and viewPager already
         // in place.
-        mPresenter.loadFileTypes(dataSource);
+        mPresenter.onPositionChanged(dataSource);
         return rootView;
     }
 
@@ -376,8 +376,8 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
     public void onStatusChanged(FileEvent event) {
         // Events for another source or category are ignored. category is the value set when edit
         // mode last changed.
-        if (dataSource == event.getDataSource() && category == event.getCategory()) {
-            switch (event.getAction()) {
+        if (dataSource == event.getDataSource() && category == event.getFileType()) {
+            switch (event.getEventType()) {
                 case 9:
                     // Action 9 with flag set while editing means the list is empty. Unchecking
                     // fires checkedListener, which posts action 3 false.
@@ -417,7 +417,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
                             confirmDialog.setConfirmAction(() -> temp.performFooterAction(event));
                             confirmDialog.show();
                         } else if (pendingAction == 1) {
-                            mPresenter.downloadFiles(event.getFiles());
+                            mPresenter.onItemsLoaded(event.getFiles());
                         }
                     } else {
                         ToastUtils.showCharSequence(getString(R.string.file_no_selected));

@@ -151,36 +151,36 @@ public class FileManagerFragment extends BaseMVPFragment<PagingListeners.ItemLis
             File savePath = null;
             switch (item.getFileType()) {
                 case 0:
-                    savePath = new File(PathConstants.VIDEO_DIR, item.getName());
+                    savePath = new File(PathConstants.VIDEO_DIR, item.getFileName());
                     break;
                 case 2:
-                    savePath = new File(PathConstants.VIDEO_DIR, item.getName());
+                    savePath = new File(PathConstants.VIDEO_DIR, item.getFileName());
                     isProcessed = true;
                     break;
                 case 1:
-                    savePath = new File(PathConstants.PHOTO_DIR, item.getName());
+                    savePath = new File(PathConstants.PHOTO_DIR, item.getFileName());
                     break;
                 case 3:
-                    savePath = new File(PathConstants.EXTRA_VIDEO_DIR, item.getName());
+                    savePath = new File(PathConstants.EXTRA_VIDEO_DIR, item.getFileName());
                     break;
             }
-            // A downloaded copy is used when present, otherwise the item's own path
+            // A downloaded copy is used when present, otherwise the item's own url
             hasLocal = savePath != null && savePath.exists();
             localUrl = hasLocal ? savePath.getPath() : null;
         } else {
-            localUrl = item.getPath();
+            localUrl = item.getUrl();
             hasLocal = true;
         }
 
         return new FileDetail(
-                item.getName(),
+                item.getFileName(),
                 isRemote,
                 remoteUrl,
                 hasLocal,
                 localUrl,
-                hasLocal ? localUrl : item.getPath(),
+                hasLocal ? localUrl : item.getUrl(),
                 isProcessed,
-                item.getInfo(),
+                item.getSize(),
                 item.getDataSource()
         );
     }
