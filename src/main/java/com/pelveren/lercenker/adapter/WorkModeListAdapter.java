@@ -31,7 +31,7 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
     this.workModes = workModes;
   }
 
-  public List<WorkMode> getWorkModes() {
+  public List<WorkMode> getData() {
     return workModes;
   }
 
@@ -88,7 +88,7 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
     return (workModes == null) ? 0 : workModes.size();
   }
 
-  public void setWorkModes(List<WorkMode> workModes){
+  public void setData(List<WorkMode> workModes){
     // Does not notify, so the caller must refresh the view after replacing the list.
     this.workModes = workModes;
   }

@@ -47,7 +47,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectionContract.
     }
 
     @Override
-    public void connect(Context context) {
+    public void connectDevice(Context context) {
         // Binding comes first so the link is opened over Wi-Fi. Only onComplete reports success;
         // onNext values are ignored.
         bindProcessToWifiNetwork(context);
@@ -67,7 +67,7 @@ public class ConnectionPresenter extends DisposablePresenter<ConnectionContract.
 
                     @Override
                     public void onComplete() {
-                        getView().onConnected();
+                        getView().onConnectSuccess();
                     }
                 }
                 .subscribe(getDisposables())

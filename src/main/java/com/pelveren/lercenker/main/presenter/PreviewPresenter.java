@@ -110,12 +110,12 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
     }
 
     @Override
-    public void loadCommands2(Context context, final boolean isSilent) {
+    public void loadDeviceStatus(Context context, final boolean isSilent) {
         final DisposableObserver<Map<String, Command>> commandMapObserver =
                 new RequestObserver<Map<String, Command>>(true) {
                     @Override
                     protected void onSuccess(Map<String, Command> data) {
-                        getView().showCommands(data);
+                        getView().onCommandsLoaded(data);
                         Command levelCommand = data.get(String.valueOf(1001));
                         updateLevelFromCommand(levelCommand);
                         Command timeLapseCommand = data.get(String.valueOf(1007));
@@ -126,7 +126,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         // chain continues to the stream URLs.
                         refreshExternalCard(false, false);
                         if (isSilent) {
-                            updateStatusDisplay();
+                            refreshDeviceState();
                         }
                     }
 
@@ -139,7 +139,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                             if (isRetryableError(errorCode)) {
                                 refreshExternalCard(false, false);
                                 if (isSilent) {
-                                    updateStatusDisplay();
+                                    refreshDeviceState();
                                 }
                             }
                         }
@@ -149,20 +149,20 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         UnifiedLink.getInstance().proxy().loadCommands(context, commandMapObserver);
     }
 
-    public WorkMode getWorkMode2() {
+    public WorkMode getWorkMode() {
         return workMode;
     }
 
-    public int getLevelValue() {
+    public int getLoopRecordMinutes() {
         return levelValue;
     }
 
     @Override
-    public void loadRecordingTime() {
+    public void requestRecordingTime() {
         DisposableObserver<Integer> pipLevelObserver = new RequestObserver<Integer>(true) {
             @Override
             protected void onSuccess(Integer time) {
-                getView().showRecordingTime(time);
+                getView().onRecordTime(time);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 if (WorkModeUtil.PHOTO.equals(workMode)) {
                     capturing = !capturing;
                 }
-                getView().setCapturing(capturing);
+                getView().onCaptureStateChanged(capturing);
             }
 
             @Override
@@ -197,7 +197,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 if (isSocketTimeout(e)) {
                     checkVersion();
                 } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == 403) {
-                    getView().showToast(R.string.preview_tip_sdcard_full);
+                    getView().showTip(R.string.preview_tip_sdcard_full);
                 }
             }
         }.subscribe(getDisposables());
@@ -298,7 +298,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             @Override
             protected void onSuccess(Boolean value) {
                 // Rebuilds workMode from the mode number just sent, replacing the object. A
-                // reference taken earlier from getWorkMode2 keeps pointing at the old instance.
+                // reference taken earlier from getWorkMode keeps pointing at the old instance.
                 workMode = WorkModeUtil.fromMode(workMode.getMode());
                 getView().showWorkMode(workMode);
                 if (!updateDateAndTime) {
@@ -384,11 +384,11 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         UnifiedLink.getInstance().proxy().getWorkMode(modeObserver);
     }
 
-    public int getCardState() {
+    public int getSdcardState() {
         return cardState;
     }
 
-    public int getTimeLapseValue() {
+    public int getLapseInterval() {
         return timeLapseValue;
     }
 
@@ -398,7 +398,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             @Override
             protected void onSuccess(Boolean result) {
                 recording = result;
-                getView().setRecordingState(recording, false);
+                getView().onRecordStateChanged(recording, false);
             }
 
             @Override
@@ -463,14 +463,14 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         // view.
         int mode = workMode.getParent() == -1 ? workMode.getMode() : workMode.getParent();
         String stream = streamUrls.get(mode);
-        getView().showModeLabel(stream);
+        getView().playLiveStream(stream);
     }
 
     public void stopObservingCommands(LifecycleOwner owner) {
         UnifiedLink.getInstance().removeObservers(owner);
     }
 
-    public void resetCommand2(int commandCode, String value) {
+    public void updateCommandValue(int commandCode, String value) {
         UnifiedLink.getInstance().resetCommand(commandCode, value);
     }
 
@@ -478,14 +478,14 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
     public void setRecordingState2(String state) {
         // A request is sent only in TIME_LAPSE or VIDEO. In other modes nothing is sent and no
         // callback runs.
-        if (WorkModeUtil.TIME_LAPSE.equals(getWorkMode2()) || WorkModeUtil.VIDEO.equals(getWorkMode2())) {
+        if (WorkModeUtil.TIME_LAPSE.equals(getWorkMode()) || WorkModeUtil.VIDEO.equals(getWorkMode())) {
             DisposableObserver<Boolean> observer = new RequestObserver<Boolean>(true) {
                 @Override
                 protected void onSuccess(Boolean result) {
                     // recording follows the state that was requested, not a fresh read from the
                     // device.
                     recording = "1".equals(state);
-                    getView().setRecordingState(recording, true);
+                    getView().onRecordStateChanged(recording, true);
                 }
 
                 @Override
@@ -494,7 +494,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     if (isSocketTimeout(e)) {
                         checkVersion();
                     } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == 403) {
-                        getView().showToast(R.string.preview_tip_sdcard_full);
+                        getView().showTip(R.string.preview_tip_sdcard_full);
                     }
                 }
             }.subscribe(getDisposables());
@@ -503,7 +503,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         }
     }
 
-    public void setAudioEnabled(boolean enabled) {
+    public void setAudioOn(boolean enabled) {
         audioEnabled = enabled;
     }
 
@@ -537,7 +537,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         UnifiedLink.getInstance().proxy().setDateAndTime(time, updateTimeObserver);
     }
 
-    public void setPreferWorkModeSync(boolean sync) {
+    public void setForceWorkMode(boolean sync) {
         this.preferWorkModeSync = sync;
     }
 
@@ -582,7 +582,23 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         Logger.t("Lercenker").b("setRecordingState mIsRecording: %s", recording);
     }
 
-    public void setCardState(int state) {
+    /**
+     * The device reports that recording started ("1") or stopped ("0") on its own, for example
+     * from its button; the screen follows without a sound.
+     */
+    public void updateStorageState(String state) {
+        recording = "1".equals(state);
+        getView().onRecordStateChanged(recording, false);
+    }
+
+    /**
+     * The device reports a photo it took on its own: the screen shows the capture as ended.
+     */
+    public void onSnapshotNotified() {
+        getView().onCaptureStateChanged(capturing);
+    }
+
+    public void setSdcardState(int state) {
         cardState = state;
     }
 
@@ -591,7 +607,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         DisposableObserver<Boolean> observer = new RequestObserver<Boolean>(true) {
             @Override
             protected void onSuccess(Boolean result) {
-                getView().showToast(R.string.preview_tip_capture_ok);
+                getView().showTip(R.string.preview_tip_capture_ok);
             }
 
             @Override
@@ -604,11 +620,11 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         UnifiedLink.getInstance().proxy().takePicDuringRecording("", observer);
     }
 
-    public void setWorkModeValue(int mode) {
+    public void setTargetWorkMode(int mode) {
         workMode.setMode(mode);
     }
 
-    public void updateStatusDisplay() {
+    public void refreshDeviceState() {
         Command statusCommand = null;
         // Mode 0 and its children read command 2000, and mode 1 and its children read command
         // 1000. Any other mode dismisses the dialog and shows empty text.
@@ -632,7 +648,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         : options.get(statusCommand.getActive()).getDisplay() + "(" + size + ")";
             }
         }
-        getView().showLevel(text);
+        getView().onResolutionChanged(text);
     }
 
     @Override
@@ -1072,7 +1088,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             switch (cmd) {
                 case 1000:
                 case 2000:
-                    updateStatusDisplay();
+                    refreshDeviceState();
                     updateModeLabel();
                     break;
 
@@ -1085,7 +1101,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     } else if ("OFF".equals(audio)) {
                         audioEnabled = false;
                     }
-                    getView().setAudioState(audioEnabled);
+                    getView().onAudioStateChanged(audioEnabled);
                     break;
 
                 case 1001:

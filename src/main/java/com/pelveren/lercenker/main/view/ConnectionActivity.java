@@ -83,7 +83,7 @@ public class ConnectionActivity extends BaseMVPActivity<ConnectionContract.Conne
     }
 
     @Override
-    public void onConnectFailed(Throwable exception) {
+    public void onConnectionError(Throwable exception) {
         wifiBgImage.getAnimation().cancel();
         // A failure shows a toast and closes the screen; it does not retry.
         ToastUtils.showCharSequence(getString(R.string.connect_fail));

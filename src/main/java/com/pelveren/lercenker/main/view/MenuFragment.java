@@ -153,7 +153,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
         // The queries are issued after the observer is registered, so any result delivered through
         // it arrives while this fragment is listening.
         mPresenter.getVersion();
-        mPresenter.querySettings(getContext());
+        mPresenter.onContextReady(getContext());
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     }
 
     void refreshSettings() {
-        mPresenter.querySettings(getContext());
+        mPresenter.onContextReady(getContext());
     }
 
     /**
@@ -602,7 +602,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     public void onInitialized() {
         // Only a PreviewActivity host is notified; any other host ignores this callback.
         if (getActivity() != null && getActivity() instanceof PreviewActivity) {
-            ((PreviewActivity) getActivity()).onConnectionLost();
+            ((PreviewActivity) getActivity()).reloadDeviceState();
         }
     }
 
@@ -833,109 +833,109 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
             }
             switch (commandId) {
                 case 1000:
-                    mPresenter.setVideoResolution(param);
+                    mPresenter.onQualityLevel(param);
                     break;
                 case 1001:
-                    mPresenter.setLoopRecord(param);
+                    mPresenter.onCaptureMode(param);
                     break;
                 case 1003:
                     mPresenter.onUpdateState(param);
                     break;
                 case 1004:
-                    mPresenter.setMic(param);
+                    mPresenter.onColorMode(param);
                     break;
                 case 1005:
-                    mPresenter.setDatePrint(param);
+                    mPresenter.onMicState(param);
                     break;
                 case 1006:
-                    mPresenter.setPip(param);
+                    mPresenter.onJpegQuality(param);
                     break;
                 case 1007:
-                    mPresenter.setLapseRecord(param);
+                    mPresenter.onZoomLevel(param);
                     break;
                 case 1008:
-                    mPresenter.setParkLapseFps(param);
+                    mPresenter.onOverlayMode(param);
                     break;
                 case 1009:
-                    mPresenter.setParkLapseTime(param);
+                    mPresenter.onGpsState(param);
                     break;
                 case 1010:
-                    mPresenter.setWdr(param);
+                    mPresenter.onWifiState(param);
                     break;
                 case 1011:
-                    mPresenter.setCodecType(param);
+                    mPresenter.onExposure(param);
                     break;
                 case 1012:
-                    mPresenter.setMirror(param);
+                    mPresenter.onFrameRate(param);
                     break;
                 case 1013:
-                    mPresenter.setFlip(param);
+                    mPresenter.onYawMode(param);
                     break;
                 case 1014:
-                    mPresenter.setLdc(param);
+                    mPresenter.onPowerMode(param);
                     break;
                 case 1015:
-                    mPresenter.setLightFrequency(param);
+                    mPresenter.onEncodeMode(param);
                     break;
                 case 2000:
-                    mPresenter.setPhotoResolution(param);
+                    mPresenter.onNoiseLevel(param);
                     break;
                 case 2001:
-                    mPresenter.setTimedPhoto(param);
+                    mPresenter.onCameraName(param);
                     break;
                 case 2002:
-                    mPresenter.setContinuePhoto(param);
+                    mPresenter.onIrMode(param);
                     break;
                 case 2003:
-                    mPresenter.setPhotoQuality(param);
+                    mPresenter.onKeyTone(param);
                     break;
                 case 2004:
-                    mPresenter.setPhotoSetting(param);
+                    mPresenter.onKeyMode(param);
                     break;
                 case 3000:
-                    mPresenter.setEv(param);
+                    mPresenter.onLanguage(param);
                     break;
                 case 3001:
-                    mPresenter.setWhiteBalance(param);
+                    mPresenter.onJumpMode(param);
                     break;
                 case 3002:
-                    mPresenter.setSharpness(param);
+                    mPresenter.onYResolution(param);
                     break;
                 case 3003:
-                    mPresenter.setIso(param);
+                    mPresenter.onFirmwareName(param);
                     break;
                 case 4000:
-                    mPresenter.setTvFormat(param);
+                    mPresenter.onVolumeLevel(param);
                     break;
                 case 4001:
-                    mPresenter.setLanguage(param);
+                    mPresenter.onNetworkMode(param);
                     break;
                 case 4002:
                     mPresenter.onUsbMode(param);
                     break;
                 case 4003:
-                    mPresenter.setParkingGuard(param);
+                    mPresenter.onOsdMode(param);
                     break;
                 case 4004:
-                    mPresenter.setGsensor(param);
+                    mPresenter.onNightMode(param);
                     break;
                 case 4005:
-                    mPresenter.setVolume(param);
+                    mPresenter.onBluetoothName(param);
                     break;
                 case 4006:
-                    mPresenter.setScreenBrightness(param);
+                    mPresenter.onVideoMode(param);
                     break;
                 case 4007:
-                    mPresenter.setKeyTone(param);
+                    mPresenter.onXResolution(param);
                     break;
                 case 4008:
-                    mPresenter.setBootSound(param);
+                    mPresenter.onLockLevel(param);
                     break;
                 case 4009:
-                    mPresenter.setUsbMode(param);
+                    mPresenter.onBitrate(param);
                     break;
                 case 4010:
-                    mPresenter.setAutoShutdown(param);
+                    mPresenter.onDateFormat(param);
                     break;
             }
         }

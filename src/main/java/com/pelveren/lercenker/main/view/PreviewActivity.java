@@ -149,7 +149,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                     break;
                 case R.id.preview_hotkey_snapshot:
                     if (mPresenter.isRecording()) {
-                        mPresenter.snapshot();
+                        mPresenter.takePictureDuringRecording();
                     } else {
                         showTip(R.string.preview_tip_not_rec_mode);
                     }
@@ -171,7 +171,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                         return;
                     }
                     // An SD state of 1 is the same value that shows the "no card" tip in
-                    // onSdcardStateChanged.
+                    // setCardState.
                     if (mPresenter.getSdcardState() == 1) {
                         showTip(R.string.preview_tip_sdcard_none);
                         return;
@@ -184,9 +184,9 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                     break;
                 case R.id.preview_operation_record:
                     // Mode scrolling is disabled before the toggle. It is re-enabled by
-                    // onRecordStateChanged(false) or setModeSwitchEnabled.
+                    // onRecordStateChanged(false) or setCaptureEnabled.
                     layoutManager.setScrollEnabled(false);
-                    mPresenter.toggleRecord();
+                    mPresenter.checkExternalCardAndCapture();
                     break;
             }
         }
@@ -522,7 +522,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 if (all) {
                     ToastUtils.show(getString(R.string.get_permission_success));
                     if (menuFragment != null) {
-                        menuFragment.onLocationPermissionGranted();
+                        menuFragment.refreshSettings();
                     }
                 }
                 permissionRequested = false;
@@ -649,7 +649,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     public void onCommandsLoaded(Map<String, Command> supportedCommands) {
         // menu commands
         if (menuFragment != null) {
-            menuFragment.setCommands(supportedCommands);
+            menuFragment.updateCommands(supportedCommands);
         }
 
         // audio button
@@ -710,7 +710,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     @Override
-    public void setModeSwitchEnabled(boolean enabled) {
+    public void setCaptureEnabled(boolean enabled) {
         layoutManager.setScrollEnabled(enabled);
     }
 
@@ -725,7 +725,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     @Override
-    public void onSdcardStateChanged(int errCode) {
+    public void setCardState(int errCode) {
         // Codes 5 to 8 share one error tip. Code 2 leaves the icon as it is, and unlisted codes do
         // nothing.
         switch (errCode) {
@@ -749,8 +749,8 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     @Override
-    public void onWorkModeChanged(WorkMode currMode) {
-        mPresenter.queryWorkModeSettings();
+    public void showWorkMode(WorkMode currMode) {
+        mPresenter.refreshDeviceState();
         if (currMode.getMode() == 1 || currMode.getParent() == 1) {
             snapshotButton.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.VISIBLE);
@@ -763,7 +763,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         recordButton.setImageResource(R.mipmap.ic_preview_record_start);
         currMode.getMode();
 
-        menuFragment.setWorkMode(currMode);
+        menuFragment.applyWorkMode(currMode);
     }
 
     @Override
@@ -781,7 +781,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     public void onCaptureStateChanged(boolean isCapturing) {
         // Ending a capture always plays the capture sound and refreshes the thumbnail. Starting
         // one blinks the record button until it ends.
-        menuFragment.setCapturing(isCapturing);
+        menuFragment.setCapturingPhoto(isCapturing);
         if (isCapturing) {
             layoutManager.setScrollEnabled(false);
             timedCaptureText.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
 
     @Override
     protected void onDestroy() {
-        mPresenter.onViewDestroyed(this);
+        mPresenter.onDestroy(this);
         // The device link is kept only when moving to the file list.
         if (shouldDisconnect) {
             UnifiedLink.getInstance().disconnect(this);
@@ -916,7 +916,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     @Override
     protected void onStart() {
         super.onStart();
-        mPresenter.onViewStarted(this);
+        mPresenter.observeCommands(this);
         // A fresh timer per start matches onStop nulling it. Code using timer relies on running
         // between these two calls.
         timer = new TickTimer();
@@ -936,7 +936,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         super.onStop();
         timer.stop();
         timer = null;
-        mPresenter.onViewStopped(this);
+        mPresenter.stopObservingCommands(this);
         // The player is released on stop. playLiveStream builds a new one.
         playerView.release();
     }
@@ -985,7 +985,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 mPresenter.refreshDeviceState();
                 break;
             case 11:
-                mPresenter.refreshWorkMode(true, false);
+                mPresenter.refreshExternalCard(true, false);
                 mPresenter.refreshDeviceState();
                 break;
             case 12:
