@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
+import java.io.IOException;
+
 import unnamed.FileUtils;
 import unnamed.TaskExecutor;
 
@@ -42,7 +44,7 @@ public class FrameExtractor {
         // With no duration, the retriever is released and the flag cleared so that a later call
         // can start again.
         if (TextUtils.isEmpty(duration)) {
-            retriever.release();
+            release(retriever);
             retriever = null;
 
             extracting = false;
@@ -64,7 +66,7 @@ public class FrameExtractor {
                     listener.onAvailable(scaledBitmap);
                 }
 
-                retriever.release();
+                release(retriever);
                 retriever = null;
 
                 extracting = false;
@@ -74,12 +76,23 @@ public class FrameExtractor {
 
     public void cancel() {
         if (retriever != null) {
-            retriever.release();
+            release(retriever);
             retriever = null;
         }
         TaskExecutor.cancel(TAG);
 
         extracting = false;
+    }
+
+    /**
+     * MediaMetadataRetriever.release() declares an IOException since API 29; it is only logged.
+     */
+    private static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static boolean isAvailable() {

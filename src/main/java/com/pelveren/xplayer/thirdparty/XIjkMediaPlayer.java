@@ -12,9 +12,8 @@ import com.pelveren.xplayer.XMediaPlayer;
 
 import java.io.IOException;
 
+import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-
-import unnamed.IMediaPlayer;
 
 public class XIjkMediaPlayer extends XMediaPlayer implements IMediaPlayer.OnBufferingUpdateListener,
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener,
