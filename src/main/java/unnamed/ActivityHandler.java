@@ -1,17 +1,26 @@
 package unnamed;
 
 import android.app.Activity;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.internal.ActivityLifecycleObserver;
 
-@SdkApi
+@KeepForSdk
 public abstract class ActivityHandler {
     /**
      * Callers only ever see the abstract type; the concrete class is chosen here.
      */
-    @SdkApi
+    @KeepForSdk
     public static final ActivityHandler create(Activity activity) {
-        return new com.google.android.gms.common.api.internal.r(activity);
+        ActivityLifecycleObserver observer = ActivityLifecycleObserver.of(activity);
+        return new ActivityHandler() {
+            @Override
+            public ActivityHandler post(Runnable runnable) {
+                observer.onStopCallOnce(runnable);
+                return this;
+            }
+        };
     }
 
-    @SdkApi
+    @KeepForSdk
     public abstract ActivityHandler post(Runnable runnable);
 }

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.util.SparseIntArray;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Caches availability results to speed up future queries to
@@ -12,20 +16,20 @@ import androidx.annotation.NonNull;
 public class ApiAvailabilityCache {
 
   @NonNull
-  private com.google.android.gms.common.c availability;
+  private GoogleApiAvailabilityLight availability;
 
   /**
-   * Keys are the values returned by apiClient.s(). Because -1 is the lookup default used to detect
+   * Keys are the values returned by apiClient.getMinApkVersion(). Because -1 is the lookup default used to detect
    * a miss, a stored -1 reads the same as no entry.
    */
   private final SparseIntArray errorCodeCache = new SparseIntArray();
 
   public ApiAvailabilityCache() {
-    this(com.google.android.gms.common.b.v());
+    this(GoogleApiAvailability.getInstance());
   }
 
-  public ApiAvailabilityCache(@NonNull com.google.android.gms.common.c availability) {
-    Checks.checkNotNull(availability);
+  public ApiAvailabilityCache(@NonNull GoogleApiAvailabilityLight availability) {
+    Preconditions.checkNotNull(availability);
     this.availability = availability;
   }
 
@@ -40,18 +44,18 @@ public class ApiAvailabilityCache {
    * Checks if Google Play services is available for the given client, using cached results
    * where possible.
    */
-  public int getErrorCode(@NonNull Context context, @NonNull com.google.android.gms.common.api.a.f apiClient) {
-    Checks.checkNotNull(context);
-    Checks.checkNotNull(apiClient);
+  public int getErrorCode(@NonNull Context context, @NonNull Api.Client apiClient) {
+    Preconditions.checkNotNull(context);
+    Preconditions.checkNotNull(apiClient);
 
     int cachedErrorCode = 0;
 
     // Clients that don't need Google Play services always succeed
-    if (!apiClient.r()) {
+    if (!apiClient.requiresGooglePlayServices()) {
       return 0;
     }
 
-    int errorCode = apiClient.s();
+    int errorCode = apiClient.getMinApkVersion();
 
     // Check for cached error codes
     cachedErrorCode = errorCodeCache.get(errorCode, -1);
@@ -72,7 +76,7 @@ public class ApiAvailabilityCache {
 
       // If nothing applicable is cached, query Google Play services
       if (cachedErrorCode == -1) {
-        cachedErrorCode = availability.k(context, errorCode);
+        cachedErrorCode = availability.isGooglePlayServicesAvailable(context, errorCode);
       }
 
       // Results found by the scan are also stored under this key, so the next call hits the direct

@@ -7,12 +7,13 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.List;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 public interface AuthOptions {
-  @SdkApi
+  @KeepForSdk
   public static final int DEFAULT_MODE = 1;
 
-  @SdkApi
+  @KeepForSdk
   public static final int EXTENDED_MODE = 3;
 
   public abstract Bundle getExtras();
@@ -21,9 +22,9 @@ public interface AuthOptions {
    * May return null, so callers must check before iterating the scopes.
    */
   @Nullable
-  @SdkApi
+  @KeepForSdk
   public abstract List<Scope> getScopes();
 
-  @SdkApi
+  @KeepForSdk
   int getMode();
 }

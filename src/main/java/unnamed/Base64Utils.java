@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.util.Base64;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Utility methods to be used for Base64 operations on Android.
  */
-@SdkApi
+@KeepForSdk
 public final class Base64Utils {
 
     /**
@@ -14,7 +15,7 @@ public final class Base64Utils {
      * @param input The string to decode
      * @return The decoded bytes. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static byte[] decodeBase64(String input) {
         // Null comes back as null; malformed input makes Base64.decode throw
         // IllegalArgumentException.
@@ -31,7 +32,7 @@ public final class Base64Utils {
      * @param input The string to decode
      * @return The decoded bytes. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static byte[] decodeUrlSafe(String input) {
         if (input == null) {
             return null;
@@ -48,7 +49,7 @@ public final class Base64Utils {
      * @param input The string to decode
      * @return The decoded bytes. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static byte[] decodeUrlSafeNoPadding(String input) {
         if (input == null) {
             return null;
@@ -65,7 +66,7 @@ public final class Base64Utils {
      * @param input The input to encode
      * @return The encoded string. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static String encodeToBase64(byte[] input) {
         if (input == null) {
             return null;
@@ -83,7 +84,7 @@ public final class Base64Utils {
      * @param input The input to encode
      * @return The encoded string. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static String encodeToUrlSafeBase64(byte[] input) {
         if (input == null) {
             return null;
@@ -100,7 +101,7 @@ public final class Base64Utils {
      * @param input The input to encode
      * @return The encoded string. {@code null} if the input was {@code null}
      */
-    @SdkApi
+    @KeepForSdk
     public static String encodeToUrlSafeBase64NoPadding(byte[] input) {
         if (input == null) {
             return null;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
+import com.bumptech.glide.request.Request;
 
 /**
  * Holds the request passed to setRequest, possibly null. Every lifecycle and load callback is a

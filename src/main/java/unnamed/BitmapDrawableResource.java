@@ -7,47 +7,52 @@ import android.graphics.drawable.BitmapDrawable;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Presents a bitmap handle as a BitmapDrawable. Size and recycling go to the wrapped handle.
  */
-public final class BitmapDrawableResource implements ResourceHandle<BitmapDrawable>, InitializableResource {
+public final class BitmapDrawableResource implements Resource<BitmapDrawable>, Initializable {
     private final Resources resources;
-    private final ResourceHandle<Bitmap> bitmapResource;
+    private final Resource<Bitmap> bitmapResource;
 
     @Deprecated
     public static BitmapDrawableResource fromBitmap(Context context, Bitmap bitmap) {
         // The cast passes null through when wrap returns null.
-        return (BitmapDrawableResource) wrap(context.getResources(), BitmapHandle.obtain(bitmap, com.bumptech.glide.Glide.get(context).getBitmapPool()));
+        return (BitmapDrawableResource) wrap(context.getResources(), BitmapResource.obtain(bitmap, com.bumptech.glide.Glide.get(context).getBitmapPool()));
     }
 
     @Deprecated
-    public static BitmapDrawableResource fromBitmapWithPool(Resources resources, BitmapReusePool bitmapPool, Bitmap bitmap) {
-        return (BitmapDrawableResource) wrap(resources, BitmapHandle.obtain(bitmap, bitmapPool));
+    public static BitmapDrawableResource fromBitmapWithPool(Resources resources, BitmapPool bitmapPool, Bitmap bitmap) {
+        return (BitmapDrawableResource) wrap(resources, BitmapResource.obtain(bitmap, bitmapPool));
     }
 
     /**
      * A null bitmap handle gives null instead of an exception.
      */
     @Nullable
-    public static ResourceHandle<BitmapDrawable> wrap(@NonNull Resources resources, @Nullable ResourceHandle<Bitmap> bitmapResource) {
+    public static Resource<BitmapDrawable> wrap(@NonNull Resources resources, @Nullable Resource<Bitmap> bitmapResource) {
         if (bitmapResource == null) {
             return null;
         }
         return new BitmapDrawableResource(resources, bitmapResource);
     }
 
-    private BitmapDrawableResource(@NonNull Resources resources, @NonNull ResourceHandle<Bitmap> bitmapResource) {
-        this.resources = Checks.checkNotNull(resources);
-        this.bitmapResource = Checks.checkNotNull(bitmapResource);
+    private BitmapDrawableResource(@NonNull Resources resources, @NonNull Resource<Bitmap> bitmapResource) {
+        this.resources = Preconditions.checkNotNull(resources);
+        this.bitmapResource = Preconditions.checkNotNull(bitmapResource);
     }
 
     @Override
     public void initialize() {
-        ResourceHandle<Bitmap> resource = this.bitmapResource;
+        Resource<Bitmap> resource = this.bitmapResource;
         // Initialization is forwarded only when the wrapped handle supports it.
-        if (resource instanceof InitializableResource) {
-            ((InitializableResource) resource).initialize();
+        if (resource instanceof Initializable) {
+            ((Initializable) resource).initialize();
         }
     }
 

@@ -4,36 +4,37 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.server.FavaDiagnosticsEntity;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class DiagnosticsEntityCreator implements Parcelable.Creator<FavaDiagnosticsEntity> {
   @Override
   public FavaDiagnosticsEntity createFromParcel(Parcel parcel) {
     // k is the end offset of this object's data; fields are read until the position reaches it.
-    int k = ParcelReader.validateObjectHeader(parcel);
+    int k = SafeParcelReader.validateObjectHeader(parcel);
     int diagnosticId = 0;
     String diagnosticMessage = null;
     int stackSize = 0;
 
     while (parcel.dataPosition() < k) {
-      int j = ParcelReader.readHeader(parcel);
+      int j = SafeParcelReader.readHeader(parcel);
       // Ids 1 to 3 must match the writer's field ids. Unknown ids are skipped, and absent fields
       // keep 0 or null.
-      switch (ParcelReader.getFieldId(j)) {
+      switch (SafeParcelReader.getFieldId(j)) {
         case 1:
-          diagnosticId = ParcelReader.readInt(parcel, j);
+          diagnosticId = SafeParcelReader.readInt(parcel, j);
           break;
         case 2:
-          diagnosticMessage = ParcelReader.createString(parcel, j);
+          diagnosticMessage = SafeParcelReader.createString(parcel, j);
           break;
         case 3:
-          stackSize = ParcelReader.readInt(parcel, j);
+          stackSize = SafeParcelReader.readInt(parcel, j);
           break;
         default:
-          ParcelReader.skipUnknownField(parcel, j);
+          SafeParcelReader.skipUnknownField(parcel, j);
       }
     }
 
-    ParcelReader.ensureAtEnd(parcel, k);
+    SafeParcelReader.ensureAtEnd(parcel, k);
     return new FavaDiagnosticsEntity(diagnosticId, diagnosticMessage, stackSize);
   }
 

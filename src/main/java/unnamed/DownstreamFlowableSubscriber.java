@@ -2,6 +2,8 @@ package unnamed;
 
 import io.reactivex.rxjava3.core.FlowableSubscriber;
 import io.reactivex.rxjava3.disposables.Disposable;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * A disposable FlowableSubscriber that is also a subscription and exposes the
@@ -9,10 +11,10 @@ import io.reactivex.rxjava3.disposables.Disposable;
  *
  * @param <T> the value type
  */
-public interface DownstreamFlowableSubscriber<T> extends FlowableSubscriber<T>, StreamSubscription, Disposable
+public interface DownstreamFlowableSubscriber<T> extends FlowableSubscriber<T>, Subscription, Disposable
 {
   /**
    * Returns the subscriber that this one forwards its signals to.
    */
-  StreamSubscriber<? super T> getDownstream();
+  Subscriber<? super T> getDownstream();
 }

@@ -10,6 +10,8 @@ import androidx.core.graphics.ColorUtils;
 
 import com.google.android.material.R;
 import com.google.android.material.internal.ViewUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Computes colors with an elevation overlay of the theme's overlay color over surface colors.
@@ -30,9 +32,9 @@ public class ElevationOverlay {
    * @param context Context used for element attributes and metrics
    */
   public ElevationOverlay(@NonNull Context context) {
-    enabled = AttrResolver.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    elevationColor = ColorResolver.getColor(context, R.attr.elevationOverlayColor, 0);
-    surfaceColor = ColorResolver.getColor(context, R.attr.colorSurface, 0);
+    enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    elevationColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     density = context.getResources().getDisplayMetrics().density;
   }
 
@@ -68,7 +70,7 @@ public class ElevationOverlay {
     float overlayAlpha = calculateOverlayRatio(elevation);
     int backgroundAlpha = Color.alpha(backgroundColor);
     int backgroundColorWithOverlay =
-        ColorResolver.blend(
+        MaterialColors.layer(
             ColorUtils.setAlphaComponent(backgroundColor, 255),
             elevationColor,
             overlayAlpha);

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.content.Context;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.util.PlatformVersion;
 
-@SdkApi
+@KeepForSdk
 public class InstantAppsDetector {
     private static Boolean cachedInstantApp;
     private static Context cachedContext;
@@ -13,7 +15,7 @@ public class InstantAppsDetector {
      * PackageManager answers. Before O, the answer is whether the runtime class below can be
      * loaded.
      */
-    @SdkApi
+    @KeepForSdk
     public static synchronized boolean isInstantApp2(Context context) {
         boolean isInstantApp = false;
         Context applicationContext = context.getApplicationContext();
@@ -21,7 +23,7 @@ public class InstantAppsDetector {
             return cachedInstantApp.booleanValue();
         }
         cachedInstantApp = null;
-        if (PlatformChecks.isAtLeastO()) {
+        if (PlatformVersion.isAtLeastO()) {
             cachedInstantApp = Boolean.valueOf(applicationContext.getPackageManager().isInstantApp());
         } else {
             try {

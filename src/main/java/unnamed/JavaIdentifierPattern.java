@@ -1,8 +1,10 @@
 package unnamed;
 
+import org.intellij.lang.annotations.Pattern;
+
 /**
  * A valid value is a Java identifier, for example "_name1", but not "1name".
  */
-@RegexPattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
+@Pattern("\\p{javaJavaIdentifierStart}\\p{javaJavaIdentifierPart}*")
 public @interface JavaIdentifierPattern {
 }

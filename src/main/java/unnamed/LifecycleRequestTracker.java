@@ -7,6 +7,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
 
 /**
  * Tracks {@link GlideTarget}s weakly and forwards lifecycle events to them.
@@ -30,7 +32,7 @@ public final class LifecycleRequestTracker implements LifecycleListener {
    */
   @NonNull
   public List<GlideTarget<?>> getTargets() {
-    return com.bumptech.glide.util.h.k(targets);
+    return Util.getSnapshot(targets);
   }
 
   /**
@@ -54,7 +56,7 @@ public final class LifecycleRequestTracker implements LifecycleListener {
   @Override
   public void onDestroy() {
     // Targets are called in the set's iteration order, which WeakHashMap leaves unspecified.
-    for (Iterator<GlideTarget<?>> iterator = com.bumptech.glide.util.h.k(targets).iterator(); iterator.hasNext();) {
+    for (Iterator<GlideTarget<?>> iterator = Util.getSnapshot(targets).iterator(); iterator.hasNext();) {
       GlideTarget<?> target = iterator.next();
       target.onDestroy();
     }
@@ -62,7 +64,7 @@ public final class LifecycleRequestTracker implements LifecycleListener {
 
   @Override
   public void onStart() {
-    for (Iterator<GlideTarget<?>> iterator = com.bumptech.glide.util.h.k(targets).iterator(); iterator.hasNext();) {
+    for (Iterator<GlideTarget<?>> iterator = Util.getSnapshot(targets).iterator(); iterator.hasNext();) {
       GlideTarget<?> target = iterator.next();
       target.onStart();
     }
@@ -70,7 +72,7 @@ public final class LifecycleRequestTracker implements LifecycleListener {
 
   @Override
   public void onStop() {
-    for (Iterator<GlideTarget<?>> iterator = com.bumptech.glide.util.h.k(targets).iterator(); iterator.hasNext();) {
+    for (Iterator<GlideTarget<?>> iterator = Util.getSnapshot(targets).iterator(); iterator.hasNext();) {
       GlideTarget<?> target = iterator.next();
       target.onStop();
     }

@@ -6,15 +6,16 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
-@PublicApi
+@KeepForSdk
 public class MainThreadExecutor implements Executor {
 
     private final Handler handler;
 
-    @PublicApi
+    @KeepForSdk
     public MainThreadExecutor(Looper looper) {
-        handler = new com.google.android.gms.internal.common.d(looper);
+        handler = new Handler(looper);
     }
 
 

@@ -1,6 +1,8 @@
 package unnamed;
 
-@SinceVersion(version="1.4")
+import kotlin.SinceKotlin;
+
+@SinceKotlin(version="1.4")
 public interface ProviderFactory {
  Provider<?> createProvider();
 }

@@ -5,16 +5,17 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Action;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.subscribers.TestSubscriber;
+import org.reactivestreams.Subscriber;
 
 /**
  * The Disposable-returning overloads give callers a handle to cancel; the void overload returns
  * none.
  */
 public interface ReactiveSource<T> {
-    void subscribe(StreamSubscriber<? super T> s);
+    void subscribe(Subscriber<? super T> s);
 
     @CheckReturnValue
-    <E extends StreamSubscriber<? super T>> E subscribeWith(E subscriber);
+    <E extends Subscriber<? super T>> E subscribeWith(E subscriber);
 
     @CheckReturnValue
     TestSubscriber<T> test();

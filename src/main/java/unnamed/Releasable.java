@@ -1,11 +1,14 @@
 package unnamed;
 
-@SdkApi
+import com.google.android.gms.common.annotation.KeepForSdk;
+
+
+@KeepForSdk
 public interface Releasable {
 
   /**
    * Releases whatever the implementation holds.
    */
-  @SdkApi
+  @KeepForSdk
   void release();
 }

@@ -1,10 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.api.Result;
+
+
 /**
  * Callback that receives one result; T restricts it to ResultValue subtypes.
  */
-@SdkApi
-public interface ResultListener<T extends ResultValue> {
-  @SdkApi
+@KeepForSdk
+public interface ResultListener<T extends Result> {
+  @KeepForSdk
   void onResult(T result);
 }

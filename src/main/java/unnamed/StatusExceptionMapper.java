@@ -1,11 +1,12 @@
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.annotation.KeepForSdk;
 
 /**
  * Maps a {@link Status} to an exception.
  */
-@SdkApi
+@KeepForSdk
 public interface StatusExceptionMapper {
   /**
    * Maps a status to an exception.
@@ -13,6 +14,6 @@ public interface StatusExceptionMapper {
    * @param status the status to map.
    * @return the resulting exception.
    */
-  @SdkApi
+  @KeepForSdk
   Exception toException(Status status);
 }

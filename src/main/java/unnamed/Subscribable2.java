@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.reactivestreams.Subscriber;
+
 /**
  * Source that can be subscribed to by several subscribers at once.
  */
@@ -9,5 +11,5 @@ public interface Subscribable2<T>
   /**
    * Subscribes every subscriber in the array to this source in a single call.
    */
-  void subscribe(StreamSubscriber[] subscribers);
+  void subscribe(Subscriber[] subscribers);
 }

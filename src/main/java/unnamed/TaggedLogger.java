@@ -5,18 +5,20 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import java.util.Locale;
+import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.internal.GmsLogger;
 
 /**
  * A logger that prefixes every message with a bracketed list of tags.
  */
-@SdkApi
+@KeepForSdk
 public class TaggedLogger {
     private final String tag;
     private final String messagePrefix;
     private final int minLogLevel;
-    private final com.google.android.gms.common.internal.k gmsLogger;
+    private final GmsLogger gmsLogger;
 
-    @SdkApi
+    @KeepForSdk
     public TaggedLogger(String tag, String... messageTags) {
         this(tag, buildMessagePrefix(messageTags));
     }
@@ -53,7 +55,7 @@ public class TaggedLogger {
         return this.messagePrefix.concat(message);
     }
 
-    @SdkApi
+    @KeepForSdk
     public void debug(String message, @Nullable Object... args) {
         // Only debug and verbose are gated by isLoggable. error, info, warn and wtf always log.
         if (isLoggable(3)) {
@@ -61,17 +63,17 @@ public class TaggedLogger {
         }
     }
 
-    @SdkApi
+    @KeepForSdk
     public void errorWithThrowable(String message, Throwable throwable, @Nullable Object... args) {
         Log.e(this.tag, formatMessage(message, args), throwable);
     }
 
-    @SdkApi
+    @KeepForSdk
     public void error(String message, @Nullable Object... args) {
         Log.e(this.tag, formatMessage(message, args));
     }
 
-    @SdkApi
+    @KeepForSdk
     public void info(String message, @Nullable Object... args) {
         Log.i(this.tag, formatMessage(message, args));
     }
@@ -79,29 +81,29 @@ public class TaggedLogger {
     /**
      * Levels are android.util.Log constants, from VERBOSE (2) to ASSERT (7).
      */
-    @SdkApi
+    @KeepForSdk
     public boolean isLoggable(int level) {
         return this.minLogLevel <= level;
     }
 
-    @SdkApi
+    @KeepForSdk
     public void verbose(String message, @Nullable Object... args) {
         if (isLoggable(2)) {
             Log.v(this.tag, formatMessage(message, args));
         }
     }
 
-    @SdkApi
+    @KeepForSdk
     public void warn(String message, @Nullable Object... args) {
         Log.w(this.tag, formatMessage(message, args));
     }
 
-    @SdkApi
+    @KeepForSdk
     public void wtfWithThrowable(String message, Throwable throwable, @Nullable Object... args) {
         Log.wtf(this.tag, formatMessage(message, args), throwable);
     }
 
-    @SdkApi
+    @KeepForSdk
     public void wtf(Throwable throwable) {
         Log.wtf(this.tag, throwable);
     }
@@ -109,7 +111,7 @@ public class TaggedLogger {
     private TaggedLogger(String tag, String messagePrefix) {
         this.messagePrefix = messagePrefix;
         this.tag = tag;
-        this.gmsLogger = new com.google.android.gms.common.internal.k(tag);
+        this.gmsLogger = new GmsLogger(tag);
         int minLogLevel = 2;
         // Finds the lowest level Log.isLoggable accepts for this tag. If none is accepted it ends
         // at 8, which turns debug and verbose off. This runs once, so later changes to the tag's

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.annotation.NonNull;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Callback invoked with a finished task.
@@ -10,5 +11,5 @@ public interface TaskCallback<TResult>
   /**
    * Called when the task has finished. The task argument is declared non-null.
    */
-  void onComplete(@NonNull com.google.android.gms.tasks.d<TResult> task);
+  void onComplete(@NonNull Task<TResult> task);
 }

@@ -10,6 +10,7 @@ import com.bumptech.glide.util.Util;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
+import com.bumptech.glide.signature.ApplicationVersionSignature;
 
 /**
  * Glide cache key that wraps another key and adds the night-mode bits, so light and dark
@@ -26,7 +27,7 @@ public final class UiModeSignatureKey implements Key {
 
     @NonNull
     public static Key create(@NonNull Context context) {
-        Key signatureKey = com.bumptech.glide.signature.a.c(context);
+        Key signatureKey = ApplicationVersionSignature.obtain(context);
         // Masking keeps only the night bits, so other uiMode changes leave the key unchanged.
         int uiMode =
                 context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -34,8 +35,8 @@ public final class UiModeSignatureKey implements Key {
     }
 
     @Override
-    public void updateDigest(@NonNull MessageDigest messageDigest) {
-        signatureKey.updateDigest(messageDigest);
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        signatureKey.updateDiskCacheKey(messageDigest);
         // Appends a 4-byte big-endian int after the wrapped digest; equal keys must feed identical
         // bytes in this order.
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());

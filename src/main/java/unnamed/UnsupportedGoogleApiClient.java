@@ -5,17 +5,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.PendingResult;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.concurrent.TimeUnit;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Every overridden method throws UnsupportedOperationException carrying message. None returns a
  * value or changes state, so any use of this client fails at the first call.
  */
-public class UnsupportedGoogleApiClient extends com.google.android.gms.common.api.i {
+public class UnsupportedGoogleApiClient extends GoogleApiClient {
 
     private final String message;
 
@@ -28,58 +30,58 @@ public class UnsupportedGoogleApiClient extends com.google.android.gms.common.ap
     }
 
     @Override
-    public void A() {
+    public void reconnect() {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void B(@NonNull com.google.android.gms.common.api.i.b bVar) {
+    public void registerConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void C(@NonNull com.google.android.gms.common.api.i.c cVar) {
+    public void registerConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void E(@NonNull FragmentActivity fragmentActivity) {
+    public void stopAutoManage(@NonNull FragmentActivity fragmentActivity) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void F(@NonNull com.google.android.gms.common.api.i.b bVar) {
+    public void unregisterConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void G(@NonNull com.google.android.gms.common.api.i.c cVar) {
+    public void unregisterConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public ConnectionResult d() {throw new UnsupportedOperationException(message);}
+    public ConnectionResult blockingConnect() {throw new UnsupportedOperationException(message);}
 
     /**
      * Throws at once; the timeout is never waited on.
      */
     @Override
-    public ConnectionResult e(long j, @NonNull TimeUnit timeUnit) {
+    public ConnectionResult blockingConnect(long j, @NonNull TimeUnit timeUnit) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public j<Status> f() {
+    public PendingResult<Status> clearDefaultAccountAndReconnect() {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void g() {
+    public void connect() {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void i() {
+    public void disconnect() {
         throw new UnsupportedOperationException(message);
     }
 
@@ -87,38 +89,38 @@ public class UnsupportedGoogleApiClient extends com.google.android.gms.common.ap
      * Nothing is written to printWriter, because the call throws before any output.
      */
     @Override
-    public void j(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
+    public void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
         throw new UnsupportedOperationException(message);
     }
 
     @NonNull
     @Override
-    public ConnectionResult p(@NonNull com.google.android.gms.common.api.a<?> aVar) {
+    public ConnectionResult getConnectionResult(@NonNull Api<?> aVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean t(@NonNull com.google.android.gms.common.api.a<?> aVar) {
+    public boolean hasConnectedApi(@NonNull Api<?> aVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean u() {
+    public boolean isConnected() {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean v() {
+    public boolean isConnecting() {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean w(@NonNull com.google.android.gms.common.api.i.b bVar) {
+    public boolean isConnectionCallbacksRegistered(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean x(@NonNull com.google.android.gms.common.api.i.c cVar) {
+    public boolean isConnectionFailedListenerRegistered(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
         throw new UnsupportedOperationException(message);
     }
 }

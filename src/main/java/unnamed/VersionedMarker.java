@@ -4,6 +4,7 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
+import kotlin.SinceKotlin;
 
 /**
  * A meta-annotation only; RUNTIME retention makes it visible through reflection on annotation
@@ -11,6 +12,6 @@ import java.lang.annotation.Target;
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.ANNOTATION_TYPE)
-@SinceVersion(version = "1.6")
+@SinceKotlin(version = "1.6")
 public @interface VersionedMarker {
 }
