@@ -10,8 +10,8 @@ import java.io.File;
  * lists scan the root folder; its sub-folder names give the file type.
  */
 public class PathConstants {
-    private static final String APP_DIR = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
-            + File.separator + "GMXP9";
+    private static final String APP_DIR = Environment.getExternalStorageDirectory() + File.separator
+            + Environment.DIRECTORY_DCIM + File.separator + "GMXP9";
 
     public static final String INTERNAL_PATH = APP_DIR;
     public static final String EXTERNAL_PATH = APP_DIR;
