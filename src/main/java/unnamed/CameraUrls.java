@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 
 /**
@@ -11,7 +12,7 @@ public final class CameraUrls {
     /**
      * Ends with '/'. The path builders rely on this and append pathValue directly after it.
      */
-    public static final String baseUrl = "http://192.168.1.254/";
+    public static final String baseUrl = DeviceAddress.httpBase("192.168.1.254");
 
 
     /**
@@ -531,5 +532,346 @@ public final class CameraUrls {
 
     public static String cmd3037Url() {
         return baseUrl + "?custom=1&cmd=3037";
+    }
+
+    //------------------------- named commands (the command numbers the device takes) -------------------------
+
+    /**
+     * The device takes its own mode numbers; see CommandValueConverter.toWorkModeValue.
+     */
+    public static String setWorkMode(String mode) {
+        return cmd3001Url(String.valueOf(CommandValueConverter.toWorkModeValue(Integer.parseInt(mode))));
+    }
+
+    public static String menuList() {
+        return cmd3031Url();
+    }
+
+    public static String statusList() {
+        return cmd3014Url();
+    }
+
+    public static String recordingResolution() {
+        return cmd3030Url();
+    }
+
+    public static String fileList() {
+        return cmd3015Url();
+    }
+
+    public static String liveStreamUrl() {
+        return cmd2019Url();
+    }
+
+    public static String wifiInfo() {
+        return cmd3029Url();
+    }
+
+    public static String workMode() {
+        return cmd3037Url();
+    }
+
+    public static String battery() {
+        return cmd3019Url();
+    }
+
+    public static String version() {
+        return cmd3012Url();
+    }
+
+    public static String externalCardState() {
+        return dualMemoryCmdUrl();
+    }
+
+    public static String recordableTimeRemaining() {
+        return cmd2009Url();
+    }
+
+    public static String recordingTime() {
+        return cmd2016Url();
+    }
+
+    public static String fileCopyProgress() {
+        return cmd9948Url();
+    }
+
+    public static String reset() {
+        return cmd3011Url();
+    }
+
+    public static String takePic() {
+        return cmd1001Url();
+    }
+
+    public static String takePicDuringRecording() {
+        return cmd2017Url();
+    }
+
+    public static String copyFile(String name) {
+        return cmd9949PathUrl(name);
+    }
+
+    public static String onlineOriginalRmcInfo(String path) {
+        return cmd4005PathUrl(path);
+    }
+
+    public static String deleteFile(String name) {
+        return cmd4003Url(name);
+    }
+
+    public static String storageSpaces(String type) {
+        return cmd3017Url(type);
+    }
+
+    public static String formatMemoryCard(String type) {
+        return cmd3010Url(type);
+    }
+
+    public static String settingMode(String value) {
+        return cmd9583Url(value);
+    }
+
+    public static String applyWifiSettings(String value) {
+        return cmd3018Url(value);
+    }
+
+    public static String setDate(String date) {
+        return cmd3005Url(date);
+    }
+
+    public static String setTime(String time) {
+        return cmd3006Url(time);
+    }
+
+    public static String setWiFiSSID(String ssid) {
+        return cmd3003Url(ssid);
+    }
+
+    public static String setWiFiPassphrase(String passphrase) {
+        return cmd3004Url(passphrase);
+    }
+
+    public static String setDeviceName(String name) {
+        return cmd9588Url(name);
+    }
+
+    public static String setMonitorPeriod(String date, String start, String end) {
+        return cmd9592Url(date, start, end);
+    }
+
+    public static String setRecordingState(String value) {
+        return cmd2001Url(value);
+    }
+
+    public static String setPhotoResolution(String value) {
+        return cmd1002Url(value);
+    }
+
+    public static String setRecordingResolution(String value) {
+        return cmd2002Url(value);
+    }
+
+    public static String setLoopRecordingParam(String value) {
+        return cmd2003Url(value);
+    }
+
+    public static String setWDRHDRState(String value) {
+        return cmd2004Url(value);
+    }
+
+    public static String setEV(String value) {
+        return cmd2005Url(value);
+    }
+
+    public static String setMotionDetectionState(String value) {
+        return cmd2006Url(value);
+    }
+
+    public static String setRecordingAudio(String value) {
+        return cmd2007Url(value);
+    }
+
+    public static String setDateWaterMarkState(String value) {
+        return cmd2008Url(value);
+    }
+
+    public static String setGSensorSensitivity(String value) {
+        return cmd2011Url(value);
+    }
+
+    public static String setVideoCodecType(String value) {
+        return cmd2015Url(value);
+    }
+
+    public static String setPowerOff(String value) {
+        return cmd3007Url(value);
+    }
+
+    public static String setDeviceLanguage(String value) {
+        return cmd3008Url(value);
+    }
+
+    public static String setTVFormat(String value) {
+        return cmd3009Url(value);
+    }
+
+    public static String setPIPState(String value) {
+        return cmd3028Url(value);
+    }
+
+    public static String setDiskChange(String value) {
+        return cmd9946Url(value);
+    }
+
+    public static String setTimeLapseRecordingParam(String value) {
+        return cmd9598Url(value);
+    }
+
+    public static String setTimeLapseResolution(String value) {
+        return cmd9992Url(value);
+    }
+
+    public static String setParkingTimeLapseRecordingFPS(String value) {
+        return cmd9585Url(value);
+    }
+
+    public static String setParkingTimeLapseRecordingDuration(String value) {
+        return cmd9584Url(value);
+    }
+
+    public static String setParkingGuardParam(String value) {
+        return cmd9989Url(value);
+    }
+
+    public static String setFlipState(String value) {
+        return cmd9955Url(value);
+    }
+
+    public static String setTimedCapture(String value) {
+        return cmd9939Url(value);
+    }
+
+    public static String setContinueShot(String value) {
+        return cmd9941Url(value);
+    }
+
+    public static String setPhotoQuality(String value) {
+        return cmd9600Url(value);
+    }
+
+    public static String setPhotoColor(String value) {
+        return cmd9990Url(value);
+    }
+
+    public static String setWhiteBalance(String value) {
+        return cmd9943Url(value);
+    }
+
+    public static String setSharpness(String value) {
+        return cmd3105Url(value);
+    }
+
+    public static String setISO(String value) {
+        return cmd9938Url(value);
+    }
+
+    public static String setVolume(String value) {
+        return cmd9963Url(value);
+    }
+
+    public static String setBootSound(String value) {
+        return cmd9936Url(value);
+    }
+
+    public static String setHuntMode(String value) {
+        return cmd2101Url(value);
+    }
+
+    public static String setPirSensitivity(String value) {
+        return cmd9967Url(value);
+    }
+
+    public static String setDateFormat(String value) {
+        return cmd3102Url(value);
+    }
+
+    public static String setTimeFormat(String value) {
+        return cmd3103Url(value);
+    }
+
+    public static String setIrRed(String value) {
+        return cmd9968Url(value);
+    }
+
+    public static String setWhiteLed(String value) {
+        return cmd9987Url(value);
+    }
+
+    public static String setWiFiOff(String value) {
+        return cmd9991Url(value);
+    }
+
+    public static String setMonitor(String value) {
+        return cmd9593Url(value);
+    }
+
+    public static String setTimedPhoto(String value) {
+        return cmd2026Url(value);
+    }
+
+    public static String setTimedPhotoInterval(String value) {
+        return cmd9597Url(value);
+    }
+
+    public static String setPirInterval(String value) {
+        return cmd9970Url(value);
+    }
+
+    public static String setLoopRecordingTime(String value) {
+        return cmd9599Url(value);
+    }
+
+    public static String setArtificialIntelligenceParam(String value) {
+        return cmd9988Url(value);
+    }
+
+    public static String setAutoWonderfulRecode(String value) {
+        return cmd9984Url(value);
+    }
+
+    public static String setHdr(String value) {
+        return cmd9942Url(value);
+    }
+
+    public static String setGyro(String value) {
+        return cmd9985Url(value);
+    }
+
+    public static String setMovieColor(String value) {
+        return cmd3033Url(value);
+    }
+
+    public static String setPIPOnOf(String value) {
+        return cmd9591Url(value);
+    }
+
+    public static String setLCDBrightness(String value) {
+        return cmd9594Url(value);
+    }
+
+    public static String setRoomInout(String value) {
+        return cmd2024Url(value);
+    }
+
+    public static String setLoopStorage(String value) {
+        return cmd9595Url(value);
+    }
+
+    public static String setDeviceNameWaterMark(String value) {
+        return cmd9937Url(value);
+    }
+
+    public static String setIrRedState(String value) {
+        return cmd9986Url(value);
     }
 }

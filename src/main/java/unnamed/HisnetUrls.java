@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
+
 /**
  * Centralized HISNET endpoint definitions.
  */
@@ -8,7 +10,7 @@ public final class HisnetUrls {
      * Every endpoint below is derived from this base. The trailing slash is required because
      * CGI_BASE_URL appends its path without a separator.
      */
-    public static final String BASE_URL = "http://192.168.0.1/";
+    public static final String BASE_URL = DeviceAddress.httpBase("192.168.0.1");
     /**
      * Ends in a slash so each builder can append its "cmd:" script name directly.
      */
@@ -372,5 +374,22 @@ public final class HisnetUrls {
     public static String getPartitionFormatUrl() {
         // "-format" is sent as a flag with no value, and the partition is fixed at 1.
         return CGI_BASE_URL + "cmd:1204.cgi?-format&-partition=1";
+    }
+
+    //---------------------------------------NAMED commands---------------------------------------------------
+
+    public static String getDirListUrl() {
+        return getCmd1207Url();
+    }
+
+    /**
+     * Script 1005 drives the recorder: 0 starts recording, 1 stops it, 2 takes a photo.
+     */
+    public static String setRecordingStateUrl(String value) {
+        return buildSetValue1005Url(value);
+    }
+
+    public static String setTimeLapseRecordingUrl(String value) {
+        return setType25Url(value);
     }
 }

@@ -108,7 +108,7 @@ public class ResponseParser {
             info.setName(getFileName(each.getfPath()));
             info.setPath(each.getfPath());
             // The url is a fixed base joined to the path exactly as the device reported it.
-            info.setUrl("http://192.168.0.1/" + each.getfPath());
+            info.setUrl(HisnetUrls.BASE_URL + each.getfPath());
             fileList.add(info);
         }
         // Empties the parsed list in place once it has been copied; the returned list does not

@@ -228,7 +228,7 @@ public class Task implements Serializable {
         dbRef.clear();
     }
 
-    private Task(Builder builder) {
+    Task(Builder builder) {
         tag = builder.tag;
         url = builder.url;
         target = builder.target;

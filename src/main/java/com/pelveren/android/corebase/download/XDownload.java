@@ -104,24 +104,24 @@ public class XDownload {
         builder.tag = !TextUtils.isEmpty(newTag) ? newTag : tag;
         builder.url = url;
         builder.target = target;
-        builder.rangeStart = start;
-        builder.rangeEnd = end;
-        builder.savePath = savePath;
+        builder.startOffset = start;
+        builder.endOffset = end;
+        builder.tmpSuffix = savePath;
         builder.autoRename = false;
         builder.listener = listener;
         builder.download = builder.httpRef.get().download(builder.url).async(true).autoRename(builder.autoRename);
         // `autoRename` is fixed to false here, so only an empty `savePath` reaches the else
         // branch.
-        if (!TextUtils.isEmpty(builder.savePath) && !builder.autoRename) {
-            builder.download.storage(builder.target + builder.savePath);
+        if (!TextUtils.isEmpty(builder.tmpSuffix) && !builder.autoRename) {
+            builder.download.storage(builder.target + builder.tmpSuffix);
         } else {
             builder.download.storage(builder.target);
         }
-        long rangeStart = builder.rangeStart;
+        long rangeStart = builder.startOffset;
         // A Range is sent only when both start and end are positive. The end is inclusive, so
         // total 10000 requests bytes 4096 to 9999.
         if (rangeStart > 0L) {
-            long rangeEnd = builder.rangeEnd;
+            long rangeEnd = builder.endOffset;
             if (rangeEnd > 0L) {
                 builder.download.range(new Download.Range(rangeStart, rangeEnd - 1L));
             }

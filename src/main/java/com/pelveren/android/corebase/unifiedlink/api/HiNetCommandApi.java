@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
+import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
@@ -97,7 +98,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         HiStatus valueStatus = ResponseParser.parseStatus(parseResponseBody(response));
         ResponseChecker.check(valueStatus);
         final int value = Integer.parseInt(valueStatus.getValue());
-        return ErrorCodeMapper.mapBatteryLevel(value);
+        return ErrorCodeMapper.mapQualityLevel(value);
     }
 
     @Override
@@ -264,7 +265,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     private Integer parseExternalCardState(Response response) throws Exception {
         final HiExternalCard card = ResponseParser.parseExternalCard(parseResponseBody(response));
         ResponseChecker.check(card);
-        return ErrorCodeMapper.mapCardState(Integer.parseInt(card.getCard()));
+        return ErrorCodeMapper.mapChannelType(Integer.parseInt(card.getCard()));
     }
 
     @Override
@@ -329,7 +330,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     private Command parsePhotoResolution(Response response) throws Exception {
         // The whole parsed Command is passed on, not a single value. getRecordingResolution does
         // the same.
-        Command command = ResponseParser.parseCommand(parseResponseBody(response));
+        Command command = ResponseParser.parseResolutionMenu(parseResponseBody(response));
         ResponseChecker.check(command);
         return command;
     }
@@ -355,7 +356,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     }
 
     private Command parseRecordingResolution(Response response) throws Exception {
-        Command command = ResponseParser.parseCommand(parseResponseBody(response));
+        Command command = ResponseParser.parseResolutionMenu(parseResponseBody(response));
         ResponseChecker.check(command);
         return command;
     }
@@ -465,7 +466,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     // Requests all files of the directory, from index 0 to count - 1
     private ObservableSource<Response> requestFilesPage(String[] dir, String s, Response response) throws Exception {
         HiStatus totalCount = ResponseParser.parseStatus(parseResponseBody(response));
-        ResponseChecker.check(dir);
+        ResponseChecker.check(totalCount);
         // The count is read from value, and the last index is one less than it.
         int count = Integer.parseInt(totalCount.getValue()) - 1;
         // The clamp makes an empty directory ask for range 0..0 instead of 0..-1. With a count of
@@ -486,7 +487,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         if (TextUtils.isEmpty(filepath)) {
             return null;
         }
-        return "http://192.168.0.1/" + filepath.substring(0, filepath.lastIndexOf(".")) + ".THM";
+        return HisnetUrls.BASE_URL + filepath.substring(0, filepath.lastIndexOf(".")) + ".THM";
     }
 
     @Override
@@ -752,7 +753,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         super.setWorkMode(mode, callback);
         // parseInt runs on the caller's thread before any chain exists. A non-numeric mode
         // therefore throws NumberFormatException to the caller instead of reaching the callback.
-        int opt = ErrorCodeMapper.mapWorkMode(Integer.parseInt(mode));
+        int opt = ErrorCodeMapper.mapOrientation(Integer.parseInt(mode));
         // A negative mapped value is rejected like bad input, and no request is sent.
         if (opt < 0) {
             if (callback != null) {
@@ -1539,7 +1540,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     // Stores the menu commands, then requests their current statuses
     private ObservableSource<Response> collectCommands(Map<String, Command> commands, Response response) throws Exception {
-        Map<String, Command> parsed = ResponseParser.parseCommandMap(parseResponseBody(response));
+        Map<String, Command> parsed = ResponseParser.parseMenuList(parseResponseBody(response));
         ResponseChecker.check(parsed);
         commands.putAll(parsed);
         return netClient.get(HisnetUrls.getType99Url()).toObservable();
@@ -1547,7 +1548,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     // Marks each command's active option; commands without a reported status are dropped
     private Map<String, Command> applyCommandStatuses(Map<String, Command> commands, Context context, Response response) throws Exception {
-        List<HiStatus> statuses = ResponseParser.parseStatusList(parseResponseBody(response));
+        List<HiStatus> statuses = ResponseParser.parseMenuStates(parseResponseBody(response));
         ResponseChecker.check(statuses);
         List<String> list = new ArrayList<>();
         for (Map.Entry<String, Command> entry : commands.entrySet()) {
@@ -1610,9 +1611,9 @@ public class HiNetCommandApi extends AbstractProtocol {
     }
 
     private List<Command> parseMenuList(Response response) throws Exception {
-        final Map<String, Command> commands = ResponseParser.parseCommandMap(parseResponseBody(response));
+        final Map<String, Command> commands = ResponseParser.parseMenuList(parseResponseBody(response));
         ResponseChecker.check(commands);
-        // The list follows the iteration order of the map that parseCommandMap returned.
+        // The list follows the iteration order of the map that parseMenuList returned.
         return new ArrayList<>(commands.values());
     }
 
@@ -1637,13 +1638,13 @@ public class HiNetCommandApi extends AbstractProtocol {
     }
 
     private List<CommandState> parseMenuActiveStatusList(Response response) throws Exception {
-        final List<HiStatus> status = ResponseParser.parseStatusList(parseResponseBody(response));
+        final List<HiStatus> status = ResponseParser.parseMenuStates(parseResponseBody(response));
         ResponseChecker.check(status);
         List<CommandState> commandStates = new ArrayList<>();
         for (HiStatus item : status) {
             // The name comes from mapCommandName applied to the cmd, while cmd and status are
             // copied as received.
-            CommandState state = new CommandState(ErrorCodeMapper.mapCommandName(item.getCmd()), item.getCmd(), item.getStatus());
+            CommandState state = new CommandState(ErrorCodeMapper.toErrorCodeString(item.getCmd()), item.getCmd(), item.getStatus());
             commandStates.add(state);
         }
         // The cache is replaced only after parsing and check succeed, so a failed read leaves the
@@ -1735,8 +1736,8 @@ public class HiNetCommandApi extends AbstractProtocol {
         // callback nothing happens.
         if (callback != null) {
             Map<Integer, String> urls = new HashMap<>(2);
-            urls.put(0, "rtsp://192.168.0.1:554/livestream/1");
-            urls.put(1, "rtsp://192.168.0.1:554/livestream/1");
+            urls.put(0, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
+            urls.put(1, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
             callback.onNext(urls);
             callback.onComplete();
         }

@@ -68,7 +68,7 @@ public class NovaCameraApi extends AbstractProtocol {
         super.loadCommands(context, observer);
         final Map<String, Command> cameraParams = new HashMap<>();
         final Map<String, Command> commands = new HashMap<>();
-        final Map<Integer, Integer> commandIds = new HashMap<>();
+        final Map<String, String> commandIds = new HashMap<>();
         netClient.get(CameraUrls.menuList())
                  .toObservable()
                  .onTerminateDetach()
@@ -408,7 +408,7 @@ public class NovaCameraApi extends AbstractProtocol {
         if (TextUtils.isEmpty(uri)) {
             return null;
         }
-        uri = "http://192.168.1.254/" + uri.replace("A:\\", "").replace("B:\\", "").replace("\\", "/") + "?custom=1&cmd=4001";
+        uri = CameraUrls.baseUrl + uri.replace("A:\\", "").replace("B:\\", "").replace("\\", "/") + "?custom=1&cmd=4001";
         return uri;
     }
 
@@ -1877,15 +1877,15 @@ public class NovaCameraApi extends AbstractProtocol {
      */
     private ObservableSource<Response> chainLoadCommandsStore(Map<String, Command> commands,
                                                               Map<String, Command> cameraParams,
-                                                              Map<Integer, Integer> commandIds,
+                                                              Map<String, String> commandIds,
                                                               @io.reactivex.annotations.NonNull Response response) throws Exception {
 
         final List<NovaStatus> status = NovaResponseParser.parseStatusList(parseResponseBody(response));
         ResponseChecker.checkNotNull(status);
 
         // prepare must run before merge, since merge fills the map prepare sets up.
-        CommandMapper.prepare(commands);
-        CommandMapper.merge(commands, cameraParams, commandIds, status);
+        CommandMapper.initCommands(commands);
+        CommandMapper.applyStatusList(commands, cameraParams, commandIds, status);
         // cameraParams is not read after the merge.
         cameraParams.clear();
         return netClient.get(CameraUrls.recordingResolution())
@@ -3038,14 +3038,14 @@ public class NovaCameraApi extends AbstractProtocol {
      * the chain is what the observer receives.
      */
     private static Map<String, Command> buildCommandMap(Map<String, Command> commands,
-                                                        Map<Integer, Integer> commandIds,
+                                                        Map<String, String> commandIds,
                                                         Context context,
                                                         Response response) throws Exception {
 
         CommandMapper.applyResponse(commands, commandIds, response);
-        CommandMapper.finish(commands);
+        CommandMapper.applyRelations(commands);
 
-        CommandOptionLocalizer.localize(context, commands);
+        CommandOptionLocalizer.localizeOptions(context, commands);
         return commands;
     }
 

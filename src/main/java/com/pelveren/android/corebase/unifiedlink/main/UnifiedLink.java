@@ -70,7 +70,7 @@ public class UnifiedLink {
     // 相机指令状态
     private MutableLiveData<List<Command>>   commandsLiveData = null;
     // 通知服务引用
-    private DeviceNotificationService.LocalBinder notificationService = null;
+    private DeviceNotificationService.ServiceBinder notificationService = null;
     // 请求客户端
     private XHttp                            httpClient;
     private Map<String, Command>             commandMap;
@@ -86,8 +86,8 @@ public class UnifiedLink {
         // process.
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            notificationService = (DeviceNotificationService.LocalBinder) service;
-            notificationService.start(protocolType());
+            notificationService = (DeviceNotificationService.ServiceBinder) service;
+            notificationService.startWorker(protocolType());
             Logger.t(Tag.BASE).k("Device notification service start");
         }
 
@@ -167,11 +167,11 @@ public class UnifiedLink {
         // checks a different value.
         String id = prefix + "a";
         Map<String, Command> pendingCommands = new HashMap<>();
-        Map<String, Map<String, Option>> pendingOptions = new HashMap<>();
+        Map<String, String> pendingOptions = new HashMap<>();
 
         XHttp httpClient = new XHttp.Builder().maxRequests(3).connectTimeout(3L)
                 .build();
-        return httpClient.get(CameraUrls.cmd9999Url(id)).b().onTerminateDetach()
+        return httpClient.get(CameraUrls.cmd9999Url(id)).toObservable().onTerminateDetach()
                 .flatMap(r -> handleCheckResponse(id, r)).onTerminateDetach()
                 .flatMap(r -> handleCommandsResponse(pendingCommands, r)).onTerminateDetach()
                 .flatMap(r -> handleOptionsResponse(pendingOptions, pendingCommands, r)) // 获取指令状态响应
@@ -191,7 +191,7 @@ public class UnifiedLink {
     private Observable<Boolean> requestVerify(Context context, String prefix, String deviceId) {
         XHttp httpClient = new XHttp.Builder().maxRequests(3).connectTimeout(3L)
                 .build();
-        return httpClient.get(HisnetUrls.buildSetValueIpUrl("1", deviceId)).b()
+        return httpClient.get(HisnetUrls.buildSetValueIpUrl("1", deviceId)).toObservable()
                 .flatMap(r -> handleVerifyResponse(prefix, r))
                 .onTerminateDetach()
                 .map(r -> handleVerifyResult(prefix, context, r));
@@ -205,20 +205,20 @@ public class UnifiedLink {
         String response = preProcess(networkResponse, true);
         HiStatus hiStatus = ResponseParser.parseStatus(response);
         ResponseChecker.check(hiStatus);
-        return httpClient.get(HisnetUrls.buildValueUrl(prefix)).b();
+        return httpClient.get(HisnetUrls.buildValueUrl(prefix)).toObservable();
     }
 
     // 校验设备返回的随机串，通过后请求指令列表
     private ObservableSource<Response> handleCheckResponse(String id, Response networkResponse) throws Exception {
         String response = preProcess(networkResponse, true);
-        NovaStatus novaStatus = NovaResponseParser.parseNovaStatus(response);
+        NovaStatus novaStatus = NovaResponseParser.parseStatus(response);
         ResponseChecker.check(novaStatus);
         ResponseChecker.validate(novaStatus);
         // A device reply that does not pass the check against the sent id fails with 410; in
         // subscribeConnect that error then leads to the HiSNet attempt.
         if (!CryptUtil.check(id, novaStatus.getString()))
             throw new UnifiedLinkException(410);
-        return httpClient.get(CameraUrls.commandListUrl()).b();
+        return httpClient.get(CameraUrls.menuList()).toObservable();
     }
 
     private ObservableSource<Response> handleCommandsResponse(Map<String, Command> pendingCommands,
@@ -227,12 +227,12 @@ public class UnifiedLink {
         Map<String, Command> result = NovaResponseParser.parseCommands(response);
         ResponseChecker.check(result);
         pendingCommands.putAll(result);
-        return httpClient.get(CameraUrls.cmd3014Url()).b();
+        return httpClient.get(CameraUrls.cmd3014Url()).toObservable();
     }
 
-    private ObservableSource<Response> handleOptionsResponse(Map<String, Map<String, Option>> pendingOptions, Map<String, Command> pendingCommands, Response networkResponse) throws Exception {
+    private ObservableSource<Response> handleOptionsResponse(Map<String, String> pendingOptions, Map<String, Command> pendingCommands, Response networkResponse) throws Exception {
         String response = preProcess(networkResponse, false);
-        List<NovaStatus> statusList = NovaResponseParser.parseNovaStatuses(response);
+        List<NovaStatus> statusList = NovaResponseParser.parseStatusList(response);
         ResponseChecker.check(statusList);
 
         // The shared map is reinitialised before statuses are applied, so a reconnect starts from
@@ -244,7 +244,7 @@ public class UnifiedLink {
         pendingCommands.clear();
 
         // 应用指令选项
-        return httpClient.get(CameraUrls.cmd3030Url()).b();
+        return httpClient.get(CameraUrls.cmd3030Url()).toObservable();
     }
 
     private Boolean handleVerifyResult(String prefix,
@@ -260,7 +260,7 @@ public class UnifiedLink {
         return true;
     }
 
-    private Boolean handleCommandResult(Map<String, Map<String, Option>> pendingOptions, Context context, Response networkResponse) throws Exception {
+    private Boolean handleCommandResult(Map<String, String> pendingOptions, Context context, Response networkResponse) throws Exception {
         // setupProtocol runs last, so the proxy only exists once the command map is fully built,
         // related and localized.
         CommandMapper.applyResponse(commandMap, pendingOptions, networkResponse);
@@ -334,7 +334,7 @@ public class UnifiedLink {
     private void subscribeConnect(Context context, String prefix, String deviceId,
                                   DisposableObserver<Boolean> observer) {
         fetchCommands(context, prefix)
-                .onErrorResumeNext(e -> retryVerify(context, prefix, deviceId, e))
+                .onErrorResumeNext((Throwable e) -> retryVerify(context, prefix, deviceId, e))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
@@ -599,7 +599,7 @@ public class UnifiedLink {
     public void disconnect(Context context) {
         if (context != null && serviceBound) {
             if (notificationService != null) {
-                notificationService.stop();
+                notificationService.stopWorker();
             }
             context.getApplicationContext().unbindService(serviceConnection);
             serviceBound = false;
@@ -612,12 +612,12 @@ public class UnifiedLink {
 
     public void resetNotificationService() {
         if (serviceBound && notificationService != null)
-            notificationService.reset(protocolType());
+            notificationService.restartWorker(protocolType());
     }
 
     public void setNotificationServiceStatus(boolean suspend) {
         if (serviceBound && notificationService != null) {
-            notificationService.setStatus(suspend);
+            notificationService.setWorkerEnabled(!suspend);
         }
     }
 

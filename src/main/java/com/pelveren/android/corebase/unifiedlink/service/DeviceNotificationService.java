@@ -12,6 +12,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
 import com.pelveren.android.base.net.XHttp;
+import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.novatek.NovaStatus;
 import com.pelveren.android.corebase.unifiedlink.util.Tag;
 
@@ -273,7 +274,7 @@ public class DeviceNotificationService extends Service {
         private static final int RETRY_DELAY = 100;
 
         private int elapsed;
-        private SocketAddress address = new InetSocketAddress("192.168.1.254", 3333);
+        private SocketAddress address = new InetSocketAddress(DeviceAddress.host("192.168.1.254"), DeviceAddress.eventPort());
         private Socket socket = null;
         private InputStream input = null;
         private OutputStream output = null;
@@ -579,7 +580,7 @@ public class DeviceNotificationService extends Service {
             try{
                 // Listens for the device to connect back. It is bound before the start request
                 // below, so the device can connect once told to.
-                serverSocket = new ServerSocket(9002);
+                serverSocket = new ServerSocket(DeviceAddress.pushPort());
                 serverSocket.setReuseAddress(true);
 
                 heartbeatWorker.start();

@@ -162,7 +162,7 @@ public class CommandMapper {
     public static void applyResponse(Map<String, Command> commands,
                                       Map<String, String> protocolStatus,
                                       Response response) throws Exception {
-        Command tmp = NovaResponseParser.parse(
+        Command tmp = NovaResponseParser.parseCommand(
                 UnifiedLink.getInstance().preProcess(response, false));
         ResponseChecker.check(tmp);
         // With no stored status for this code, active falls back to 0.
@@ -196,7 +196,7 @@ public class CommandMapper {
     public static void applyStatusList(Map<String, Command> updateCommands, Map<String, Command> commands,
                                         Map<String, String> protocolStatus, List<NovaStatus> list) {
         for (NovaStatus ns : list) {
-            String cmdMapped = CommandValueConverter.convert(ns.getCmd());
+            String cmdMapped = CommandValueConverter.toCommandKey(ns.getCmd());
             if (commands.containsKey(cmdMapped)) /* Update from command & set is active */ {
                 Command tmp = commands.get(cmdMapped);
                 if(tmp != null && tmp.getOptions() != null) {
@@ -235,8 +235,8 @@ public class CommandMapper {
             }
             for (CommandRelation relation : commandRelations) {
                 Command tmp;
-                if (updateCommands.containsKey(relation.getTargetCmd())) {
-                    tmp = updateCommands.get(relation.getTargetCmd());
+                if (updateCommands.containsKey(relation.getCommandName())) {
+                    tmp = updateCommands.get(relation.getCommandName());
                     if (tmp != null) {
                         // Marks the target not settable when the source's active option index
                         // differs from the relation value. Nothing here sets it back to true.
@@ -244,7 +244,7 @@ public class CommandMapper {
                             tmp.setSetable(false);
                             // The key is already present, so this only replaces a value while
                             // values() is being iterated.
-                            updateCommands.put(relation.getTargetCmd(), tmp);
+                            updateCommands.put(relation.getCommandName(), tmp);
                         }
                     }
                 }
@@ -255,8 +255,8 @@ public class CommandMapper {
                     continue;
                 }
                 for (CommandRelationStatus crs : statusRelations) {
-                    if (updateCommands.containsKey(crs.getTargetCmd())) {
-                        tmp = updateCommands.get(crs.getTargetCmd());
+                    if (updateCommands.containsKey(crs.getCommandName())) {
+                        tmp = updateCommands.get(crs.getCommandName());
                         if (tmp != null) {
                             if (String.valueOf(relation.getValue()).equals(crs.getStatus())) {
                                 // childIndex must be an integer string, or parseInt throws
