@@ -3,6 +3,8 @@
 // polylines and markers fitted into the view.
 package com.baidu.mapapi.map;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -95,7 +97,9 @@ public class BaiduMap {
             } else if (o instanceof Marker) {
                 paint.setColor(Color.RED);
                 LatLng p = ((Marker) o).getPosition();
-                canvas.drawCircle(x(p, minLng, scale), y(p, maxLat, scale), 10, paint);
+                Bitmap icon = BitmapFactory.decodeResource(view.getResources(), ((Marker) o).getIconResource());
+                if (icon == null) canvas.drawCircle(x(p, minLng, scale), y(p, maxLat, scale), 10, paint);
+                else canvas.drawBitmap(icon, x(p, minLng, scale) - icon.getWidth() / 2f, y(p, maxLat, scale) - icon.getHeight() / 2f, null);
             }
         }
     }

@@ -1,9 +1,10 @@
 // Stand-in for Google Maps (com.google.android.gms.maps, play-services-maps is not served here): only the
-// members the app calls; a plain view holding one GoogleMap, handed to the getMapAsync callbacks on
+// members the app calls; a plain view holding one GoogleMap (drawn by it), handed to the getMapAsync callbacks on
 // the main thread once onCreate has run, as the real view does.
 package com.google.android.gms.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,6 +57,12 @@ public class MapView extends FrameLayout {
     }
 
     public void onStop() {
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        map.draw(canvas, getWidth(), getHeight());
+        super.dispatchDraw(canvas);
     }
 
     public void onDestroy() {
