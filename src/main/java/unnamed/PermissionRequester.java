@@ -9,6 +9,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.permissionx.guolindev.PermissionMediator;
+
 /**
  * 权限请求及检测工具类.
  */
@@ -20,8 +22,8 @@ public class PermissionRequester {
      * @param fragment  fragment
      * @return fragment 权限请求器
      */
-    public static PermissionRequestBuilder forFragment(@NonNull Fragment fragment) {
-        return new PermissionRequestBuilder((fragment));
+    public static PermissionMediator forFragment(@NonNull Fragment fragment) {
+        return new PermissionMediator((fragment));
     }
 
     /**
@@ -30,8 +32,8 @@ public class PermissionRequester {
      * @param activity activitiy
      * @return activity 权限请求器
      */
-    public static PermissionRequestBuilder forActivity(@NonNull FragmentActivity activity) {
-        return new PermissionRequestBuilder((activity));
+    public static PermissionMediator forActivity(@NonNull FragmentActivity activity) {
+        return new PermissionMediator((activity));
     }
 
     /**

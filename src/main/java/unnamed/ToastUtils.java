@@ -122,10 +122,10 @@ public final class ToastUtils {
         if(toastDisplayer==null)
             setDisplayer(new ToastStrategy());
         if(style==null)
-            style=new com.hjq.toast.style.a();
+            style=new com.hjq.toast.style.BlackToastStyle();
         setStyle(style);
     }
-    public static void show(CharSequence text) {
+    public static void showCharSequence(CharSequence text) {
         if (text == null || text.length() == 0) {
             return;
         }
@@ -136,13 +136,13 @@ public final class ToastUtils {
         }
     }
     public static void show(Object object) {
-        show(object != null ? object.toString() : "null");
+        showCharSequence(object != null ? object.toString() : "null");
     }
-    public static void showCentered(final int gravity,final int xOffset,final int yOffset ){
+    public static void showWithGravityOffset(final int gravity,final int xOffset,final int yOffset ){
         showCenteredWithMargin(gravity,xOffset,yOffset,0.0f,0.0f);
     }
     public static void showCentered(final int gravity){
-        showCentered(gravity,0,0);
+        showWithGravityOffset(gravity,0,0);
     }
     public static void showCenteredWithMargin(final int gravity,final int xOffset,final int yOffset,final float horizontalMargin,final float verticalMargin){
         // Binds the wrapped style to the displayer only; the toastStyle field, and so getStyle,

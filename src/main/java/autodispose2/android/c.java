@@ -2,17 +2,17 @@ package autodispose2.android;
 
 import android.view.View;
 
-import autodispose2.z;
+import autodispose2.ScopeProvider;
 
 import io.reactivex.rxjava3.core.CompletableSource;
 
 import java.util.Objects;
 
 /**
- * An implementation of {@link z} for {@link View} instances whose scope is a {@link b} for that
+ * An implementation of {@link ScopeProvider} for {@link View} instances whose scope is a {@link DetachEventCompletable} for that
  * view.
  */
-public final class c implements z {
+public final class c implements ScopeProvider {
 
   /**
    * Creates a new scope provider that is bound to {@code view}.
@@ -21,7 +21,7 @@ public final class c implements z {
    *
    * @return a new scope provider for {@code view}.
    */
-  public static z e(View view) {
+  public static ScopeProvider e(View view) {
     // A null view is rejected here, when the provider is created, not later when a() is called.
     Objects.requireNonNull(view, "view == null");
     return new c(view);
@@ -34,8 +34,8 @@ public final class c implements z {
   }
 
   @Override
-  public CompletableSource a() {
+  public CompletableSource requestScope() {
     // Each call returns a new instance holding the view that was given to e().
-    return new b(b);
+    return new DetachEventCompletable(b);
   }
 }

@@ -3,20 +3,21 @@ package autodispose2.androidx.lifecycle;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import autodispose2.lifecycle.c;
-import autodispose2.x;
+import autodispose2.OutsideScopeException;
+import autodispose2.lifecycle.CorrespondingEventsFunction;
+import autodispose2.lifecycle.LifecycleEndedException;
+import autodispose2.lifecycle.LifecycleScopeProvider;
+import autodispose2.lifecycle.LifecycleScopes;
 
 import io.reactivex.rxjava3.core.CompletableSource;
 import io.reactivex.rxjava3.core.Observable;
-
-import unnamed.LifecycleEndedException;
 
 /**
  * A lifecycle scope provider for AndroidX Lifecycle that binds a lifecycle to a specified "until"
  * event in the lifecycle.
  */
 
-public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
+public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
 
   /**
    * Return a new instance that is bound to the lifecycle of {@code owner}. This standard binder
@@ -78,7 +79,7 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
    * @return a new instance
    */
   public static a k(
-      LifecycleOwner owner, autodispose2.lifecycle.a<Lifecycle.Event> correspondingEvents) {
+      LifecycleOwner owner, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
     return h(owner.getLifecycle(), correspondingEvents);
   }
 
@@ -90,14 +91,14 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
    * @return a new instance
    */
   public static a h(
-      Lifecycle lifecycle, autodispose2.lifecycle.a<Lifecycle.Event> correspondingEvents) {
+      Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
     return new a(lifecycle, correspondingEvents);
   }
 
   /**
    * This is the default mapping used by f() and i(). ON_PAUSE ends at ON_STOP, not at ON_DESTROY.
    */
-  private static final autodispose2.lifecycle.a<Lifecycle.Event> d =
+  private static final CorrespondingEventsFunction<Lifecycle.Event> d =
       a::l;
 
   /**
@@ -105,10 +106,10 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
    * one.
    */
   private final LifecycleEventsObservable c_3;
-  private final autodispose2.lifecycle.a<Lifecycle.Event> b;
+  private final CorrespondingEventsFunction<Lifecycle.Event> b;
 
   private a(Lifecycle lifecycle,
-      autodispose2.lifecycle.a<Lifecycle.Event> correspondingEvents) {
+      CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
     this.c_3 = new LifecycleEventsObservable(lifecycle);
     this.b = correspondingEvents;
   }
@@ -119,7 +120,7 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
    * scope asked for after a stop is refused.
    */
   private static Lifecycle.Event l(Lifecycle.Event event)
-      throws x {
+      throws OutsideScopeException {
     switch (event) {
       case ON_CREATE:
         return Lifecycle.Event.ON_DESTROY;
@@ -133,38 +134,38 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
         throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
       case ON_STOP:
         // Fall through
-      case ANY:
+      case ON_ANY:
       default:
         throw new LifecycleEndedException("Lifecycle has ended! Last event was " + event);
     }
   }
 
   @Override
-  public CompletableSource a() {
-    return c.e(this);
+  public CompletableSource requestScope() {
+    return LifecycleScopes.resolveScopeFromLifecycle(this);
   }
 
   @Override
-  public Observable<Lifecycle.Event> c() {
+  public Observable<Lifecycle.Event> lifecycle() {
     return c_3;
   }
 
   @Override
-  public autodispose2.lifecycle.a<Lifecycle.Event> d() {
+  public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
     return b;
   }
   
   @Override
-  public Lifecycle.Event b() {
-    // c() is called on the observable before d() is read; keep this order.
-    c_3.c();
-    return c_3.d();
+  public Lifecycle.Event peekLifecycle() {
+    // The events are backfilled on the observable before its value is read; keep this order.
+    c_3.backfillEventsIfNeeded();
+    return c_3.getValue();
   }
   /**
    * This mapping ignores its input and always returns the fixed event. It never throws, even when
    * the lifecycle is already past that event.
    */
-  private static class b implements autodispose2.lifecycle.a<Lifecycle.Event> {
+  private static class b implements CorrespondingEventsFunction<Lifecycle.Event> {
 
     private final Lifecycle.Event a;
 
@@ -173,7 +174,7 @@ public final class a implements autodispose2.lifecycle.b<Lifecycle.Event> {
     }
 
     @Override
-    public Lifecycle.Event apply(Lifecycle.Event ignored) throws x {
+    public Lifecycle.Event apply(Lifecycle.Event ignored) throws OutsideScopeException {
       return a;
     }
   }

@@ -18,7 +18,7 @@ import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.download.XDownload;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.map.base.XMap;
-import com.hjq.toast.style.b;
+import com.hjq.toast.style.WhiteToastStyle;
 
 import unnamed.ActivityTracker;
 import unnamed.ToastUtils;
@@ -89,7 +89,7 @@ public class LercenkerApplication extends Application
 
         registerActivityLifecycleCallbacks(activityCallbacks);
         ToastUtils.init(this);
-        ToastUtils.setStyle(new b());
+        ToastUtils.setStyle(new WhiteToastStyle());
         ToastUtils.showWithGravityOffset(Gravity.BOTTOM, 0, 200);
 
         // The map SDK starts only once the stored privacy flag is true. With the false default, a

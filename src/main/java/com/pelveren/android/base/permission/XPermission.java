@@ -11,8 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.pelveren.android.base.logger.Logger;
+import com.permissionx.guolindev.PermissionMediator;
 
-import unnamed.PermissionBuilder;
 import unnamed.PermissionRequester;
 
 public class XPermission {
@@ -53,11 +53,11 @@ public class XPermission {
         request(init(fragment), callback, permissions);
     }
 
-    private static PermissionBuilder init(Fragment fragment) {
+    private static PermissionMediator init(Fragment fragment) {
         return PermissionRequester.forFragment(fragment);
     }
 
-    private static PermissionBuilder init(FragmentActivity activity) {
+    private static PermissionMediator init(FragmentActivity activity) {
         return PermissionRequester.forActivity(activity);
     }
 
@@ -66,10 +66,10 @@ public class XPermission {
      * or every stage throws.
      */
     private static void request(
-            PermissionBuilder builder, RequestCallback requestCallback, String... permissions) {
+            PermissionMediator builder, RequestCallback requestCallback, String... permissions) {
         builder
                 .permissions(permissions)
-                .onExplainReason((scope, deniedList) -> {
+                .onExplainRequestReason((scope, deniedList) -> {
                     Logger.t(Tag.TAG).b("onExplainReason: %s", deniedList.toString());
                     requestCallback.onExplainReason(deniedList);
                 })

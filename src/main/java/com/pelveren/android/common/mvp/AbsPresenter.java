@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import autodispose2.AutoDispose;
+import autodispose2.AutoDisposeConverter;
 import autodispose2.androidx.lifecycle.a;
-import autodispose2.d;
 
 import java.util.Objects;
 
 import unnamed.LifecycleObserverDefaults;
-import unnamed.ScopeConverter;
 
 /**
  * Presenter tied to a lifecycle: onCreate records the owner and onDestroy drops the view, so
@@ -63,16 +63,16 @@ public abstract class AbsPresenter<V> implements IPresenter<V> {
      * Valid only after onCreate has stored the owner; before that, requireNonNull throws
      * NullPointerException.
      */
-    private <T> ScopeConverter<T> scopeOnLifecycle() {
+    private <T> AutoDisposeConverter<T> scopeOnLifecycle() {
         LifecycleOwner owner = lifecycleOwner;
         Objects.requireNonNull(owner, "lifecycle owner is null");
-        return d.a(a.i(owner));
+        return AutoDispose.autoDisposable(a.i(owner));
     }
 
-    private <T> ScopeConverter<T> scopeOnLifecycleEvent(Lifecycle.Event event) {
+    private <T> AutoDisposeConverter<T> scopeOnLifecycleEvent(Lifecycle.Event event) {
         LifecycleOwner owner = lifecycleOwner;
         Objects.requireNonNull(owner, "lifecycle owner is null");
-        return d.a(a.j(owner, event));
+        return AutoDispose.autoDisposable(a.j(owner, event));
     }
 
 }

@@ -414,7 +414,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
                             confirmDialog.setMessage(getString(R.string.dialog_confirm_message_delete));
                             FileManagerContainerFragment temp = this;
                             // Delete waits for confirmation; download starts at once.
-                            confirmDialog.setConfirmAction(() -> temp.performFooterAction(event));
+                            confirmDialog.setOnConfirmListener(() -> temp.performFooterAction(event));
                             confirmDialog.show();
                         } else if (pendingAction == 1) {
                             mPresenter.onItemsLoaded(event.getFiles());

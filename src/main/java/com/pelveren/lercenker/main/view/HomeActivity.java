@@ -280,7 +280,7 @@ public class HomeActivity extends BaseMVPActivity<DeviceFileContract.DeviceFileV
     }
 
     @Override
-    public void onFragmentStateChanged(boolean isShow) {
+    public void onEditModeChanged(boolean isShow) {
         // Edit mode hides the navigation bar, but only while the file tab is current.
         if (fileManagerFragment.equals(currentFragment)) {
             if (isShow) {

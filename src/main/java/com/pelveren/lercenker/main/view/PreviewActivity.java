@@ -922,7 +922,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         timer = new TickTimer();
 
         boolean hasPermission = PermissionUtils.hasLocationPermission(this);
-        boolean firstApply = UserPreferences.getInstance().getBoolean("first_apply_location_permission", false);
+        boolean firstApply = UserPreferences.getInstance().getBooleanWithDefault("first_apply_location_permission", false);
         // Ask only when the permission is missing, the user has not refused before, and no request
         // is still open.
         if (!hasPermission && !firstApply && !permissionRequested) {

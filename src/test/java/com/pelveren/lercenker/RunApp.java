@@ -1,0 +1,472 @@
+package com.pelveren.lercenker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Checkable;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start: does what the phone's launcher and system do for this app. The real application is
+ * booted by Robolectric from the manifest; this creates the manifest's providers, launches the
+ * LAUNCHER activity, lets time run (the splash timer), starts the activities the app asks for,
+ * answers permission requests, performs the given clicks (view ids, in order) and, for each
+ * screen, prints the view tree and writes a PNG into target/run/.
+ * <pre>
+ * mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Drun.click=home_tab_setting,back
+ * </pre>
+ * Options: run.click (ids; "back" presses back; "android:button1" is a framework id, e.g. a
+ * dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
+ * default grant), run.camera=novatek|hisnet (the camera stand-in to start on loopback),
+ * run.log=true (the app's log on stdout).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+    /** One activity of the task, with what the system has done to it. */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        boolean stopped;
+
+        Entry(ActivityController<? extends Activity> controller) {
+            this.controller = controller;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    /** Thrown where the app calls System.exit, so the run can say so instead of dying. */
+    private static final class AppExit extends SecurityException {
+        final int status;
+
+        AppExit(int status) {
+            super("System.exit(" + status + ")");
+            this.status = status;
+        }
+    }
+
+    private final List<Entry> task = new ArrayList<>();
+    private final List<Object> answeredRequests = new ArrayList<>();
+    private Application app;
+    private File outDir;
+    private int screen;
+    private int toastsSeen;
+
+    @Test
+    public void run() throws Exception {
+        if ("true".equals(System.getProperty("run.log"))) {
+            ShadowLog.stream = System.out;
+        }
+        app = RuntimeEnvironment.getApplication();
+        outDir = new File("target/run");
+        outDir.mkdirs();
+        for (File old : outDir.listFiles((dir, name) -> name.endsWith(".png"))) {
+            old.delete();
+        }
+        say("application " + app.getClass().getName());
+        startCamera(System.getProperty("run.camera", ""));
+        ManifestProviders.install();
+
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkPermission(Permission perm, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new AppExit(status);
+            }
+        });
+        try {
+            Intent launcher = launcherIntent();
+            say("launching " + launcher.getComponent().getClassName());
+            start(launcher);
+            settle();
+            show("launch");
+            waitForNextActivity(5000);
+            String clicks = System.getProperty("run.click", "");
+            for (String click : clicks.split(",")) {
+                if (click.trim().isEmpty()) {
+                    continue;
+                }
+                click(click.trim());
+                settle();
+                show("after " + click.trim());
+            }
+        } catch (AppExit exit) {
+            say("the app ended its process: " + exit.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    /** -Drun.camera=novatek|hisnet: the camera stand-in on loopback, started before the app's screens. */
+    private void startCamera(String protocol) {
+        if (!protocol.isEmpty()) {
+            say("camera stand-in: not in the build yet, run.camera=" + protocol + " ignored");
+        }
+    }
+
+    private Intent launcherIntent() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("the manifest has no LAUNCHER activity");
+        }
+        ResolveInfo info = found.get(0);
+        return intent.setClassName(info.activityInfo.packageName, info.activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Real time passes (the app's own timers run on their threads) until an activity is asked for. */
+    private void waitForNextActivity(long timeoutMs) throws Exception {
+        long end = System.nanoTime() + timeoutMs * 1_000_000L;
+        Activity before = top() == null ? null : top().activity();
+        while (System.nanoTime() < end) {
+            Thread.sleep(50);
+            settle();
+            if (top() != null && top().activity() != before) {
+                show("after " + (System.nanoTime() - end + timeoutMs * 1_000_000L) / 1_000_000L + " ms");
+                return;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- the system's part
+
+    private Entry top() {
+        return task.isEmpty() ? null : task.get(task.size() - 1);
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            component = intent.resolveActivity(app.getPackageManager());
+        }
+        if (component == null || !isAppActivity(component)) {
+            say("leaves the app: " + intent);
+            return;
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Entry below = top();
+        if (below != null && !below.stopped) {
+            below.controller.pause();
+        }
+        Entry entry = new Entry(Robolectric.buildActivity(type, intent).setup());
+        task.add(entry);
+        if (below != null && !below.stopped) {
+            below.controller.saveInstanceState(new Bundle());
+            below.controller.stop();
+            below.stopped = true;
+        }
+    }
+
+    private boolean isAppActivity(ComponentName component) {
+        try {
+            app.getPackageManager().getActivityInfo(component, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Runs the main thread for a while, then does what the app asked the system for. */
+    private void settle() throws ClassNotFoundException {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round == 0 ? 500 : 100));
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                start(next);
+                changed = true;
+            }
+            changed |= endFinished();
+            changed |= answerPermissions();
+            if (!changed) {
+                return;
+            }
+        }
+    }
+
+    private boolean endFinished() {
+        boolean changed = false;
+        for (int i = task.size() - 1; i >= 0; i--) {
+            Entry entry = task.get(i);
+            if (!entry.activity().isFinishing()) {
+                continue;
+            }
+            boolean wasTop = i == task.size() - 1;
+            if (wasTop && !entry.stopped) {
+                entry.controller.pause();
+            }
+            task.remove(i);
+            if (wasTop && i > 0) {
+                Entry under = task.get(i - 1);
+                deliverResult(entry, under);
+                if (under.stopped) {
+                    under.controller.restart();
+                    under.controller.start();
+                    under.controller.postResume();
+                    under.controller.resume();
+                    under.controller.visible();
+                    under.stopped = false;
+                }
+            }
+            if (!entry.stopped) {
+                entry.controller.stop();
+            }
+            entry.controller.destroy();
+            changed = true;
+        }
+        return changed;
+    }
+
+    private void deliverResult(Entry finished, Entry under) {
+        ShadowActivity shadow = shadowOf(finished.activity());
+        try {
+            shadowOf(under.activity()).receiveResult(finished.activity().getIntent(),
+                    shadow.getResultCode(), shadow.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
+        }
+    }
+
+    /** The system's permission dialog, answered with run.permissions (grant by default). */
+    private boolean answerPermissions() {
+        boolean grant = !"deny".equals(System.getProperty("run.permissions", "grant"));
+        boolean changed = false;
+        for (Entry entry : new ArrayList<>(task)) {
+            ShadowActivity.PermissionsRequest request = shadowOf(entry.activity()).getLastRequestedPermission();
+            if (request == null || answeredRequests.contains(request)) {
+                continue;
+            }
+            answeredRequests.add(request);
+            String[] permissions = request.requestedPermissions;
+            int[] results = new int[permissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(app).grantPermissions(permissions);
+            }
+            say("permission dialog: " + (grant ? "allowed " : "denied ") + Arrays.toString(permissions));
+            entry.activity().onRequestPermissionsResult(request.requestCode, permissions, results);
+            changed = true;
+        }
+        return changed;
+    }
+
+    // ---------------------------------------------------------------- the user's part
+
+    private void click(String name) {
+        Dialog dialog = topDialog();
+        if ("back".equals(name)) {
+            say("click back");
+            if (dialog != null) {
+                dialog.onBackPressed();
+            } else if (top() != null) {
+                top().activity().onBackPressed();
+            }
+            return;
+        }
+        int id = name.startsWith("android:")
+                ? app.getResources().getIdentifier(name.substring(8), "id", "android")
+                : app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id == 0) {
+            throw new AssertionError("no view id named " + name);
+        }
+        View view = null;
+        if (dialog != null) {
+            view = findShown(dialog.getWindow().getDecorView(), id);
+        }
+        if (view == null && top() != null) {
+            view = findShown(top().activity().getWindow().getDecorView(), id);
+        }
+        if (view == null) {
+            throw new AssertionError("no view #" + name + " shown on this screen");
+        }
+        say("click #" + name);
+        view.performClick();
+    }
+
+    private static View findShown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        return top;
+    }
+
+    // ---------------------------------------------------------------- what the screen shows
+
+    private void show(String when) {
+        Entry entry = top();
+        if (entry == null) {
+            say("no activity on screen (" + when + ")");
+            return;
+        }
+        Activity activity = entry.activity();
+        screen++;
+        String name = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
+        StringBuilder out = new StringBuilder();
+        out.append("\n== screen ").append(screen).append(": ").append(activity.getClass().getName())
+                .append(" (").append(when).append(")\n");
+        View decor = activity.getWindow().getDecorView();
+        tree(decor, 1, out);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            out.append("  -- dialog ").append(dialog.getClass().getName()).append('\n');
+            tree(dialog.getWindow().getDecorView(), 2, out);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            out.append("  -- toast \"").append(toastText(toasts.get(toastsSeen))).append("\"\n");
+        }
+        System.out.print(out);
+        File png = new File(outDir, name + ".png");
+        writePng(decor, dialog, png);
+        say("PNG " + png.getPath());
+    }
+
+    private void tree(View view, int depth, StringBuilder out) {
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        out.append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                out.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException generatedId) {
+                // an id made at run time has no name
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
+        }
+        if (view instanceof WebView) {
+            out.append(" url=").append(((WebView) view).getUrl());
+        }
+        if (view instanceof Checkable && ((Checkable) view).isChecked()) {
+            out.append(" [checked]");
+        }
+        if (view.getVisibility() == View.GONE) {
+            out.append(" [GONE]\n");
+            return;
+        }
+        if (view.getVisibility() == View.INVISIBLE) {
+            out.append(" [INVISIBLE]");
+        }
+        out.append('\n');
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                tree(group.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        View view = toast.getView();
+        View message = view == null ? null : view.findViewById(android.R.id.message);
+        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
+    }
+
+    private void writePng(View decor, Dialog dialog, File file) {
+        int width = app.getResources().getDisplayMetrics().widthPixels;
+        int height = app.getResources().getDisplayMetrics().heightPixels;
+        layOut(decor, width, height, View.MeasureSpec.EXACTLY);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (dialog != null) {
+            View dialogView = dialog.getWindow().getDecorView();
+            layOut(dialogView, width * 9 / 10, height * 9 / 10, View.MeasureSpec.AT_MOST);
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((width - dialogView.getWidth()) / 2f, (height - dialogView.getHeight()) / 2f);
+            dialogView.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream stream = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        } catch (Exception e) {
+            throw new AssertionError("writing " + file, e);
+        }
+    }
+
+    private static void layOut(View view, int width, int height, int mode) {
+        if (view.getWidth() > 0 && view.getHeight() > 0 && !view.isLayoutRequested()) {
+            return;
+        }
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, mode),
+                View.MeasureSpec.makeMeasureSpec(height, mode));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    private static void say(String line) {
+        System.out.println("[run-app] " + line);
+    }
+}
