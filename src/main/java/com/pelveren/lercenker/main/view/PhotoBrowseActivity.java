@@ -24,8 +24,8 @@ import com.pelveren.lercenker.common.dialog.DownloadDialog;
 import com.pelveren.lercenker.common.view.TouchImageView;
 import com.pelveren.lercenker.common.view.ViewClickListener;
 import com.pelveren.lercenker.main.presenter.PhotoBrowsePresenter;
-import com.bumptech.glide.load.engine.j;
-import com.bumptech.glide.request.transition.f;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,11 +214,11 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
         if (!TextUtils.isEmpty(file.getUrl())) {
             GlideRequestManager.with(this)
                     .load(file.getUrl())
-                    .diskCacheStrategy(j.a_4)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new DrawableTarget<Drawable>() {
 
                         @Override
-                        public void onResourceReady(@NonNull Drawable resource, @Nullable f<? super Drawable> transition) {
+                        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             // Zoom is reset first so the previous photo's zoom does not carry over
                             // to the new drawable.
                             photoView.resetZoom();
