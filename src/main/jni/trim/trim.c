@@ -6,17 +6,26 @@
  */
 #include <jni.h>
 #include <stdint.h>
+#include <string.h>
 #include <unistd.h>
 #include <libavcodec/avcodec.h>
 #include <libavformat/avformat.h>
 #include <libavutil/mathematics.h>
 
+static int carries_own_parameters(const AVStream *st)
+{
+    const uint8_t *x = st->codecpar->extradata;
+    enum AVCodecID id = st->codecpar->codec_id;
+    return (id == AV_CODEC_ID_H264 || id == AV_CODEC_ID_HEVC) && st->codecpar->extradata_size > 4
+            && x[0] == 0 && x[1] == 0 && (x[2] == 1 || (x[2] == 0 && x[3] == 1));
+}
+
 static int trim(const char *src, const char *dest, int start, int end)
 {
     AVFormatContext *in = NULL, *out = NULL;
     AVPacket *pkt = av_packet_alloc();
-    int *map = NULL, *done = NULL, ok = 0, mapped = 0, finished = 0, video = -1;
-    int64_t offset = AV_NOPTS_VALUE, base;
+    int *map = NULL, *done = NULL, ok = 0, mapped = 0, finished = 0, video = -1, written = 0;
+    int64_t offset = AV_NOPTS_VALUE, delay = 0, base;
 
     if (!pkt || start < 0 || end <= start)
         goto fail;
@@ -60,20 +69,22 @@ static int trim(const char *src, const char *dest, int start, int end)
     while (finished < mapped && av_read_frame(in, pkt) >= 0) {
         int i = pkt->stream_index;
         AVStream *is = in->streams[i];
-        int64_t ts = pkt->dts != AV_NOPTS_VALUE ? pkt->dts : pkt->pts;
-        if (map[i] < 0 || done[i] || ts == AV_NOPTS_VALUE) {
+        if (map[i] < 0 || done[i] || pkt->dts == AV_NOPTS_VALUE) {
             av_packet_unref(pkt);
             continue;
         }
-        int64_t t = av_rescale_q(ts, is->time_base, AV_TIME_BASE_Q);
         if (offset == AV_NOPTS_VALUE) {
-            /* the clip's time 0: the first video packet after the seek (the key frame), or the first packet */
+            /* the clip's time 0 is the presentation time of the first video packet after the seek (the key
+             * frame), or of the first packet; delay is how far that key frame's decode time runs ahead */
             if (video >= 0 && i != video) {
                 av_packet_unref(pkt);
                 continue;
             }
-            offset = t;
+            int64_t pts = pkt->pts != AV_NOPTS_VALUE ? pkt->pts : pkt->dts;
+            offset = av_rescale_q(pts, is->time_base, AV_TIME_BASE_Q);
+            delay = av_rescale_q(pts - pkt->dts, is->time_base, AV_TIME_BASE_Q);
         }
+        int64_t t = av_rescale_q(pkt->dts, is->time_base, AV_TIME_BASE_Q) + (i == video ? delay : 0);
         if (t >= base + (int64_t) end * AV_TIME_BASE) {
             done[i] = 1;
             finished++;
@@ -88,9 +99,18 @@ static int trim(const char *src, const char *dest, int start, int end)
         int64_t shift = av_rescale_q(offset, AV_TIME_BASE_Q, is->time_base);
         if (pkt->pts != AV_NOPTS_VALUE)
             pkt->pts -= shift;
-        if (pkt->dts != AV_NOPTS_VALUE)
-            pkt->dts -= shift;
+        pkt->dts -= shift;
         av_packet_rescale_ts(pkt, is->time_base, os->time_base);
+        if (i == video && !written && !(out->oformat->flags & AVFMT_GLOBALHEADER) && carries_own_parameters(is)) {
+            /* a stream whose parameter sets travel in band (TS): the clip's first key frame gets them */
+            int size = pkt->size, extra = is->codecpar->extradata_size;
+            if (av_packet_make_writable(pkt) < 0 || av_grow_packet(pkt, extra) < 0)
+                goto fail;
+            memmove(pkt->data + extra, pkt->data, size);
+            memcpy(pkt->data, is->codecpar->extradata, extra);
+        }
+        if (i == video)
+            written = 1;
         pkt->stream_index = map[i];
         pkt->pos = -1;
         if (av_interleaved_write_frame(out, pkt) < 0)
