@@ -40,6 +40,13 @@ public final class CodecSupport {
         return mimeTypes.get(codec);
     }
 
+    /**
+     * MediaMuxer, which writes the encoded streams into an MP4 file, exists from API 18 on.
+     */
+    public static boolean isMuxerSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
     public static boolean isKitKatOrLater() {
         return Build.VERSION.SDK_INT >= 19;
     }

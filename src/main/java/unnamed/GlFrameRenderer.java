@@ -20,7 +20,7 @@ import java.nio.FloatBuffer;
  * can read the result back into a JPEG.
  */
 public final class GlFrameRenderer {
-    public String vertexShader =
+    public String vertexShaderSource =
             "attribute vec4 vertexPosition;\n" +
                     "attribute vec2 texturePosition;\n" +
                     "varying vec2 sharedTexturePosition;\n" +
@@ -29,7 +29,7 @@ public final class GlFrameRenderer {
                     "    sharedTexturePosition = texturePosition;\n" +
                     "    gl_Position = vertexPosition;\n" +
                     "}\n";
-    public String fragmentShader =
+    public String fragmentShaderSource =
             "#extension GL_OES_EGL_image_external : require\n"
                     + "precision mediump float;\n"
                     + "varying vec2 sharedTexturePosition;\n"
@@ -55,15 +55,15 @@ public final class GlFrameRenderer {
     public FloatBuffer textureBuffer = null;
 
     public int program = 0;
-    public int frameBufferId = 0;
-    public int renderTextureId = 0;
+    public int framebufferId = 0;
+    public int renderedTextureId = 0;
     public int width = 0;
     public int height = 0;
-    public int vertexPositionHandle;
+    public int vertexPositionLocation;
 
-    public int texturePositionHandle;
+    public int texturePositionLocation;
 
-    public int samplerHandle;
+    public int samplerLocation;
 
     private int frameIndex = 0;
 
@@ -94,7 +94,7 @@ public final class GlFrameRenderer {
         this.pixelBuffer=byteBuffer;
         byteBuffer.order(ByteOrder.nativeOrder());
         ((Buffer) this.pixelBuffer).position(0);
-        int createdProgram= GlProgramFactory.createProgram(this.vertexShader,this.fragmentShader);
+        int createdProgram= GlProgramFactory.createProgram(this.vertexShaderSource,this.fragmentShaderSource);
         this.program=createdProgram;
         // On failure no handles, framebuffer or textures are created. The ids keep their unset
         // values, so releaseResources has nothing to delete.
@@ -102,28 +102,28 @@ public final class GlFrameRenderer {
             Logger.t("Media2").e("render: create program failed");
             return;
         }
-        this.vertexPositionHandle=GLES20.glGetAttribLocation(createdProgram,"vertexPosition");
+        this.vertexPositionLocation=GLES20.glGetAttribLocation(createdProgram,"vertexPosition");
 
-        this.texturePositionHandle=GLES20.glGetAttribLocation(this.program,"texturePosition");
+        this.texturePositionLocation=GLES20.glGetAttribLocation(this.program,"texturePosition");
 
-        this.samplerHandle=GLES20.glGetUniformLocation(this.program,"samplerObject");
+        this.samplerLocation=GLES20.glGetUniformLocation(this.program,"samplerObject");
 
         GLES20.glPixelStorei(3333,1);
         int[] frameBuffers=new int[1];
         GLES20.glGenFramebuffers(1,frameBuffers,0);
-        this.frameBufferId=frameBuffers[0];
+        this.framebufferId=frameBuffers[0];
         int[] renderTextures=new int[1];
         GLES20.glGenTextures(1,renderTextures,0);
-        this.renderTextureId= renderTextures[0];
+        this.renderedTextureId= renderTextures[0];
         // The framebuffer stays bound while the render texture is configured and attached. Both
         // are unbound afterwards, so setup leaves no binding behind.
-        GLES20.glBindFramebuffer(36160,this.frameBufferId);
-        GLES20.glBindTexture(3553,this.renderTextureId);
+        GLES20.glBindFramebuffer(36160,this.framebufferId);
+        GLES20.glBindTexture(3553,this.renderedTextureId);
         GLES20.glTexParameteri(3553,10242,33071);
         GLES20.glTexParameteri(3553,10243,33071);
         GLES20.glTexParameteri(3553,10241,9728);
         GLES20.glTexParameteri(3553,10240,9728);
-        GLES20.glFramebufferTexture2D(36160,36064,3553,this.renderTextureId,0);
+        GLES20.glFramebufferTexture2D(36160,36064,3553,this.renderedTextureId,0);
         // Storage is width×height, the same size as pixelBuffer, so a full read fits exactly.
         GLES20.glTexImage2D(3553,0,6408,this.width,this.height,0,6408,5121,null);
         GLES20.glBindTexture(3553,0);
@@ -141,32 +141,32 @@ public final class GlFrameRenderer {
         GLES20.glTexParameteri(36197,10240,9728);
         GLES20.glBindTexture(36197,0);
     }
-    private int getRenderedTextureId(){return this.renderTextureId;}
+    private int getRenderedTextureId(){return this.renderedTextureId;}
 
     private void draw() {
         GLES20.glViewport(0, 0, this.width, this.height);
         GLES20.glClear(16384);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glBindFramebuffer(36160, this.frameBufferId);
+        GLES20.glBindFramebuffer(36160, this.framebufferId);
         GLES20.glUseProgram(this.program);
-        GLES20.glEnableVertexAttribArray(this.vertexPositionHandle);
+        GLES20.glEnableVertexAttribArray(this.vertexPositionLocation);
         // A stride of 8 bytes is two 4-byte floats per vertex, matching the buffer layout. Both
         // buffers must still be at position 0.
-        GLES20.glVertexAttribPointer(this.vertexPositionHandle, 2, 5126, false, 8, this.vertexBuffer);
-        GLES20.glEnableVertexAttribArray(this.texturePositionHandle);
-        GLES20.glVertexAttribPointer(this.texturePositionHandle, 2, 5126, false, 8, this.textureBuffer);
+        GLES20.glVertexAttribPointer(this.vertexPositionLocation, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glEnableVertexAttribArray(this.texturePositionLocation);
+        GLES20.glVertexAttribPointer(this.texturePositionLocation, 2, 5126, false, 8, this.textureBuffer);
         GLES20.glActiveTexture(33984);
         GLES20.glBindTexture(36197, this.externalTextureId);
         // The sampler is set to unit 0, so the external texture has to be bound on the unit
         // activated just above.
-        GLES20.glUniform1i(this.samplerHandle, 0);
+        GLES20.glUniform1i(this.samplerLocation, 0);
         GLES20.glDrawArrays(5, 0, 4);
         GLES20.glBindTexture(36197, 0);
     }
 
     private void disableAttributes() {
-        GLES20.glDisableVertexAttribArray(this.vertexPositionHandle);
-        GLES20.glDisableVertexAttribArray(this.texturePositionHandle);
+        GLES20.glDisableVertexAttribArray(this.vertexPositionLocation);
+        GLES20.glDisableVertexAttribArray(this.texturePositionLocation);
         GLES20.glBindFramebuffer(36160, 0);
     }
 
@@ -183,17 +183,17 @@ public final class GlFrameRenderer {
             GLES20.glDeleteTextures(1, externalTextures, 0);
             this.externalTextureId = -1;
         }
-        int renderTexture = this.renderTextureId;
+        int renderTexture = this.renderedTextureId;
         if (renderTexture > 0) {
             renderTextures = new int[]{renderTexture};
             GLES20.glDeleteTextures(1, renderTextures, 0);
-            this.renderTextureId = 0;
+            this.renderedTextureId = 0;
         }
-        int frameBuffer = this.frameBufferId;
+        int frameBuffer = this.framebufferId;
         if (frameBuffer > 0) {
             frameBuffers = new int[]{frameBuffer};
             GLES20.glDeleteFramebuffers(1, frameBuffers, 0);
-            this.frameBufferId = 0;
+            this.framebufferId = 0;
         }
     }
     private void saveFrameToFile() {

@@ -158,7 +158,7 @@ public class XWaterMark {
                 return;
             }
 
-            String videoCodec = decoder.videoCodec;
+            String videoCodec = decoder.codecName;
             int audioSampleRate = decoder.n_get_audio_samplerate();
             int audioNbChannels = decoder.n_get_audio_nbchannels();
             long audioBitRate = decoder.n_get_audio_bitrate();
@@ -175,7 +175,7 @@ public class XWaterMark {
             if (!CodecSupport.isMuxerSupported()) {
                 Logger.t("Media2").e("muxer not support");
                 err = -1;
-            } else if (!TextUtils.isEmpty(videoCodec) && !CodecSupport.isCodecSupported(videoCodec, true)) {
+            } else if (!TextUtils.isEmpty(videoCodec) && !CodecSupport.hasCodecForMimeType(videoCodec, true)) {
                 Logger.t("Media2").e("muxer: video codec: %s not support", videoCodec);
                 err = -2;
             } else {
@@ -214,7 +214,7 @@ public class XWaterMark {
 
             if (err != 0) {
                 if (handler != null) {
-                    Message msg = handler.obtainMessage(MSG_ERROR, err);
+                    Message msg = handler.obtainMessage(MSG_ERROR, MSG_PREPARED, err);
                     handler.sendMessage(msg);
                 }
             } else {
@@ -236,7 +236,7 @@ public class XWaterMark {
         public void onError(int event, int errno) {
             Logger.t("Media2").e("decode error, event type: %d, detail: %d", event, errno);
             if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_ERROR, errno);
+                Message msg = handler.obtainMessage(MSG_ERROR, event, errno);
                 handler.sendMessage(msg);
             }
         }
@@ -261,7 +261,7 @@ public class XWaterMark {
         }
 
         @Override
-        public void onDraw(int textureId, long textureTimeUs) {
+        public void onFrame(int textureId, long textureTimeUs) {
             // A time of -1 marks a texture with no valid frame; it is not drawn.
             if (filter != null && textureTimeUs != -1) {
                 filter.draw(textureId, textureTimeUs);
@@ -310,7 +310,9 @@ public class XWaterMark {
                     int outputIndex = muxer.videoEncoder.dequeueOutputBuffer(muxer.videoBufferInfo, 1000L);
                     muxer.videoOutputIndex = outputIndex;
                     if (outputIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
-                        if (drained) {
+                        // At the end of the video stream the drain goes on until the end-of-stream
+                        // buffer.
+                        if (drained && timeUs != -1L) {
                             return;
                         }
                         continue;
@@ -373,10 +375,7 @@ public class XWaterMark {
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             Logger.t("Media2").e("muxer: reach end of video stream, encode finish");
                             muxer.finishVideoStream();
-                        } else {
-                            if (timeUs < 0L) {
-                                continue;
-                            }
+                        } else if (timeUs >= 0L) {
                             ((Buffer) outputBuffer).position(bufferInfo.offset);
                             ((Buffer) muxer.videoOutputBuffer).limit(muxer.videoBufferInfo.offset
                                     + muxer.videoBufferInfo.size);
@@ -398,6 +397,9 @@ public class XWaterMark {
                     // buffers and stalls.
                     muxer.videoEncoder.releaseOutputBuffer(muxer.videoOutputIndex, false);
                     drained = true;
+                    if ((muxer.videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        return;
+                    }
                 } catch (Exception e) {
                     // Exceptions are logged and the loop polls again until the muxer is aborted.
                     Logger.t("Media2").error(e, "video encode thread catch an exception");
@@ -477,7 +479,7 @@ public class XWaterMark {
         public void onError(int event, int errno) {
             Logger.t("Media2").e("muxer error, event type: %d, detail: %d", event, errno);
             if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_ERROR, errno);
+                Message msg = handler.obtainMessage(MSG_ERROR, event, errno);
                 handler.sendMessage(msg);
             }
         }

@@ -77,12 +77,12 @@ public class XMovieDecoder {
         void onPrepared(XMovieDecoder decoder);
         void onCompletion(XMovieDecoder decoder);
         void onFrame(int textureId, long presentationTimeUs);
-        Surface getSurface();
-        void onAudio(byte[] data, int sampleSize, long presentationTimeUs);
-        void onInfo(int what, int extra);
+        Surface onRequestEncoderSurface();
+        void onAudioFrame(byte[] data, int sampleSize, long presentationTimeUs);
+        void onError(int what, int extra);
         void onStop();
         void onSizeChanged(int width, int height);
-        void onPosition(long currentPosition);
+        void onVideoPosition(long currentPosition);
     }
 
     static final class RenderThread extends Thread {
@@ -177,8 +177,8 @@ public class XMovieDecoder {
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                 GLES20.glGenTextures(1, textureIdHolder, 0);
-                renderState.textureId = textureIdHolder[0];
-                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.textureId);
+                renderState.externalTextureId = textureIdHolder[0];
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.externalTextureId);
                 GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, 33071);
                 GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, 33071);
                 GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
@@ -191,7 +191,7 @@ public class XMovieDecoder {
         }
 
         private int getTextureId() {
-            return renderState == null ? NO_VALUE : renderState.textureId;
+            return renderState == null ? NO_VALUE : renderState.externalTextureId;
         }
 
         private void renderFrame() {
@@ -207,7 +207,7 @@ public class XMovieDecoder {
             GLES20.glEnableVertexAttribArray(renderState.texturePositionLocation);
             GLES20.glVertexAttribPointer(renderState.texturePositionLocation, 2, GLES20.GL_FLOAT, false, 8, renderState.textureBuffer);
             GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.textureId);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.externalTextureId);
             GLES20.glUniform1i(renderState.samplerLocation, 0);
             GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
             GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
@@ -275,9 +275,9 @@ public class XMovieDecoder {
             if (ownerRef.get() != null) {
                 ownerRef.get().dispatchStop();
             }
-            if (renderState.textureId > 0) {
-                GLES20.glDeleteTextures(1, new int[] { renderState.textureId }, 0);
-                renderState.textureId = 0xffffffff;
+            if (renderState.externalTextureId > 0) {
+                GLES20.glDeleteTextures(1, new int[] { renderState.externalTextureId }, 0);
+                renderState.externalTextureId = 0xffffffff;
             }
             if (renderState.renderedTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.renderedTextureId }, 0);
@@ -383,9 +383,9 @@ public class XMovieDecoder {
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                     GLES20.glGenTextures(1, textureIdHolder, 0);
                     // 同样只生成一个纹理的索引
-                    renderState.textureId = textureIdHolder[0];
+                    renderState.externalTextureId = textureIdHolder[0];
                     // 绑定到外部OES纹理
-                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.textureId);
+                    GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.externalTextureId);
                     // 处理越界问题
                     GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
                     GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
@@ -421,7 +421,7 @@ public class XMovieDecoder {
                         }
                         lastPresentationUs = presentationTimeUs;
                         if (ownerRef.get().inputEnded) {
-                            if ((ownerRef.get().bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == 0) {
+                            if ((ownerRef.get().bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outputEnded = true;
                                 Logger.t("Media2").k("decode end of video stream!");
                             }
@@ -450,11 +450,11 @@ public class XMovieDecoder {
             }
             // GL objects are deleted while the context is still current; the EGL surface and
             // context are destroyed after them.
-            if (renderState.textureId > 0) {
-                GLES20.glDeleteTextures(1, new int[] { renderState.textureId }, 0);
+            if (renderState.externalTextureId > 0) {
+                GLES20.glDeleteTextures(1, new int[] { renderState.externalTextureId }, 0);
                 // 0xffffffff is -1 as an int, equal to NO_VALUE, so getTextureId again reports no
                 // texture.
-                renderState.textureId = 0xffffffff;
+                renderState.externalTextureId = 0xffffffff;
             }
             if (renderState.renderedTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.renderedTextureId }, 0);
@@ -733,7 +733,7 @@ public class XMovieDecoder {
     }
 
     private Surface fetchSurface() {
-        return listener != null ? listener.getSurface() : null;
+        return listener != null ? listener.onRequestEncoderSurface() : null;
     }
 
     private void dispatchStop() {
@@ -810,7 +810,7 @@ public class XMovieDecoder {
 
     private void dispatchPosition(long currentPosition) {
         if (listener != null) {
-            listener.onPosition(currentPosition);
+            listener.onVideoPosition(currentPosition);
         }
     }
 
@@ -825,7 +825,7 @@ public class XMovieDecoder {
 
     private void dispatchAudio(byte[] data, int sampleSize, long presentationTimeUs) {
         if (listener != null) {
-            listener.onAudio(data, sampleSize, presentationTimeUs);
+            listener.onAudioFrame(data, sampleSize, presentationTimeUs);
         }
     }
 
@@ -871,7 +871,7 @@ public class XMovieDecoder {
 
     private void dispatchInfo(int what, int extra) {
         if (listener != null) {
-            listener.onInfo(what, extra);
+            listener.onError(what, extra);
         }
     }
 
@@ -884,7 +884,7 @@ public class XMovieDecoder {
             signalCompletion();
         }
         if (listener != null) {
-            listener.onAudio(data, sampleSize, presentationTimeUs);
+            listener.onAudioFrame(data, sampleSize, presentationTimeUs);
         }
     }
 
