@@ -11,12 +11,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LercenkerApplication compiles
 public class XTrimTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
@@ -35,7 +34,6 @@ import unnamed.GlFrameRenderer;
  * thread is left unstarted with a texture id, and Robolectric's MediaCodec takes the packets.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until LercenkerApplication compiles
 public class XMovieDecoderTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
