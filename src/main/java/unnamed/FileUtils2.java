@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 
+import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.lercenker.common.constant.PathConstants;
 
 import java.io.File;
@@ -215,6 +216,11 @@ public class FileUtils2 {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /** The thumbnail address of a camera file, as the connected camera's protocol builds it. */
+    public static String getRemoteUrl(String path) {
+        return UnifiedLink.getInstance().proxy().getThumbnailUri(path);
     }
 
     /**

@@ -11,6 +11,8 @@ import com.pelveren.lercenker.common.util.RequestObserver;
 import com.pelveren.lercenker.main.liveData.EventLiveDataHolder;
 import com.pelveren.lercenker.main.model.FileRepository;
 
+import io.reactivex.observers.DisposableObserver;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -81,7 +83,7 @@ public class FileManagerContainerPresenter extends DisposablePresenter<DataSourc
         // The callback is subscribed before the switch but only handed to the device in mode 2. A
         // failure always clears the loading state; success passes the returned flag on as the
         // loading state.
-        RequestObserver<Boolean> callback = new RequestObserver<Boolean>(true) {
+        DisposableObserver<Boolean> callback = new RequestObserver<Boolean>(true) {
             @Override
             protected void onFailure(Throwable e) {
                 getView().onLoadingChanged(false);
