@@ -147,7 +147,7 @@ public class FileManagerFragment extends BaseMVPFragment<PagingListeners.ItemLis
         // and localUrl null.
         if (item.getDataSource() == 2) {
             isRemote = true;
-            remoteUrl = item.getUrl();
+            remoteUrl = item.getFilePath();
             File savePath = null;
             switch (item.getFileType()) {
                 case 0:
