@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -37,7 +36,7 @@ import io.reactivex.observers.DisposableObserver;
  * stopped download goes on from where it stood with a range.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AcceptingCryptUtil.class)
+@Config(shadows = AcceptingCryptUtil.class)
 public class XDownloadTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInCamera camera;
@@ -55,7 +54,6 @@ public class XDownloadTest {
     @Before
     public void setUp() throws Exception {
         camera = StandInCamera.start(StandInCamera.NOVATEK);
-        XDownload.getInstance().init(context, 15, 3, "");
         AtomicReference<Object> done = new AtomicReference<>();
         UnifiedLink.getInstance().connect(context, observer(done, null));
         await(() -> done.get() != null);

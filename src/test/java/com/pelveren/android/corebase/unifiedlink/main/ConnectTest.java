@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +37,7 @@ import io.reactivex.observers.DisposableObserver;
  * events arrive as the app's local broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = AcceptingCryptUtil.class)
+@Config(shadows = AcceptingCryptUtil.class)
 public class ConnectTest {
     private StandInCamera camera;
     private final Context context = RuntimeEnvironment.getApplication();
