@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -73,16 +72,6 @@ public class RunApp {
         }
     }
 
-    /** Thrown where the app calls System.exit, so the run can say so instead of dying. */
-    private static final class AppExit extends SecurityException {
-        final int status;
-
-        AppExit(int status) {
-            super("System.exit(" + status + ")");
-            this.status = status;
-        }
-    }
-
     private final List<Entry> task = new ArrayList<>();
     private final List<Object> answeredRequests = new ArrayList<>();
     private Application app;
@@ -105,41 +94,27 @@ public class RunApp {
         startCamera(System.getProperty("run.camera", ""));
         ManifestProviders.install();
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkPermission(Permission perm, Object context) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new AppExit(status);
+        Integer exit = ProcessExit.trap(() -> {
+            try {
+                Intent launcher = launcherIntent();
+                say("launching " + launcher.getComponent().getClassName());
+                start(launcher);
+                settle();
+                show("launch");
+                waitForNextActivity(5000);
+                for (String click : System.getProperty("run.click", "").split(",")) {
+                    if (!click.trim().isEmpty()) {
+                        click(click.trim());
+                        settle();
+                        show("after " + click.trim());
+                    }
+                }
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         });
-        try {
-            Intent launcher = launcherIntent();
-            say("launching " + launcher.getComponent().getClassName());
-            start(launcher);
-            settle();
-            show("launch");
-            waitForNextActivity(5000);
-            String clicks = System.getProperty("run.click", "");
-            for (String click : clicks.split(",")) {
-                if (click.trim().isEmpty()) {
-                    continue;
-                }
-                click(click.trim());
-                settle();
-                show("after " + click.trim());
-            }
-        } catch (AppExit exit) {
-            say("the app ended its process: " + exit.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
+        if (exit != null) {
+            say("the app ended its process: System.exit(" + exit + ")");
         }
     }
 
