@@ -28,13 +28,13 @@ public final class ManifestProviders {
         installedFor = application;
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(
-                    application.getPackageName(), PackageManager.GET_PROVIDERS);
+                    application.getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
             if (info.providers == null) {
                 return;
             }
             for (ProviderInfo provider : info.providers) {
-                Robolectric.setupContentProvider(
-                        (Class<? extends ContentProvider>) Class.forName(provider.name), provider.authority);
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                        .create(provider);
             }
         } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
             throw new IllegalStateException("manifest provider", e);

@@ -20,6 +20,8 @@ import android.widget.Checkable;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import camera.StandInCamera;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,7 +53,8 @@ import java.util.List;
  * </pre>
  * Options: run.click (ids; "back" presses back; "android:button1" is a framework id, e.g. a
  * dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
- * default grant), run.camera=novatek|hisnet (the camera stand-in to start on loopback),
+ * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
+ * default novatek),
  * run.log=true (the app's log on stdout).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +94,7 @@ public class RunApp {
             old.delete();
         }
         say("application " + app.getClass().getName());
-        startCamera(System.getProperty("run.camera", ""));
+        StandInCamera camera = startCamera(System.getProperty("run.camera", "novatek"));
         ManifestProviders.install();
 
         Integer exit = ProcessExit.trap(() -> {
@@ -116,13 +119,22 @@ public class RunApp {
         if (exit != null) {
             say("the app ended its process: System.exit(" + exit + ")");
         }
+        if (camera != null) {
+            camera.stop();
+        }
     }
 
-    /** -Drun.camera=novatek|hisnet: the camera stand-in on loopback, started before the app's screens. */
-    private void startCamera(String protocol) {
-        if (!protocol.isEmpty()) {
-            say("camera stand-in: not in the build yet, run.camera=" + protocol + " ignored");
+    /**
+     * The camera stand-in on loopback (run.camera=novatek, the default, or hisnet; none starts
+     * none). It points the app's camera address setting at itself.
+     */
+    private StandInCamera startCamera(String protocol) throws Exception {
+        if ("none".equals(protocol)) {
+            return null;
         }
+        StandInCamera camera = StandInCamera.start("hisnet".equals(protocol) ? StandInCamera.HISNET : StandInCamera.NOVATEK);
+        say("camera stand-in (" + protocol + ") at " + System.getProperty(StandInCamera.PROPERTY));
+        return camera;
     }
 
     private Intent launcherIntent() {
