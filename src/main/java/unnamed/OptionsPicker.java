@@ -33,9 +33,11 @@ public class OptionsPicker<T> extends BasePickerView implements View.OnClickList
         listener = builder.listener;
 
         Button cancelButton = new Button(context);
+        cancelButton.setId(R.id.picker_cancel);
         cancelButton.setText(R.string.picker_cancel);
         cancelButton.setOnClickListener(this);
         submitButton = new Button(context);
+        submitButton.setId(R.id.picker_submit);
         submitButton.setText(R.string.picker_submit);
         submitButton.setOnClickListener(this);
         titleText = new TextView(context);
@@ -47,6 +49,7 @@ public class OptionsPicker<T> extends BasePickerView implements View.OnClickList
         topBar.addView(submitButton);
 
         wheelView = new WheelView(context);
+        wheelView.setId(R.id.picker_wheel);
         wheelView.setVisibleItemCount(builder.visibleItemCount);
         wheelView.setAdapter(new ItemSource<T>() {
             @Override

@@ -1,0 +1,115 @@
+package com.pelveren.lercenker.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
+import com.pelveren.crypt.AcceptingCryptUtil;
+import com.pelveren.lercenker.R;
+import com.pelveren.lercenker.adapter.WorkModeListAdapter;
+import com.pelveren.lercenker.common.util.WorkModeUtil;
+import com.pelveren.xplayer.XLiveVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetwork;
+
+import java.time.Duration;
+
+import camera.StandInCamera;
+
+/** Behind the device check (the test's own accepting shadow), against the camera stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AcceptingCryptUtil.class)
+public class PreviewActivityTest extends CameraScreens {
+    private static final int[] PROTOCOLS = {StandInCamera.NOVATEK, StandInCamera.HISNET};
+
+    @Test
+    public void connectOpensThePreviewPlayingTheCameraLiveView() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            PreviewActivity activity = openPreview(protocol);
+            XLiveVideoView player = activity.findViewById(R.id.preview_player_view);
+            // the size that the stand-in's RTSP server describes
+            assertEquals(1280, player.getVideoWidth());
+            assertEquals(protocol == StandInCamera.NOVATEK, camera.requests().contains("2019"));
+            assertFalse(((TextView) activity.findViewById(R.id.preview_device_state_resolution)).getText().toString().isEmpty());
+            close();
+        }
+    }
+
+    @Test
+    public void recordTogglesTheCameraRecordingAndTheTimer() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            PreviewActivity activity = openPreview(protocol);
+            TextView timer = activity.findViewById(R.id.preview_recording_timer);
+            activity.findViewById(R.id.preview_operation_record).performClick();
+            await("recording", () -> camera.isRecording() && timer.getVisibility() == View.VISIBLE);
+            String shown = timer.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNotEquals(shown, timer.getText().toString());
+
+            activity.findViewById(R.id.preview_operation_record).performClick();
+            await("stopped", () -> !camera.isRecording() && timer.getVisibility() == View.GONE);
+            close();
+        }
+    }
+
+    @Test
+    public void modeSwitchChangesTheCameraMode() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            PreviewActivity activity = openPreview(protocol);
+            RecyclerView modes = activity.findViewById(R.id.preview_operation_mode_list);
+            int photo = ((WorkModeListAdapter) modes.getAdapter()).getData().indexOf(WorkModeUtil.PHOTO);
+            modes.scrollToPosition(photo);
+            shadowOf(Looper.getMainLooper()).idle();
+            modes.findViewHolderForAdapterPosition(photo).itemView.performClick();
+            await("photo mode", () -> camera.workMode() == 0);
+            await("the screen follows", () -> activity.findViewById(R.id.preview_hotkey_snapshot).getVisibility() == View.INVISIBLE);
+            close();
+        }
+    }
+
+    @Test
+    public void eventPushedByTheCameraChangesTheScreen() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            PreviewActivity activity = openPreview(protocol);
+            View timer = activity.findViewById(R.id.preview_recording_timer);
+            assertEquals(View.GONE, timer.getVisibility());
+            // the device's own "recording started", e.g. from its button
+            await("the event arrives", () -> {
+                try {
+                    camera.push(1);
+                } catch (Exception e) {
+                    return false;
+                }
+                return timer.getVisibility() == View.VISIBLE;
+            });
+            close();
+        }
+    }
+
+    @Test
+    public void wifiLossClosesThePreview() throws Exception {
+        PreviewActivity activity = openPreview(StandInCamera.NOVATEK);
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onLost(ShadowNetwork.newInstance(1));
+        }
+        await("the preview closes", activity::isFinishing);
+        assertEquals(app.getString(R.string.wifi_disconnected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(UnifiedLink.Protocol.UNDEFINED, UnifiedLink.getInstance().protocolType());
+    }
+}
