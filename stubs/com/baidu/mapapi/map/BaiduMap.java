@@ -82,7 +82,7 @@ public class BaiduMap {
             minLat = Math.min(minLat, p.latitude); maxLat = Math.max(maxLat, p.latitude);
             minLng = Math.min(minLng, p.longitude); maxLng = Math.max(maxLng, p.longitude);
         }
-        double scale = Math.min((width - 40) / Math.max(maxLng - minLng, 1e-6), (height - 40) / Math.max(maxLat - minLat, 1e-6));
+        double scale = Math.min((width - 120) / Math.max(maxLng - minLng, 1e-6), (height - 120) / Math.max(maxLat - minLat, 1e-6));
         canvas.drawColor(Color.rgb(0xEE, 0xEA, 0xDF));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (Overlay o : overlays) {
@@ -105,10 +105,10 @@ public class BaiduMap {
     }
 
     private static float x(LatLng p, double minLng, double scale) {
-        return (float) (20 + (p.longitude - minLng) * scale);
+        return (float) (60 + (p.longitude - minLng) * scale);
     }
 
     private static float y(LatLng p, double maxLat, double scale) {
-        return (float) (20 + (maxLat - p.latitude) * scale);
+        return (float) (60 + (maxLat - p.latitude) * scale);
     }
 }

@@ -22,6 +22,8 @@ import android.widget.Toast;
 
 import camera.StandInCamera;
 
+import com.pelveren.lercenker.common.constant.PathConstants;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,8 +58,8 @@ import java.util.List;
  * Options: run.click (ids; "back" presses back; "android:button1" is a framework id, e.g. a
  * dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
- * default novatek),
- * run.log=true (the app's log on stdout).
+ * default novatek), run.files (local files put into the app's photo or video folder before the
+ * launch), run.log=true (the app's log on stdout).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +100,7 @@ public class RunApp {
         say("application " + app.getClass().getName());
         StandInCamera camera = startCamera(System.getProperty("run.camera", "novatek"));
         ManifestProviders.install();
+        putFiles(System.getProperty("run.files", ""));
 
         Integer exit = ProcessExit.trap(() -> {
             try {
@@ -121,6 +126,22 @@ public class RunApp {
         }
         if (camera != null) {
             camera.stop();
+        }
+    }
+
+    /**
+     * -Drun.files=PATH,...: local files put into the app's folders before the launch, as the
+     * camera's downloaded files lie there (photos in the photo folder, the rest in the video one).
+     */
+    private void putFiles(String paths) throws Exception {
+        for (String path : paths.split(",")) {
+            if (!path.trim().isEmpty()) {
+                File source = new File(path.trim());
+                File dir = new File(source.getName().matches("(?i).*\\.(jpe?g|png)") ? PathConstants.PHOTO_DIR : PathConstants.VIDEO_DIR);
+                dir.mkdirs();
+                Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                say("file " + source.getName() + " put into " + dir);
+            }
         }
     }
 

@@ -78,7 +78,7 @@ public final class GoogleMap {
         for (Polyline line : polylines) for (LatLng p : line.getPoints()) extend(box, p);
         for (Marker marker : markers) extend(box, marker.getPosition());
         if (box[0] > box[1] || width == 0 || height == 0) return;
-        double scale = Math.min((width - 40) / Math.max(box[3] - box[2], 1e-6), (height - 40) / Math.max(box[1] - box[0], 1e-6));
+        double scale = Math.min((width - 120) / Math.max(box[3] - box[2], 1e-6), (height - 120) / Math.max(box[1] - box[0], 1e-6));
         canvas.drawColor(Color.rgb(0xE8, 0xEA, 0xED));
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         for (Polyline line : polylines) {
@@ -107,6 +107,6 @@ public final class GoogleMap {
     }
 
     private static float[] toView(LatLng p, double[] box, double scale) {
-        return new float[] {(float) (20 + (p.longitude - box[2]) * scale), (float) (20 + (box[1] - p.latitude) * scale)};
+        return new float[] {(float) (60 + (p.longitude - box[2]) * scale), (float) (60 + (box[1] - p.latitude) * scale)};
     }
 }
