@@ -55,8 +55,8 @@ import java.util.List;
  * <pre>
  * mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Drun.click=home_tab_setting,back
  * </pre>
- * Options: run.click (ids; "back" presses back; "android:button1" is a framework id, e.g. a
- * dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
+ * Options: run.click (ids; "back" presses back; "wait" or "wait:ms" lets real time pass;
+ * "android:button1" is a framework id, e.g. a dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
  * default novatek), run.files (local files put into the app's photo or video folder before the
  * launch), run.log=true (the app's log on stdout).
@@ -309,6 +309,20 @@ public class RunApp {
     // ---------------------------------------------------------------- the user's part
 
     private void click(String name) {
+        if (name.matches("wait(:\\d+)?")) {
+            // real time for work off the main thread, such as the camera's replies
+            long ms = name.length() > 4 ? Long.parseLong(name.substring(5)) : 3000;
+            say("wait " + ms + " ms");
+            for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+            return;
+        }
         Dialog dialog = topDialog();
         if ("back".equals(name)) {
             say("click back");
