@@ -1,0 +1,86 @@
+package com.pelveren.lercenker.main.view;
+
+import static com.pelveren.lercenker.main.view.FileLists.await;
+import static com.pelveren.lercenker.main.view.FileLists.container;
+import static com.pelveren.lercenker.main.view.FileLists.rows;
+import static com.pelveren.lercenker.main.view.FileLists.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.tabs.TabLayout;
+import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
+import com.pelveren.crypt.AcceptingCryptUtil;
+import com.pelveren.lercenker.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import camera.StandInCamera;
+import io.reactivex.observers.DisposableObserver;
+
+/** Behind the device check: the camera's folders as tabs with its files; a delete removes them on the camera. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AcceptingCryptUtil.class)
+public class DeviceFilesTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private StandInCamera camera;
+
+    @After
+    public void tearDown() {
+        UnifiedLink.getInstance().disconnect(context);
+        camera.stop();
+    }
+
+    @Test
+    public void listsAndDeletesTheCameraFiles() throws Exception {
+        camera = StandInCamera.start(StandInCamera.NOVATEK);
+        AtomicBoolean connected = new AtomicBoolean();
+        UnifiedLink.getInstance().connect(context, new DisposableObserver<Boolean>() {
+            @Override public void onNext(Boolean ok) { connected.set(ok); }
+            @Override public void onError(Throwable e) { throw new AssertionError(e); }
+            @Override public void onComplete() { }
+        });
+        await(connected::get);
+        DeviceFileActivity activity = Robolectric.buildActivity(DeviceFileActivity.class).setup().get();
+        await(() -> rows(container(activity, 2), 0).size() == 3);
+        FileManagerContainerFragment files = container(activity, 2);
+        TabLayout tabs = activity.findViewById(R.id.tl_file_tabs);
+        assertEquals(Arrays.asList("Video", "Photo", "Event video"),
+                Arrays.asList(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()));
+        assertEquals(Arrays.asList("# 2024-01-01", "20240101_120300_0002.MP4", "20240101_120000_0001.MP4"), rows(files, 0));
+        tabs.getTabAt(2).select();
+        await(() -> rows(files, 2).size() == 2);
+        assertEquals(Arrays.asList("# 2024-01-01", "20240101_121000_0003.MP4"), rows(files, 2));
+        tabs.getTabAt(1).select();
+        await(() -> rows(files, 1).size() == 3);
+        assertEquals(Arrays.asList("# 2024-01-01", "20240101_120200_0005.JPG", "20240101_120100_0004.JPG"), rows(files, 1));
+
+        View root = files.getView();
+        ((CheckBox) root.findViewById(R.id.cb_file_header_edit)).performClick();
+        await(() -> root.findViewById(R.id.ll_file_footer).getVisibility() == View.VISIBLE);
+        tap(files, 1, 1);
+        root.findViewById(R.id.rl_file_footer_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rows(files, 1).size() == 2);
+        assertEquals(Arrays.asList("# 2024-01-01", "20240101_120100_0004.JPG"), rows(files, 1));
+        assertFalse(new File(camera.card(), "CARDV/PHOTO/20240101_120200_0005.JPG").exists());
+        assertTrue(new File(camera.card(), "CARDV/PHOTO/20240101_120100_0004.JPG").exists());
+    }
+}
