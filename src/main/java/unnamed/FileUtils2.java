@@ -26,6 +26,8 @@ public class FileUtils2 {
     private static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
     /** The camera lists its folders as photo, video, event video; these are their file types. */
     private static final int[] DIR_TYPES = {1, 0, 2};
+    /** The camera's folders by file type, as its tabs were last built. */
+    private static final Map<Integer, String> cameraDirs = new TreeMap<>();
 
     public static boolean createDir(String path) {
         File dir = new File(path);
@@ -259,6 +261,14 @@ public class FileUtils2 {
                 map.put(DIR_TYPES[i], names[i]);
             }
         }
+        cameraDirs.clear();
+        cameraDirs.putAll(map);
         return map;
+    }
+
+    /** The camera folder that holds the files of a type (none when the camera named none). */
+    public static String[] getDirNames(int fileType) {
+        String dir = cameraDirs.get(fileType);
+        return dir == null ? new String[]{} : new String[]{dir};
     }
 }

@@ -358,7 +358,7 @@ public class FileRepository {
             fileItem.setPath(file.getPath());
             fileItem.setUrl(file.getUrl());
             fileItem.setSize(file.getSize());
-            fileItem.setTime(file.getTime());
+            fileItem.setTime(file.getTime() != null ? file.getTime() : FileUtils2.formatNameTime(file.getName()));
             fileItem.setAttr(file.getAttr());
             int type = FileUtils2.getFileType(file.getName(), file.getAttr());
             fileItem.setType(type);

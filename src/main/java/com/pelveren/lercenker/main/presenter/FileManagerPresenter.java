@@ -15,6 +15,7 @@ import java.util.List;
 
 import unnamed.FileEvent;
 import unnamed.FileItem;
+import unnamed.FileUtils2;
 import unnamed.PagingListeners;
 
 public class FileManagerPresenter extends DisposablePresenter<PagingListeners.ItemListener>
@@ -25,12 +26,12 @@ public class FileManagerPresenter extends DisposablePresenter<PagingListeners.It
     }
     /**
      * currentRange is not used. Every change restarts the chain of card state, then work mode,
-     * then file list, with an empty directory list.
+     * then file list, for the camera folder of this type.
      */
     @Override
     public void onRangeChanged(int currentRange, final int type) {
         // 无论如何都需要加载文件列表。
-        checkExternalCard(new String[]{}, type);
+        checkExternalCard(FileUtils2.getDirNames(type), type);
     }
 
     /**

@@ -366,6 +366,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
             Integer key = entry.getKey();
             fragments.add(FileManagerFragment.newInstance(dataSource, key));
         }
+        viewPager.getAdapter().notifyDataSetChanged();
         List list = new ArrayList(map.keySet());
         FileManagerContainerFragment temp = this;
         new TabLayoutMediator(tabLayout, viewPager, (tab, position)

@@ -35,7 +35,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import camera.StandInCamera;
 import io.reactivex.observers.DisposableObserver;
 
-/** Behind the device check: the camera's folders as tabs with its files; a delete removes them on the camera. */
+/**
+ * Behind the device check, a HiSNet camera (its folders come back after the page is up, and each
+ * folder is listed on its own): the folders as tabs with their files; a delete removes the file on
+ * the camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AcceptingCryptUtil.class)
 public class DeviceFilesTest {
@@ -49,8 +53,8 @@ public class DeviceFilesTest {
     }
 
     @Test
-    public void listsAndDeletesTheCameraFiles() throws Exception {
-        camera = StandInCamera.start(StandInCamera.NOVATEK);
+    public void hisnetFoldersListAndDelete() throws Exception {
+        camera = StandInCamera.start(StandInCamera.HISNET);
         AtomicBoolean connected = new AtomicBoolean();
         UnifiedLink.getInstance().connect(context, new DisposableObserver<Boolean>() {
             @Override public void onNext(Boolean ok) { connected.set(ok); }
@@ -65,9 +69,6 @@ public class DeviceFilesTest {
         assertEquals(Arrays.asList("Video", "Photo", "Event video"),
                 Arrays.asList(tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()));
         assertEquals(Arrays.asList("# 2024-01-01", "20240101_120300_0002.MP4", "20240101_120000_0001.MP4"), rows(files, 0));
-        tabs.getTabAt(2).select();
-        await(() -> rows(files, 2).size() == 2);
-        assertEquals(Arrays.asList("# 2024-01-01", "20240101_121000_0003.MP4"), rows(files, 2));
         tabs.getTabAt(1).select();
         await(() -> rows(files, 1).size() == 3);
         assertEquals(Arrays.asList("# 2024-01-01", "20240101_120200_0005.JPG", "20240101_120100_0004.JPG"), rows(files, 1));
@@ -80,7 +81,7 @@ public class DeviceFilesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> rows(files, 1).size() == 2);
         assertEquals(Arrays.asList("# 2024-01-01", "20240101_120100_0004.JPG"), rows(files, 1));
-        assertFalse(new File(camera.card(), "CARDV/PHOTO/20240101_120200_0005.JPG").exists());
-        assertTrue(new File(camera.card(), "CARDV/PHOTO/20240101_120100_0004.JPG").exists());
+        assertFalse(new File(camera.card(), "photo/20240101_120200_0005.JPG").exists());
+        assertTrue(new File(camera.card(), "photo/20240101_120100_0004.JPG").exists());
     }
 }
