@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ public class OptionsPicker<T> extends BasePickerView implements View.OnClickList
         submitButton.setOnClickListener(this);
         titleText = new TextView(context);
         titleText.setGravity(Gravity.CENTER);
+        titleText.setTextColor(Color.BLACK);
 
         LinearLayout topBar = new LinearLayout(context);
         topBar.addView(cancelButton);

@@ -11,12 +11,17 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +40,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,7 +63,8 @@ import java.util.List;
  * mvn -B test -Dtest=RunApp -Dsurefire.failIfNoSpecifiedTests=false -Drun.click=home_tab_setting,back
  * </pre>
  * Options: run.click (ids; "back" presses back; "wait" or "wait:ms" lets real time pass;
- * "android:button1" is a framework id, e.g. a dialog's positive button), run.permissions=grant|deny (the answer to permission requests,
+ * "android:button1" is a framework id, e.g. a dialog's positive button; "swipe-up:id" drags that
+ * view up by a fifth of its height, as a finger moves a wheel on by one item), run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
  * default novatek), run.files (local files put into the app's photo or video folder before the
  * launch), run.log=true (the app's log on stdout).
@@ -155,6 +163,10 @@ public class RunApp {
         }
         StandInCamera camera = StandInCamera.start("hisnet".equals(protocol) ? StandInCamera.HISNET : StandInCamera.NOVATEK);
         say("camera stand-in (" + protocol + ") at " + System.getProperty(StandInCamera.PROPERTY));
+        // the phone has joined the camera's Wi-Fi
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(camera.wifiSsid());
+        shadowOf((WifiManager) app.getSystemService(Application.WIFI_SERVICE)).setConnectionInfo(wifi);
         return camera;
     }
 
@@ -223,9 +235,15 @@ public class RunApp {
     }
 
     /** Runs the main thread for a while, then does what the app asked the system for. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws ClassNotFoundException, InterruptedException {
         for (int round = 0; round < 20; round++) {
+            // real time too, for the answers of the camera stand-in; a user waits while a spinner shows
+            Thread.sleep(round == 0 ? 300 : 50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round == 0 ? 500 : 100));
+            for (int wait = 0; wait < 100 && topDialog() != null && find(topDialog().getWindow().getDecorView(), ProgressBar.class); wait++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
             boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -323,6 +341,10 @@ public class RunApp {
             }
             return;
         }
+        if (name.startsWith("swipe-up:")) {
+            swipeUp(name.substring(9));
+            return;
+        }
         Dialog dialog = topDialog();
         if ("back".equals(name)) {
             say("click back");
@@ -351,6 +373,42 @@ public class RunApp {
         }
         say("click #" + name);
         view.performClick();
+    }
+
+    /** A finger put on the middle of the view, moved up by a fifth of its height, held still, lifted. */
+    private void swipeUp(String name) {
+        View view = findShown(top().activity().getWindow().getDecorView(),
+                app.getResources().getIdentifier(name, "id", app.getPackageName()));
+        if (view == null) {
+            throw new AssertionError("no view #" + name + " shown on this screen");
+        }
+        say("swipe up #" + name);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        float dy = view.getHeight() / 5f;
+        long down = SystemClock.uptimeMillis();
+        // {time, action, how far up}: the last move is held before lifting, so nothing flings
+        float[][] moves = {{0, MotionEvent.ACTION_DOWN, 0}, {50, MotionEvent.ACTION_MOVE, dy / 2},
+                {100, MotionEvent.ACTION_MOVE, dy}, {600, MotionEvent.ACTION_UP, dy}};
+        for (float[] move : moves) {
+            MotionEvent event = MotionEvent.obtain(down, down + (long) move[0], (int) move[1], x, y - move[2], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static boolean find(View view, Class<? extends View> type) {
+        if (type.isInstance(view)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), type)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View findShown(View view, int id) {
@@ -453,7 +511,9 @@ public class RunApp {
     private static String toastText(Toast toast) {
         View view = toast.getView();
         View message = view == null ? null : view.findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : "";
+        String text = message instanceof TextView ? ((TextView) message).getText().toString() : "";
+        // a toast with its own view keeps the text set on it in its shadow
+        return text.isEmpty() ? String.valueOf((Object) ReflectionHelpers.getField(shadowOf(toast), "text")) : text;
     }
 
     private void writePng(View decor, Dialog dialog, File file) {
