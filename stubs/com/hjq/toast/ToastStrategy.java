@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import unnamed.ToastDisplayer;
@@ -36,6 +37,8 @@ public class ToastStrategy implements ToastDisplayer {
                 toast.cancel();
             }
             View view = style.createView(application);
+            TextView message = view instanceof TextView ? (TextView) view : view.findViewById(android.R.id.message);
+            message.setText(text);
             toast = new Toast(application);
             toast.setView(view);
             toast.setText(text);

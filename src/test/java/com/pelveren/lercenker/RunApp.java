@@ -115,7 +115,7 @@ public class RunApp {
                 Intent launcher = launcherIntent();
                 say("launching " + launcher.getComponent().getClassName());
                 start(launcher);
-                settle();
+                shadowOf(Looper.getMainLooper()).idle();
                 show("launch");
                 waitForNextActivity(5000);
                 for (String click : System.getProperty("run.click", "").split(",")) {
@@ -206,6 +206,9 @@ public class RunApp {
         ComponentName component = intent.getComponent();
         if (component == null) {
             component = intent.resolveActivity(app.getPackageManager());
+        }
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission dialog: answered in answerPermissions
         }
         if (component == null || !isAppActivity(component)) {
             say("leaves the app: " + intent);
@@ -476,12 +479,8 @@ public class RunApp {
             out.append("  ");
         }
         out.append(view.getClass().getSimpleName());
-        if (view.getId() != View.NO_ID) {
-            try {
-                out.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
-            } catch (RuntimeException generatedId) {
-                // an id made at run time has no name
-            }
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) { // ids made at run time have no name
+            out.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText().toString().replace("\n", "\\n")).append('"');
