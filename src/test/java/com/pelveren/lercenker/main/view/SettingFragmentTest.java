@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.RadioButton;
@@ -25,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import unnamed.ActivityTracker;
+import unnamed.StorageUtils;
 import unnamed.UserPreferences;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +66,24 @@ public class SettingFragmentTest {
         assertFalse(new File(home.getCacheDir(), "thumbs").exists());
         assertFalse(new File(home.getExternalCacheDir(), "b.tmp").exists());
         assertEquals("0B", size.getText().toString());
+    }
+
+    @Test
+    public void fiveTapsOnTheTitleExportTheLogs() throws Exception {
+        HomeActivity home = controller.get();
+        File crash = new File(StorageUtils.getLogDir(home), "crash-2024-01-02-03-04-05.log");
+        write(crash);
+        click(R.id.home_tab_setting);
+        for (int tap = 0; tap < 4; tap++) {
+            click(R.id.tv_setting);
+        }
+        assertEquals(0, ShadowToast.shownToastCount());
+        click(R.id.tv_setting);
+
+        String exported = Environment.DIRECTORY_DOWNLOADS + "/GMXP9/Log/Error";
+        assertEquals(exported, ShadowToast.getTextOfLatestToast());
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        assertTrue(new File(downloads, "GMXP9/Log/Error/" + crash.getName()).isFile());
     }
 
     @Test
