@@ -108,6 +108,7 @@ public class RunApp {
         say("application " + app.getClass().getName());
         StandInCamera camera = startCamera(System.getProperty("run.camera", "novatek"));
         ManifestProviders.install();
+        SystemMediaStore.install();
         putFiles(System.getProperty("run.files", ""));
 
         Integer exit = ProcessExit.trap(() -> {
@@ -139,15 +140,18 @@ public class RunApp {
 
     /**
      * -Drun.files=PATH,...: local files put into the app's folders before the launch, as the
-     * camera's downloaded files lie there (photos in the photo folder, the rest in the video one).
+     * camera's downloaded files lie there (photos in the photo folder, trimmed clips "*_cut.*" in
+     * the cut folder, the rest in the video one).
      */
     private void putFiles(String paths) throws Exception {
         for (String path : paths.split(",")) {
             if (!path.trim().isEmpty()) {
                 File source = new File(path.trim());
-                File dir = new File(source.getName().matches("(?i).*\\.(jpe?g|png)") ? PathConstants.PHOTO_DIR : PathConstants.VIDEO_DIR);
+                File dir = new File(source.getName().matches("(?i).*\\.(jpe?g|png)") ? PathConstants.PHOTO_DIR
+                        : source.getName().contains("_cut.") ? PathConstants.TRIM_DIR : PathConstants.VIDEO_DIR);
                 dir.mkdirs();
-                Files.copy(source.toPath(), new File(dir, source.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                Files.copy(source.toPath(), new File(dir, source.getName()).toPath(),
+                        StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
                 say("file " + source.getName() + " put into " + dir);
             }
         }
