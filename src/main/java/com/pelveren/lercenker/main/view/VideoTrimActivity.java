@@ -461,8 +461,8 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
     }
 
     private void checkLoopPoint() {
-        // This re-posts itself with no delay until the end is reached. It then seeks back to the
-        // start and stops polling.
+        // This re-posts itself every frame (16 ms) until the end is reached; re-posting with no
+        // delay kept the main thread busy. It then seeks back to the start and stops polling.
         if (player.getCurrentPosition() >= endTime) {
             if (player != null) {
                 player.pause();
@@ -470,7 +470,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
                 player.play();
             }
         } else {
-            uiHandler.post(progressRunnable);
+            uiHandler.postDelayed(progressRunnable, 16);
         }
     }
 
