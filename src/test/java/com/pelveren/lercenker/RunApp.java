@@ -51,7 +51,9 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start: does what the phone's launcher and system do for this app. The real application is
@@ -89,6 +91,7 @@ public class RunApp {
 
     private final List<Entry> task = new ArrayList<>();
     private final List<Object> answeredRequests = new ArrayList<>();
+    private final Set<String> deniedOnce = new HashSet<>();
     private Application app;
     private File outDir;
     private int screen;
@@ -126,6 +129,8 @@ public class RunApp {
                         show("after " + click.trim());
                     }
                 }
+            } catch (RuntimeException e) {
+                throw e; // System.exit among them
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -323,6 +328,12 @@ public class RunApp {
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) {
                 shadowOf(app).grantPermissions(permissions);
+            } else {
+                // as the system does: after a first denial the app may explain; a second is final
+                for (String permission : permissions) {
+                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(
+                            permission, deniedOnce.add(permission));
+                }
             }
             say("permission dialog: " + (grant ? "allowed " : "denied ") + Arrays.toString(permissions));
             entry.activity().onRequestPermissionsResult(request.requestCode, permissions, results);
