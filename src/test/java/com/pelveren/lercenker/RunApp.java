@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -102,6 +103,9 @@ public class RunApp {
         if ("true".equals(System.getProperty("run.log"))) {
             ShadowLog.stream = System.out;
         }
+        // frames come as the run lets time pass, as on a phone: a screen that animates without end
+        // (the trim screen's looping preview) would otherwise keep the looper from ever idling
+        ShadowChoreographer.setPaused(true);
         app = RuntimeEnvironment.getApplication();
         outDir = new File("target/run");
         outDir.mkdirs();
