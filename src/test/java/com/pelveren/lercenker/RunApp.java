@@ -354,7 +354,7 @@ public class RunApp {
             long ms = name.length() > 4 ? Long.parseLong(name.substring(5)) : 3000;
             say("wait " + ms + " ms");
             for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 try {
                     Thread.sleep(50);
                 } catch (InterruptedException e) {
