@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.crypt.AcceptingCryptUtil;
 import com.pelveren.lercenker.R;
@@ -25,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 
 import java.time.Duration;
 
 import camera.StandInCamera;
+import unnamed.UserPreferences;
 
 /** Behind the device check (the test's own accepting shadow), against the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +60,11 @@ public class PreviewActivityTest extends CameraScreens {
             TextView timer = activity.findViewById(R.id.preview_recording_timer);
             activity.findViewById(R.id.preview_operation_record).performClick();
             await("recording", () -> camera.isRecording() && timer.getVisibility() == View.VISIBLE);
+            // the clock starts once the camera's recording time has come back: any change shows that
+            String before = timer.getText().toString();
+            await("the clock starts", () -> !before.equals(tick(timer, 1)));
             String shown = timer.getText().toString();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertNotEquals(shown, timer.getText().toString());
+            assertNotEquals(shown, tick(timer, 2));
 
             activity.findViewById(R.id.preview_operation_record).performClick();
             await("stopped", () -> !camera.isRecording() && timer.getVisibility() == View.GONE);
@@ -68,14 +73,29 @@ public class PreviewActivityTest extends CameraScreens {
     }
 
     @Test
+    public void lapseRecordingCountsOneSecondPerThirtyFramesOfTheCameraInterval() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            UserPreferences.getInstance().remove("time_lapse_recording"); // no interval chosen on this phone yet
+            PreviewActivity activity = openPreview(protocol);
+            pickMode(activity, WorkModeUtil.TIME_LAPSE);
+            // the camera's first interval (option 1): one frame a second; the spinner goes with its answer
+            await("lapse mode", () -> (protocol == StandInCamera.NOVATEK ? "1" : "1SEC").equals(
+                    camera.setting(protocol == StandInCamera.NOVATEK ? "9598" : "25"))
+                    && !ShadowDialog.getLatestDialog().isShowing());
+            TextView timer = activity.findViewById(R.id.preview_recording_timer);
+            activity.findViewById(R.id.preview_operation_record).performClick();
+            await("the clock starts", () -> camera.isRecording() && "00:01".equals(tick(timer, 1)));
+            assertEquals("00:01", tick(timer, 10));
+            assertEquals("00:02", tick(timer, 25));
+            close();
+        }
+    }
+
+    @Test
     public void modeSwitchChangesTheCameraMode() throws Exception {
         for (int protocol : PROTOCOLS) {
             PreviewActivity activity = openPreview(protocol);
-            RecyclerView modes = activity.findViewById(R.id.preview_operation_mode_list);
-            int photo = ((WorkModeListAdapter) modes.getAdapter()).getData().indexOf(WorkModeUtil.PHOTO);
-            modes.scrollToPosition(photo);
-            shadowOf(Looper.getMainLooper()).idle();
-            modes.findViewHolderForAdapterPosition(photo).itemView.performClick();
+            pickMode(activity, WorkModeUtil.PHOTO);
             await("photo mode", () -> camera.workMode() == 0);
             await("the screen follows", () -> activity.findViewById(R.id.preview_hotkey_snapshot).getVisibility() == View.INVISIBLE);
             close();
@@ -111,5 +131,19 @@ public class PreviewActivityTest extends CameraScreens {
         await("the preview closes", activity::isFinishing);
         assertEquals(app.getString(R.string.wifi_disconnected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(UnifiedLink.Protocol.UNDEFINED, UnifiedLink.getInstance().protocolType());
+    }
+
+    private static void pickMode(PreviewActivity activity, WorkMode mode) {
+        RecyclerView modes = activity.findViewById(R.id.preview_operation_mode_list);
+        int position = ((WorkModeListAdapter) modes.getAdapter()).getData().indexOf(mode);
+        modes.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        modes.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The timer's text after the app's clock has run the given seconds. */
+    private static String tick(TextView timer, int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        return timer.getText().toString();
     }
 }
