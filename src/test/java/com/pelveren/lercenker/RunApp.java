@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import camera.StandInCamera;
 
+import com.google.android.material.tabs.TabLayout;
 import com.pelveren.lercenker.common.constant.PathConstants;
 
 import org.junit.Test;
@@ -67,7 +68,8 @@ import java.util.Set;
  * </pre>
  * Options: run.click (ids; "back" presses back; "wait" or "wait:ms" lets real time pass;
  * "android:button1" is a framework id, e.g. a dialog's positive button; "swipe-up:id" drags that
- * view up by a fifth of its height, as a finger moves a wheel on by one item), run.permissions=grant|deny (the answer to permission requests,
+ * view up by a fifth of its height, as a finger moves a wheel on by one item; "id:N" taps tab N of that
+ * tab row), run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
  * default novatek), run.files (local files put into the app's photo or video folder before the
  * launch), run.log=true (the app's log on stdout).
@@ -368,6 +370,8 @@ public class RunApp {
             return;
         }
         Dialog dialog = topDialog();
+        String[] tab = name.split(":(?=\\d+$)"); // "tl_file_tabs:1": a tap on that tab row's second tab
+        name = tab[0];
         if ("back".equals(name)) {
             say("click back");
             if (dialog != null) {
@@ -393,7 +397,11 @@ public class RunApp {
         if (view == null) {
             throw new AssertionError("no view #" + name + " shown on this screen");
         }
-        say("click #" + name);
+        say("click #" + name + (tab.length > 1 ? " tab " + tab[1] : ""));
+        if (tab.length > 1) {
+            ((TabLayout) view).getTabAt(Integer.parseInt(tab[1])).select();
+            return;
+        }
         view.performClick();
     }
 

@@ -3,6 +3,7 @@ package com.pelveren.lercenker.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,8 +164,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         Task task = tasks.get(position).getTask();
         String name = task.getTag();
         holder.nameText.setText(name);
+        String size = tasks.get(position).getSize();
+        // A HiSNet camera lists no sizes: the download's own total stands in.
         holder.sizeText.setText(formatProgress(task.getCurrent(),
-                Long.parseLong(tasks.get(position).getSize())));
+                TextUtils.isEmpty(size) ? task.getTotal() : Long.parseLong(size)));
         if(0 != task.getTotal()) {
             // For example, 512 of 2048 bytes gives 25 percent. A zero total shows 0 instead of
             // dividing by zero.
