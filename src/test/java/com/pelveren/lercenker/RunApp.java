@@ -16,6 +16,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -258,6 +259,12 @@ public class RunApp {
             // real time too, for the answers of the camera stand-in; a user waits while a spinner shows
             Thread.sleep(round == 0 ? 300 : 50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(round == 0 ? 500 : 100));
+            // frames for half a second, as the phone draws them while time passes: the screen is laid
+            // out and short animations (a check mark's) end
+            for (int frame = 0; frame < 10; frame++) {
+                Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
             for (int wait = 0; wait < 100 && topDialog() != null && find(topDialog().getWindow().getDecorView(), ProgressBar.class); wait++) {
                 Thread.sleep(100);
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
