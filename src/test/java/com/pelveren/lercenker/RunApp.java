@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Checkable;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -457,8 +458,10 @@ public class RunApp {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
+            // a frame's later children lie over its earlier ones (pages added over Home's page)
+            boolean stacked = group instanceof FrameLayout;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
+                View found = findShown(group.getChildAt(stacked ? group.getChildCount() - 1 - i : i), id);
                 if (found != null) {
                     return found;
                 }
