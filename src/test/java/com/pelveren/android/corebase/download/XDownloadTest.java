@@ -1,13 +1,12 @@
 package com.pelveren.android.corebase.download;
 
+import static com.pelveren.lercenker.Awaits.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
@@ -26,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import camera.StandInCamera;
 import io.reactivex.observers.DisposableObserver;
@@ -41,15 +39,6 @@ public class XDownloadTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private StandInCamera camera;
     private List<FileInfo> videos = new ArrayList<>();
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-    }
 
     @Before
     public void setUp() throws Exception {

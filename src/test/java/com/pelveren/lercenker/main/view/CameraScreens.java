@@ -1,11 +1,10 @@
 package com.pelveren.lercenker.main.view;
 
-import static org.junit.Assert.assertTrue;
+import static com.pelveren.lercenker.Awaits.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pelveren.android.base.permission.ManifestPermission;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
@@ -15,8 +14,6 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.util.function.BooleanSupplier;
 
 import camera.StandInCamera;
 
@@ -41,15 +38,6 @@ abstract class CameraScreens {
             camera.stop();
         }
         camera = null;
-    }
-
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Starts the camera and opens ConnectionActivity, which connects at once. */

@@ -1,5 +1,6 @@
 package com.pelveren.lercenker.main.view;
 
+import static com.pelveren.lercenker.Awaits.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import camera.StandInCamera;
 import io.reactivex.observers.DisposableObserver;
@@ -69,15 +69,6 @@ public class DeviceFileActivityTest {
             for (int i = 0; files != null && i < files.length; i++) {
                 files[i].delete();
             }
-        }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
         }
     }
 

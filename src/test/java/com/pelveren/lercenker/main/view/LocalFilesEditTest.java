@@ -1,6 +1,6 @@
 package com.pelveren.lercenker.main.view;
 
-import static com.pelveren.lercenker.main.view.FileLists.await;
+import static com.pelveren.lercenker.Awaits.await;
 import static com.pelveren.lercenker.main.view.FileLists.container;
 import static com.pelveren.lercenker.main.view.FileLists.file;
 import static com.pelveren.lercenker.main.view.FileLists.rows;

@@ -1,5 +1,6 @@
 package com.pelveren.lercenker.main.view;
 
+import static com.pelveren.lercenker.Awaits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;

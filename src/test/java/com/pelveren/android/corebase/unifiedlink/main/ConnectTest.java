@@ -1,14 +1,13 @@
 package com.pelveren.android.corebase.unifiedlink.main;
 
+import static com.pelveren.lercenker.Awaits.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -26,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import camera.StandInCamera;
 import io.reactivex.observers.DisposableObserver;
@@ -46,15 +44,6 @@ public class ConnectTest {
     public void tearDown() {
         UnifiedLink.getInstance().disconnect(context);
         camera.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** Runs a request through the observer it takes and gives its last value (or throws its error). */
