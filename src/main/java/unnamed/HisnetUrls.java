@@ -135,6 +135,9 @@ public final class HisnetUrls {
         return CGI_BASE_URL + "cmd:1003.cgi?-act=set&&-val=" + value;
     }
 
+    /**
+     * Script 1005 drives the recorder: 0 starts recording, 1 stops it, 2 takes a photo.
+     */
     public static String buildSetValue1005Url(String value) {
         return CGI_BASE_URL + "cmd:1005.cgi?-act=set&&-val=" + value;
     }
@@ -374,22 +377,5 @@ public final class HisnetUrls {
     public static String getPartitionFormatUrl() {
         // "-format" is sent as a flag with no value, and the partition is fixed at 1.
         return CGI_BASE_URL + "cmd:1204.cgi?-format&-partition=1";
-    }
-
-    //---------------------------------------NAMED commands---------------------------------------------------
-
-    public static String getDirListUrl() {
-        return getCmd1207Url();
-    }
-
-    /**
-     * Script 1005 drives the recorder: 0 starts recording, 1 stops it, 2 takes a photo.
-     */
-    public static String setRecordingStateUrl(String value) {
-        return buildSetValue1005Url(value);
-    }
-
-    public static String setTimeLapseRecordingUrl(String value) {
-        return setType25Url(value);
     }
 }

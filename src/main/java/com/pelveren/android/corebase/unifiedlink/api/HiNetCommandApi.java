@@ -214,7 +214,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     @Override
     public void getDirList(final DisposableObserver<String[]> callback) {
         super.getDirList(callback);
-        netClient.get(HisnetUrls.getDirListUrl())
+        netClient.get(HisnetUrls.getCmd1207Url())
                 .toObservable()
                 .onTerminateDetach()
                 .map(this::parseDirList)
@@ -598,7 +598,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         super.takePic(callback);
         // The result is true only when the status is exactly "0". A status that passes check but
         // differs yields false, not an error.
-        netClient.get(HisnetUrls.setRecordingStateUrl("2"))
+        netClient.get(HisnetUrls.buildSetValue1005Url("2"))
                 .toObservable()
                 .onTerminateDetach()
                 .map(this::parseTakePicResult)
@@ -633,7 +633,7 @@ public class HiNetCommandApi extends AbstractProtocol {
             opt = "1";
         }
         if (opt != null) {
-            netClient.get(HisnetUrls.setRecordingStateUrl(opt))
+            netClient.get(HisnetUrls.buildSetValue1005Url(opt))
                     .toObservable()
                     .onTerminateDetach()
                     .map(this::checkRecordingStateResult)
@@ -662,7 +662,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         super.takePicDuringRecording(mode, callback);
         // This sends the same request as takePic, but the result is true whenever check passes,
         // without looking at the status value. mode does not change the URL.
-        netClient.get(HisnetUrls.setRecordingStateUrl("2"))
+        netClient.get(HisnetUrls.buildSetValue1005Url("2"))
                 .toObservable()
                 .onTerminateDetach()
                 .map(this::checkPicDuringRecordingResult)
@@ -841,7 +841,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     @Override
     public void setTimeLapseRecordingParam(final String param, final DisposableObserver<Boolean> callback) {
         super.setTimeLapseRecordingParam(param, callback);
-        netClient.get(HisnetUrls.setTimeLapseRecordingUrl(param))
+        netClient.get(HisnetUrls.setType25Url(param))
                 .toObservable()
                 .onTerminateDetach()
                 .map(this::checkTimeLapseRecordingResult)

@@ -69,7 +69,7 @@ public class NovaCameraApi extends AbstractProtocol {
         final Map<String, Command> cameraParams = new HashMap<>();
         final Map<String, Command> commands = new HashMap<>();
         final Map<String, String> commandIds = new HashMap<>();
-        netClient.get(CameraUrls.menuList())
+        netClient.get(CameraUrls.cmd3031Url())
                  .toObservable()
                  .onTerminateDetach()
                  .flatMap(response -> NovaCameraApi.this.chainLoadCommands(cameraParams, response))
@@ -87,7 +87,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void copyFile(@NonNull String name, @NonNull DisposableObserver<Boolean> observer) {
         super.copyFile(name, observer);
-        netClient.get(CameraUrls.copyFile(name))
+        netClient.get(CameraUrls.cmd9949PathUrl(name))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseCopyFile(response))
@@ -139,7 +139,7 @@ public class NovaCameraApi extends AbstractProtocol {
         if (!(String.valueOf(0).equals(type) || String.valueOf(1).equals(type))) {
             return;
         }
-        netClient.get(CameraUrls.formatMemoryCard(type))
+        netClient.get(CameraUrls.cmd3010Url(type))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseFormatMemoryCard(response))
@@ -153,7 +153,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getBattery(@NonNull DisposableObserver<Integer> observer) {
         super.getBattery(observer);
-        netClient.get(CameraUrls.battery())
+        netClient.get(CameraUrls.cmd3019Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseBattery(response))
@@ -180,7 +180,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getExternalCardState(@NonNull DisposableObserver<Integer> observer) {
         super.getExternalCardState(observer);
-        netClient.get(CameraUrls.externalCardState())
+        netClient.get(CameraUrls.dualMemoryCmdUrl())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseExternalCardState(response))
@@ -194,7 +194,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getFileCopyProgress(@NonNull DisposableObserver<Integer> observer) {
         super.getFileCopyProgress(observer);
-        netClient.get(CameraUrls.fileCopyProgress())
+        netClient.get(CameraUrls.cmd9948Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseFileCopyProgress(response))
@@ -212,7 +212,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getFileCopyState(@NonNull DisposableObserver<Boolean> observer) {
         super.getFileCopyState(observer);
-        netClient.get(CameraUrls.statusList())
+        netClient.get(CameraUrls.cmd3014Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseFileCopyState(response))
@@ -239,7 +239,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getFileListByDir(@Nullable String[] dirs, @NonNull DisposableObserver<List<FileInfo>> observer) {
         super.getFileListByDir(dirs, observer);
-        netClient.get(CameraUrls.fileList())
+        netClient.get(CameraUrls.cmd3015Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseFileListByDir(response))
@@ -258,7 +258,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getLiveStreamUrl(@NonNull DisposableObserver<Map<Integer, String>> observer) {
         super.getLiveStreamUrl(observer);
-        netClient.get(CameraUrls.liveStreamUrl())
+        netClient.get(CameraUrls.cmd2019Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseLiveStreamUrl(response))
@@ -279,7 +279,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getMenuActiveStatus(@NonNull DisposableObserver<List<CommandState>> observer) {
         super.getMenuActiveStatus(observer);
-        netClient.get(CameraUrls.statusList())
+        netClient.get(CameraUrls.cmd3014Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMenuActiveStatus(response))
@@ -293,7 +293,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getMenuList(@NonNull DisposableObserver<List<Command>> observer) {
         super.getMenuList(observer);
-        netClient.get(CameraUrls.menuList())
+        netClient.get(CameraUrls.cmd3031Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMenuList(response))
@@ -310,7 +310,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getOnlineOriginalRMCInfo(@NonNull String path, @NonNull DisposableObserver<String> observer) {
         super.getOnlineOriginalRMCInfo(path, observer);
-        netClient.get(CameraUrls.onlineOriginalRmcInfo(path))
+        netClient.get(CameraUrls.cmd4005PathUrl(path))
                  .toObservable()
                  .onTerminateDetach()
                  .map(Response::toString)
@@ -329,7 +329,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getRecordableTimeRemaining(@NonNull DisposableObserver<Integer> observer) {
         super.getRecordableTimeRemaining(observer);
-        netClient.get(CameraUrls.recordableTimeRemaining())
+        netClient.get(CameraUrls.cmd2009Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRecordableTimeRemaining(response))
@@ -343,7 +343,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getRecordingResolution(DisposableObserver<Command> observer) {
         super.getRecordingResolution(observer);
-        netClient.get(CameraUrls.recordingResolution())
+        netClient.get(CameraUrls.cmd3030Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRecordingResolution(response))
@@ -357,7 +357,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getRecordingState(@NonNull DisposableObserver<Boolean> observer) {
         super.getRecordingState(observer);
-        netClient.get(CameraUrls.statusList())
+        netClient.get(CameraUrls.cmd3014Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRecordingState(response))
@@ -371,7 +371,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getRecordingTime(@NonNull DisposableObserver<Integer> observer) {
         super.getRecordingTime(observer);
-        netClient.get(CameraUrls.recordingTime())
+        netClient.get(CameraUrls.cmd2016Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRecordingTime(response))
@@ -385,7 +385,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getStorageSpaces(@NonNull String type, @NonNull DisposableObserver<StorageSpaceInfo> observer) {
         super.getStorageSpaces(type, observer);
-        netClient.get(CameraUrls.storageSpaces(type))
+        netClient.get(CameraUrls.cmd3017Url(type))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseStorageSpaces(response))
@@ -415,7 +415,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getVersion(@NonNull DisposableObserver<String> observer) {
         super.getVersion(observer);
-        netClient.get(CameraUrls.version())
+        netClient.get(CameraUrls.cmd3012Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseVersion(response))
@@ -432,7 +432,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getWiFiPassphrase(@NonNull DisposableObserver<String> observer) {
         super.getWiFiPassphrase(observer);
-        netClient.get(CameraUrls.wifiInfo())
+        netClient.get(CameraUrls.cmd3029Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map((e) -> NovaCameraApi.this.parseWiFiPassphrase(e))
@@ -446,7 +446,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getWiFiSSID(@NonNull DisposableObserver<String> observer) {
         super.getWiFiSSID(observer);
-        netClient.get(CameraUrls.wifiInfo())
+        netClient.get(CameraUrls.cmd3029Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map((e) -> NovaCameraApi.this.parseWiFiSsidInfo(e))
@@ -460,7 +460,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void getWorkMode(@NonNull DisposableObserver<Integer> observer) {
         super.getWorkMode(observer);
-        netClient.get(CameraUrls.workMode())
+        netClient.get(CameraUrls.cmd3037Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseGetWorkMode(response))
@@ -484,7 +484,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void reset(@NonNull DisposableObserver<Boolean> observer) {
         super.reset(observer);
-        netClient.get(CameraUrls.reset())
+        netClient.get(CameraUrls.cmd3011Url())
                  .toObservable()
                  .map(response -> NovaCameraApi.this.parseReset(response))
                  .onTerminateDetach()
@@ -497,7 +497,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setArtificialIntelligenceParam(@NonNull String param, @NonNull DisposableObserver<Boolean> observer) {
         super.setArtificialIntelligenceParam(param, observer);
-        netClient.get(CameraUrls.setArtificialIntelligenceParam(param))
+        netClient.get(CameraUrls.cmd9988Url(param))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseArtificialIntelligenceParam(response))
@@ -516,7 +516,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setAutoWonderfulRecode(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setAutoWonderfulRecode(state, observer);
-        netClient.get(CameraUrls.setAutoWonderfulRecode(state))
+        netClient.get(CameraUrls.cmd9984Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseAutoWonderfulRecode(response))
@@ -530,7 +530,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setBootSound(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setBootSound(state, observer);
-        netClient.get(CameraUrls.setBootSound(state))
+        netClient.get(CameraUrls.cmd9936Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseBootSound(response))
@@ -544,7 +544,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setContinueShot(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setContinueShot(state, observer);
-        netClient.get(CameraUrls.setContinueShot(state))
+        netClient.get(CameraUrls.cmd9941Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseContinueShot(response))
@@ -572,7 +572,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
         // The date is sent first. The time request is sent only after the date response has a
         // non-null, accepted status, so a rejected date leaves the time unchanged.
-        netClient.get(CameraUrls.setDate(date))
+        netClient.get(CameraUrls.cmd3005Url(date))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainDateAndTime(time, response))
                  .map(response -> NovaCameraApi.this.parseDateAndTime(response))
@@ -586,7 +586,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setDateFormat(String format, @NonNull DisposableObserver<Boolean> observer) {
         super.setDateFormat(format, observer);
-        netClient.get(CameraUrls.setDateFormat(format))
+        netClient.get(CameraUrls.cmd3102Url(format))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseDateFormat(response))
@@ -606,7 +606,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setDateWaterMarkState(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setDateWaterMarkState(state, observer);
-        netClient.get(CameraUrls.settingMode("0"))
+        netClient.get(CameraUrls.cmd9583Url("0"))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainDateWaterMarkState(state, response))
                  .onTerminateDetach()
@@ -623,7 +623,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setDeviceLanguage(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setDeviceLanguage(value, observer);
-        netClient.get(CameraUrls.setDeviceLanguage(value))
+        netClient.get(CameraUrls.cmd3008Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseDeviceLanguage(response))
@@ -637,7 +637,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setDeviceName(@NonNull String name, @NonNull DisposableObserver<Boolean> observer) {
         super.setDeviceName(name, observer);
-        netClient.get(CameraUrls.setDeviceName(name))
+        netClient.get(CameraUrls.cmd9588Url(name))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseDeviceName(response))
@@ -651,7 +651,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setDeviceNameWaterMark(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setDeviceNameWaterMark(state, observer);
-        netClient.get(CameraUrls.setDeviceNameWaterMark(state))
+        netClient.get(CameraUrls.cmd9937Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseDeviceNameWaterMark(response))
@@ -668,7 +668,7 @@ public class NovaCameraApi extends AbstractProtocol {
      */
     @Override
     public void setDiskChange(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
-        netClient.get(CameraUrls.setDiskChange(value))
+        netClient.get(CameraUrls.cmd9946Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseDiskChange(response))
@@ -682,7 +682,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setEV(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setEV(value, observer);
-        netClient.get(CameraUrls.setEV(value))
+        netClient.get(CameraUrls.cmd2005Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseEv(response))
@@ -696,7 +696,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setFlipState(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setFlipState(value, observer);
-        netClient.get(CameraUrls.setFlipState(value))
+        netClient.get(CameraUrls.cmd9955Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseFlipState(response))
@@ -710,7 +710,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setGSensorSensitivity(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setGSensorSensitivity(value, observer);
-        netClient.get(CameraUrls.setGSensorSensitivity(value))
+        netClient.get(CameraUrls.cmd2011Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseGSensorSensitivity(response))
@@ -724,7 +724,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setGyro(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setGyro(value, observer);
-        netClient.get(CameraUrls.setGyro(value))
+        netClient.get(CameraUrls.cmd9985Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseGyro(response))
@@ -738,7 +738,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setHdr(@NonNull String hdr, @NonNull DisposableObserver<Boolean> observer) {
         super.setHdr(hdr, observer);
-        netClient.get(CameraUrls.setHdr(hdr))
+        netClient.get(CameraUrls.cmd9942Url(hdr))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseHdr(response))
@@ -752,7 +752,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setHuntMode(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setHuntMode(value, observer);
-        netClient.get(CameraUrls.setHuntMode(value))
+        netClient.get(CameraUrls.cmd2101Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseHuntMode(response))
@@ -766,7 +766,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setISO(@NonNull String iso, @NonNull DisposableObserver<Boolean> observer) {
         super.setISO(iso, observer);
-        netClient.get(CameraUrls.setISO(iso))
+        netClient.get(CameraUrls.cmd9938Url(iso))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseIso(response))
@@ -780,7 +780,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setIrRed(String params, @NonNull DisposableObserver<Boolean> observer) {
         super.setIrRed(params, observer);
-        netClient.get(CameraUrls.setIrRed(params))
+        netClient.get(CameraUrls.cmd9968Url(params))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseIrRed(response))
@@ -794,7 +794,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setIrRedState(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setIrRedState(state, observer);
-        netClient.get(CameraUrls.setIrRedState(state))
+        netClient.get(CameraUrls.cmd9986Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseIrRedState(response))
@@ -813,7 +813,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setLCDBrightness(@NonNull String brightness, @NonNull DisposableObserver<Boolean> observer) {
         super.setLCDBrightness(brightness, observer);
-        netClient.get(CameraUrls.setLCDBrightness(brightness))
+        netClient.get(CameraUrls.cmd9594Url(brightness))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseLcdBrightness(response))
@@ -846,7 +846,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setLoopRecordingParam(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setLoopRecordingParam(value, observer);
-        netClient.get(CameraUrls.settingMode("0"))
+        netClient.get(CameraUrls.cmd9583Url("0"))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainLoopRecordingParam(value, response))
                  .onTerminateDetach()
@@ -863,7 +863,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setLoopRecordingTime(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setLoopRecordingTime(value, observer);
-        netClient.get(CameraUrls.setLoopRecordingTime(value))
+        netClient.get(CameraUrls.cmd9599Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseLoopRecordingTime(response))
@@ -877,7 +877,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setLoopStorage(@NonNull String sotrage, @NonNull DisposableObserver<Boolean> observer) {
         super.setLoopStorage(sotrage, observer);
-        netClient.get(CameraUrls.setLoopStorage(sotrage))
+        netClient.get(CameraUrls.cmd9595Url(sotrage))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseLoopStorage(response))
@@ -896,7 +896,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setMonitor(@NonNull String mode, @NonNull DisposableObserver<Boolean> observer) {
         super.setMonitor(mode, observer);
-        netClient.get(CameraUrls.setMonitor(mode))
+        netClient.get(CameraUrls.cmd9593Url(mode))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMonitor(response))
@@ -910,7 +910,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setMonitorPeriod(@NonNull String date, @NonNull String start, @NonNull String end, @NonNull DisposableObserver<Boolean> observer) {
         super.setMonitorPeriod(date, start, end, observer);
-        netClient.get(CameraUrls.setMonitorPeriod(date, start, end))
+        netClient.get(CameraUrls.cmd9592Url(date, start, end))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMonitorPeriod(response))
@@ -924,7 +924,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setMotionDetectionState(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setMotionDetectionState(state, observer);
-        netClient.get(CameraUrls.setMotionDetectionState(state))
+        netClient.get(CameraUrls.cmd2006Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMotionDetection(response))
@@ -938,7 +938,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setMovieColor(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setMovieColor(value, observer);
-        netClient.get(CameraUrls.setMovieColor(value))
+        netClient.get(CameraUrls.cmd3033Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseMovieColor(response))
@@ -952,7 +952,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPIPOnOf(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPIPOnOf(value, observer);
-        netClient.get(CameraUrls.setPIPOnOf(value))
+        netClient.get(CameraUrls.cmd9591Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePipOnOff(response))
@@ -966,7 +966,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPIPState(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setPIPState(state, observer);
-        netClient.get(CameraUrls.setPIPState(state))
+        netClient.get(CameraUrls.cmd3028Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePipState(response))
@@ -980,7 +980,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setParkingGuardParam(@NonNull String param, @NonNull DisposableObserver<Boolean> observer) {
         super.setParkingGuardParam(param, observer);
-        netClient.get(CameraUrls.setParkingGuardParam(param))
+        netClient.get(CameraUrls.cmd9989Url(param))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseParkingGuardParam(response))
@@ -994,7 +994,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setParkingTimeLapseRecordingDuration(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setParkingTimeLapseRecordingDuration(value, observer);
-        netClient.get(CameraUrls.setParkingTimeLapseRecordingDuration(value))
+        netClient.get(CameraUrls.cmd9584Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseParkingTimeLapseDuration(response))
@@ -1008,7 +1008,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setParkingTimeLapseRecordingFPS(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setParkingTimeLapseRecordingFPS(value, observer);
-        netClient.get(CameraUrls.setParkingTimeLapseRecordingFPS(value))
+        netClient.get(CameraUrls.cmd9585Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseParkingTimeLapseFps(response))
@@ -1022,7 +1022,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPhotoColor(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPhotoColor(value, observer);
-        netClient.get(CameraUrls.setPhotoColor(value))
+        netClient.get(CameraUrls.cmd9990Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePhotoColor(response))
@@ -1036,7 +1036,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPhotoQuality(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPhotoQuality(value, observer);
-        netClient.get(CameraUrls.setPhotoQuality(value))
+        netClient.get(CameraUrls.cmd9600Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePhotoQuality(response))
@@ -1050,7 +1050,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPhotoResolution(String params, @NonNull DisposableObserver<Boolean> observer) {
         super.setPhotoResolution(params, observer);
-        netClient.get(CameraUrls.setPhotoResolution(params))
+        netClient.get(CameraUrls.cmd1002Url(params))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePhotoResolution(response))
@@ -1064,7 +1064,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPirInterval(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPirInterval(value, observer);
-        netClient.get(CameraUrls.setPirInterval(value))
+        netClient.get(CameraUrls.cmd9970Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePirInterval(response))
@@ -1078,7 +1078,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPirSensitivity(@Nullable String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPirSensitivity(value, observer);
-        netClient.get(CameraUrls.setPirSensitivity(value))
+        netClient.get(CameraUrls.cmd9967Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePirSensitivity(response))
@@ -1092,7 +1092,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setPowerOff(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setPowerOff(value, observer);
-        netClient.get(CameraUrls.setPowerOff(value))
+        netClient.get(CameraUrls.cmd3007Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parsePowerOff(response))
@@ -1106,7 +1106,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setRecordingAudio(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setRecordingAudio(value, observer);
-        netClient.get(CameraUrls.setRecordingAudio(value))
+        netClient.get(CameraUrls.cmd2007Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRecordingAudio(response))
@@ -1124,7 +1124,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setRecordingResolution(String params, @NonNull DisposableObserver<Boolean> observer) {
         super.setRecordingResolution(params, observer);
-        netClient.get(CameraUrls.settingMode("0"))
+        netClient.get(CameraUrls.cmd9583Url("0"))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainRecordingResolutionParam(params, response))
                  .onTerminateDetach()
@@ -1141,7 +1141,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setRecordingState(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setRecordingState(state, observer);
-        netClient.get(CameraUrls.setRecordingState(state))
+        netClient.get(CameraUrls.cmd2001Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseSetRecordingState(response))
@@ -1155,7 +1155,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setRoomInout(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setRoomInout(value, observer);
-        netClient.get(CameraUrls.setRoomInout(value))
+        netClient.get(CameraUrls.cmd2024Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseRoomInout(response))
@@ -1179,7 +1179,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setSharpness(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setSharpness(value, observer);
-        netClient.get(CameraUrls.setSharpness(value))
+        netClient.get(CameraUrls.cmd3105Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseSharpness(response))
@@ -1193,7 +1193,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTVFormat(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setTVFormat(value, observer);
-        netClient.get(CameraUrls.setTVFormat(value))
+        netClient.get(CameraUrls.cmd3009Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTvFormat(response))
@@ -1207,7 +1207,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimeFormat(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimeFormat(value, observer);
-        netClient.get(CameraUrls.setTimeFormat(value))
+        netClient.get(CameraUrls.cmd3103Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimeFormat(response))
@@ -1221,7 +1221,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimeLapseRecordingParam(String param, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimeLapseRecordingParam(param, observer);
-        netClient.get(CameraUrls.setTimeLapseRecordingParam(param))
+        netClient.get(CameraUrls.cmd9598Url(param))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimeLapseRecordingParam(response))
@@ -1235,7 +1235,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimeLapseResolution(@NonNull String param, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimeLapseResolution(param, observer);
-        netClient.get(CameraUrls.setTimeLapseResolution(param))
+        netClient.get(CameraUrls.cmd9992Url(param))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimeLapseResolution(response))
@@ -1249,7 +1249,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimedCapture(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimedCapture(value, observer);
-        netClient.get(CameraUrls.setTimedCapture(value))
+        netClient.get(CameraUrls.cmd9939Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimedCapture(response))
@@ -1263,7 +1263,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimedPhoto(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimedPhoto(value, observer);
-        netClient.get(CameraUrls.setTimedPhoto(value))
+        netClient.get(CameraUrls.cmd2026Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimedPhoto(response))
@@ -1277,7 +1277,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setTimedPhotoInterval(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setTimedPhotoInterval(value, observer);
-        netClient.get(CameraUrls.setTimedPhotoInterval(value))
+        netClient.get(CameraUrls.cmd9597Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTimedPhotoInterval(response))
@@ -1296,7 +1296,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setVideoCodecType(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setVideoCodecType(value, observer);
-        netClient.get(CameraUrls.setVideoCodecType(value))
+        netClient.get(CameraUrls.cmd2015Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseVideoCodecType(response))
@@ -1310,7 +1310,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setVolume(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setVolume(value, observer);
-        netClient.get(CameraUrls.setVolume(value))
+        netClient.get(CameraUrls.cmd9963Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseVolume(response))
@@ -1328,7 +1328,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setWDRHDRState(String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setWDRHDRState(state, observer);
-        netClient.get(CameraUrls.settingMode("0"))
+        netClient.get(CameraUrls.cmd9583Url("0"))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainWdrHdrState(state, response))
                  .onTerminateDetach()
@@ -1345,7 +1345,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setWhiteBalance(@NonNull String value, @NonNull DisposableObserver<Boolean> observer) {
         super.setWhiteBalance(value, observer);
-        netClient.get(CameraUrls.setWhiteBalance(value))
+        netClient.get(CameraUrls.cmd9943Url(value))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseWhiteBalance(response))
@@ -1359,7 +1359,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setWhiteLed(String led, @NonNull DisposableObserver<Boolean> observer) {
         super.setWhiteLed(led, observer);
-        netClient.get(CameraUrls.setWhiteLed(led))
+        netClient.get(CameraUrls.cmd9987Url(led))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseWhiteLed(response))
@@ -1373,7 +1373,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void setWiFiOff(@NonNull String state, @NonNull DisposableObserver<Boolean> observer) {
         super.setWiFiOff(state, observer);
-        netClient.get(CameraUrls.setWiFiOff(state))
+        netClient.get(CameraUrls.cmd9991Url(state))
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseWiFiOff(response))
@@ -1401,7 +1401,7 @@ public class NovaCameraApi extends AbstractProtocol {
         // The passphrase request is followed by applyWifiSettings("0"). The observer's result
         // depends on the status of that apply response. The first response only has to be
         // non-empty.
-        netClient.get(CameraUrls.setWiFiPassphrase(passphrase))
+        netClient.get(CameraUrls.cmd3004Url(passphrase))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainWiFiPassphrase(response))
                  .map((e) -> NovaCameraApi.this.parseWiFiPassphraseSet(e))
@@ -1428,7 +1428,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
         // Like setWiFiPassphrase, the result comes from the applyWifiSettings("0") response that
         // follows the SSID request.
-        netClient.get(CameraUrls.setWiFiSSID(ssid))
+        netClient.get(CameraUrls.cmd3003Url(ssid))
                  .toObservable()
                  .flatMap(response -> NovaCameraApi.this.chainWiFiSsid(response))
                  .map(response -> NovaCameraApi.this.parseWiFiSsidSet(response))
@@ -1468,7 +1468,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void takePic(@NonNull DisposableObserver<Boolean> observer) {
         super.takePic(observer);
-        netClient.get(CameraUrls.takePic())
+        netClient.get(CameraUrls.cmd1001Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map(response -> NovaCameraApi.this.parseTakePic(response))
@@ -1485,7 +1485,7 @@ public class NovaCameraApi extends AbstractProtocol {
     @Override
     public void takePicDuringRecording(@NonNull String params, @NonNull DisposableObserver<Boolean> observer) {
         super.takePicDuringRecording(params, observer);
-        netClient.get(CameraUrls.takePicDuringRecording())
+        netClient.get(CameraUrls.cmd2017Url())
                  .toObservable()
                  .onTerminateDetach()
                  .map((e) -> NovaCameraApi.this.parseTakePicDuringRecording(e))
@@ -1533,7 +1533,7 @@ public class NovaCameraApi extends AbstractProtocol {
             throw new UnifiedLinkException(201);
         }
 
-        return netClient.get(CameraUrls.applyWifiSettings("0"))
+        return netClient.get(CameraUrls.cmd3018Url("0"))
                         .toObservable();
     }
 
@@ -1569,7 +1569,7 @@ public class NovaCameraApi extends AbstractProtocol {
             throw new UnifiedLinkException(201);
         }
 
-        return netClient.get(CameraUrls.applyWifiSettings("0"))
+        return netClient.get(CameraUrls.cmd3018Url("0"))
                         .toObservable();
     }
 
@@ -1618,7 +1618,7 @@ public class NovaCameraApi extends AbstractProtocol {
      * One request per name. concatMap in the caller keeps these sequential.
      */
     private ObservableSource<Response> chainDeleteFileList(String name) throws Exception {
-        return netClient.get(CameraUrls.deleteFile(name))
+        return netClient.get(CameraUrls.cmd4003Url(name))
                         .toObservable();
     }
 
@@ -1644,7 +1644,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.setLoopRecordingParam(params))
+        return netClient.get(CameraUrls.cmd2003Url(params))
                         .toObservable();
     }
 
@@ -1657,7 +1657,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.settingMode("1"))
+        return netClient.get(CameraUrls.cmd9583Url("1"))
                         .toObservable();
     }
 
@@ -1749,7 +1749,7 @@ public class NovaCameraApi extends AbstractProtocol {
      * One request per name. concatMap in the caller keeps these sequential.
      */
     private ObservableSource<Response> chainDeleteFile(String name) throws Exception {
-        return netClient.get(CameraUrls.deleteFile(name))
+        return netClient.get(CameraUrls.cmd4003Url(name))
                         .toObservable();
     }
 
@@ -1858,7 +1858,7 @@ public class NovaCameraApi extends AbstractProtocol {
         Map<String, Command> stringCameraParams = NovaResponseParser.parseCommands(parseResponseBody(response));
         ResponseChecker.checkNotNull(stringCameraParams);
         cameraParams.putAll(stringCameraParams);
-        return netClient.get(CameraUrls.statusList())
+        return netClient.get(CameraUrls.cmd3014Url())
                         .toObservable();
     }
 
@@ -1888,7 +1888,7 @@ public class NovaCameraApi extends AbstractProtocol {
         CommandMapper.applyStatusList(commands, cameraParams, commandIds, status);
         // cameraParams is not read after the merge.
         cameraParams.clear();
-        return netClient.get(CameraUrls.recordingResolution())
+        return netClient.get(CameraUrls.cmd3030Url())
                         .toObservable();
     }
 
@@ -2120,7 +2120,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(baseData);
         ResponseChecker.checkStatus(baseData);
 
-        return netClient.get(CameraUrls.settingMode("1"))
+        return netClient.get(CameraUrls.cmd9583Url("1"))
                         .toObservable();
     }
 
@@ -2162,7 +2162,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(baseData);
         ResponseChecker.checkStatus(baseData);
 
-        return netClient.get(CameraUrls.setRecordingResolution(params))
+        return netClient.get(CameraUrls.cmd2002Url(params))
                         .toObservable();
     }
 
@@ -2268,7 +2268,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.setDateWaterMarkState(state))
+        return netClient.get(CameraUrls.cmd2008Url(state))
                         .toObservable();
     }
 
@@ -2280,7 +2280,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.settingMode("1"))
+        return netClient.get(CameraUrls.cmd9583Url("1"))
                         .toObservable();
     }
 
@@ -2553,7 +2553,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.setTime(time))
+        return netClient.get(CameraUrls.cmd3006Url(time))
                         .toObservable();
     }
 
@@ -2854,7 +2854,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.setWDRHDRState(state))
+        return netClient.get(CameraUrls.cmd2004Url(state))
                         .toObservable();
     }
 
@@ -2866,7 +2866,7 @@ public class NovaCameraApi extends AbstractProtocol {
         ResponseChecker.checkNotNull(novaStatus);
         ResponseChecker.checkStatus(novaStatus);
 
-        return netClient.get(CameraUrls.settingMode("1"))
+        return netClient.get(CameraUrls.cmd9583Url("1"))
                         .toObservable();
     }
 

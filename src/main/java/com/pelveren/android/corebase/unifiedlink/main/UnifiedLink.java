@@ -218,7 +218,7 @@ public class UnifiedLink {
         // subscribeConnect that error then leads to the HiSNet attempt.
         if (!CryptUtil.check(id, novaStatus.getString()))
             throw new UnifiedLinkException(410);
-        return httpClient.get(CameraUrls.menuList()).toObservable();
+        return httpClient.get(CameraUrls.cmd3031Url()).toObservable();
     }
 
     private ObservableSource<Response> handleCommandsResponse(Map<String, Command> pendingCommands,
