@@ -50,14 +50,6 @@ public class FileUtils2 {
         scanFile(context, file);
     }
 
-    public static void refreshMediaStore(Context context, File file) {
-        scanFile(context, file);
-    }
-
-    public static void notifyMediaScan(Context context, File file) {
-        scanFile(context, file);
-    }
-
     public static void scanFile(Context context, File file) {
         MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
@@ -150,14 +142,6 @@ public class FileUtils2 {
     /** "yyyy-MM-dd HH:mm:ss", the form file times are kept in. */
     public static String formatTimestamp(long time) {
         return new SimpleDateFormat(DATE_TIME, Locale.US).format(new Date(time));
-    }
-
-    public static String formatDate(long time) {
-        return formatTimestamp(time);
-    }
-
-    public static String formatDateTime(long time) {
-        return formatTimestamp(time);
     }
 
     /** A kept time ("yyyy-MM-dd HH:mm:ss" or the camera's "yyyy/MM/dd HH:mm:ss") as shown. */

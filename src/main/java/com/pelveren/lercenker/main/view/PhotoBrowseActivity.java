@@ -249,7 +249,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
         // Request code 110 with RESULT_OK counts as a finished delete. currentPosition is the
         // list position of the photo shown.
         if (requestCode == 110 && resultCode == RESULT_OK) {
-            FileUtils2.refreshMediaStore(this, new File(mPresenter.getCurrentFile().getLocalPath()));
+            FileUtils2.scanFile(this, new File(mPresenter.getCurrentFile().getLocalPath()));
             ToastUtils.showCharSequence(getString(R.string.delete_completed));
             finishWithResult(true, currentPosition);
         }
@@ -275,7 +275,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
             // The media store is refreshed only for files that are not on the device, that is,
             // local copies.
             if (!mPresenter.getCurrentFile().isExistsInDevice()) {
-                FileUtils2.refreshMediaStore(this, new File(mPresenter.getCurrentFile().getLocalPath()));
+                FileUtils2.scanFile(this, new File(mPresenter.getCurrentFile().getLocalPath()));
             }
             ToastUtils.showCharSequence(getString(R.string.delete_completed));
             finishWithResult(true, position);

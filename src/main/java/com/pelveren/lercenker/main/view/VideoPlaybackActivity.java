@@ -290,7 +290,7 @@ public class VideoPlaybackActivity
         } else {
             downloadButton.setVisibility(View.GONE);
             shareButton.setVisibility(View.VISIBLE);
-            fileTimeText.setText(FileUtils2.formatDate(new File(fileInfo.getLocalPath()).lastModified()));
+            fileTimeText.setText(FileUtils2.formatTimestamp(new File(fileInfo.getLocalPath()).lastModified()));
         }
     }
 

@@ -122,7 +122,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
                     // fraction dropped: 4500 ms gives 4 and 14999 ms gives 14.
                     if (XTrim.trim(videoPath, outputPath, (int) startTime / 1000, (int) endTime / 1000)) {
                         Toast.makeText(VideoTrimActivity.this, R.string.video_trim_success, Toast.LENGTH_SHORT).show();
-                        FileUtils2.notifyMediaScan(VideoTrimActivity.this, new File(outputPath));
+                        FileUtils2.scanFile(VideoTrimActivity.this, new File(outputPath));
                         ShareIntents.shareFile(VideoTrimActivity.this, outputPath, "com.pelveren.lightstarP9.fileprovider", fileName);
                     } else {
                         Toast.makeText(VideoTrimActivity.this, R.string.video_trim_fail, Toast.LENGTH_SHORT).show();
@@ -322,7 +322,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
         Bundle bundle = new Bundle();
         bundle.putString(EXTRA_PATH, videoFile.getAbsolutePath());
         bundle.putString(EXTRA_NAME, videoFile.getName());
-        bundle.putString(EXTRA_DATETIME, FileUtils2.formatDateTime(videoFile.lastModified()));
+        bundle.putString(EXTRA_DATETIME, FileUtils2.formatTimestamp(videoFile.lastModified()));
         Intent intent = new Intent(activity, VideoTrimActivity.class);
         intent.putExtras(bundle);
         activity.startActivityForResult(intent, REQUEST_TRIM);
