@@ -27,10 +27,6 @@ public final class ActivityTracker {
         return language != 0 ? language : systemLanguage();
     }
 
-    public int getLanguageType() {
-        return getLanguage();
-    }
-
     public void setLanguage(int language) {
         UserPreferences.getInstance().putInt(KEY_LANGUAGE, language);
     }

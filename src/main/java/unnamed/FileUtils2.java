@@ -221,10 +221,6 @@ public class FileUtils2 {
         return dir + File.separator + item.getFileName();
     }
 
-    public static Object toDeleteTarget(FileItem item) {
-        return getLocalPath(item);
-    }
-
     /** The tabs of the local lists: videos and photos (source 0), or cut clips (source 1). */
     public static Map<Integer, String> buildNameMap(int dataSource) {
         Map<Integer, String> map = new TreeMap<>();

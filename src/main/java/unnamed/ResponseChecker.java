@@ -22,10 +22,6 @@ public class ResponseChecker {
         }
     }
 
-    public static void validate(NovaStatus status) {
-        checkStatus(status);
-    }
-
     public static void checkStatus(NovaStatus status) {
         checkStatus(status.getStatus());
     }

@@ -226,7 +226,7 @@ public class FileRepository {
                 return;
             }
 
-            targetFiles[i] = FileUtils2.toDeleteTarget(item);
+            targetFiles[i] = FileUtils2.getLocalPath(item);
         }
 
         // The context must be an Activity, or this cast throws.

@@ -9,7 +9,7 @@ public class FaqFragment extends BaseWebFragment {
 
     @Override
     public void loadContent() {
-        int language = ActivityTracker.getInstance().getLanguageType();
+        int language = ActivityTracker.getInstance().getLanguage();
         String url;
         // Language type 3 selects the Hant page and 1 the En page. Every other value falls back to
         // the Hans page.

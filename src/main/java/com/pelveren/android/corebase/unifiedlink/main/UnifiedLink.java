@@ -213,7 +213,7 @@ public class UnifiedLink {
         String response = preProcess(networkResponse, true);
         NovaStatus novaStatus = NovaResponseParser.parseStatus(response);
         ResponseChecker.check(novaStatus);
-        ResponseChecker.validate(novaStatus);
+        ResponseChecker.checkStatus(novaStatus);
         // A device reply that does not pass the check against the sent id fails with 410; in
         // subscribeConnect that error then leads to the HiSNet attempt.
         if (!CryptUtil.check(id, novaStatus.getString()))
