@@ -350,10 +350,23 @@ public class RunApp {
                 }
             }
             say("permission dialog: " + (grant ? "allowed " : "denied ") + Arrays.toString(permissions));
-            entry.activity().onRequestPermissionsResult(request.requestCode, permissions, results);
+            answerPermissions(entry.activity(), request.requestCode, permissions, results);
             changed = true;
         }
         return changed;
+    }
+
+    /**
+     * Hands the dialog's answer back as the system does, through the activity's result dispatch, which
+     * also ends its current request (a direct onRequestPermissionsResult would leave it open, and the
+     * activity would cancel the next request at once, with empty arrays).
+     */
+    public static void answerPermissions(Activity activity, int requestCode, String[] permissions, int[] results) {
+        Intent answer = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode,
+                Activity.RESULT_OK, answer);
     }
 
     // ---------------------------------------------------------------- the user's part

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.pelveren.lercenker.ManifestProviders;
 import com.pelveren.lercenker.ProcessExit;
 import com.pelveren.lercenker.R;
+import com.pelveren.lercenker.RunApp;
 import com.pelveren.lercenker.common.dialog.ConfirmDialog;
 import com.pelveren.lercenker.common.constant.PathConstants;
 import com.pelveren.lercenker.common.util.PermissionUtils;
@@ -107,6 +108,32 @@ public class HomeActivityTest {
         assertTrue(new File(PathConstants.VIDEO_DIR).isDirectory());
         assertTrue(new File(PathConstants.PHOTO_DIR).isDirectory());
         assertTrue(new File(PathConstants.EXTRA_VIDEO_DIR).isDirectory());
+    }
+
+    @Test
+    public void storageRefusedTwiceIsForwardedToTheSettingsNotGranted() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        privacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        refuse(home, true);
+        assertEquals(app.getString(R.string.get_permission_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.home_permission_grant_tip).getVisibility());
+
+        home.findViewById(R.id.home_permission_grant).performClick();
+        refuse(home, false);
+        assertEquals(app.getString(R.string.get_permission_refuse), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The system's dialog refuses the last request; the rationale flag as the system sets it. */
+    private void refuse(HomeActivity home, boolean mayExplain) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        for (String permission : request.requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, mayExplain);
+        }
+        int[] denied = new int[request.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        RunApp.answerPermissions(home, request.requestCode, request.requestedPermissions, denied);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
