@@ -3,8 +3,9 @@
  * served by any registry here), with only the members the app calls. It decodes nothing and draws nothing:
  * for a local MP4/MOV/TS file it reads the duration (and, for MP4/MOV, the video size) from the container
  * and then reports prepared, position, seek and completion on the clock; a missing or unreadable file
- * gives an error. A network URL (rtsp, http) is prepared once its server answers (RTSP DESCRIBE, whose
- * SDP may give the size in "a=framesize:" or "a=x-dimensions:"; HTTP GET) and plays until stopped.
+ * gives an error. An http(s) URL whose server answers a range with a media file is read the same way, by
+ * HTTP ranges. Another network URL (rtsp, http) is prepared once its server answers (RTSP DESCRIBE, whose
+ * SDP may give the size in "a=framesize:" or "a=x-dimensions:"; HTTP GET) and plays live until stopped.
  * Callbacks arrive on the looper of the thread that created the player, as in the real one.
  */
 package tv.danmaku.ijk.media.player;
@@ -24,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +46,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private static final int ERROR_UNKNOWN = 1;
     private static final int ERROR_IO = -1004;
     private static final int ERROR_UNSUPPORTED = -1010;
+    private static final Pattern CONTENT_RANGE = Pattern.compile("/(\\d+)$");
     private static final Pattern SDP_SIZE = Pattern.compile("a=(?:framesize:\\d+ (\\d+)-(\\d+)|x-dimensions:(\\d+),(\\d+))");
 
     private final Handler handler = new Handler(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
@@ -113,14 +116,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
             final String url = path;
             new Thread(() -> {
                 final boolean answered = probeNetwork(url);
-                handler.post(() -> onOpened(answered ? 0 : ERROR_IO, 0));
+                handler.post(() -> onOpened(answered ? 0 : ERROR_IO, duration));
             }, "ijk-open").start();
             return;
         }
         handler.post(() -> {
             int error = 0;
             try (FileChannel channel = openChannel()) {
-                error = readContainer(channel) ? 0 : ERROR_UNSUPPORTED;
+                error = readContainer(channel::read, channel.size()) ? 0 : ERROR_UNSUPPORTED;
             } catch (IOException | SecurityException e) {
                 error = ERROR_IO;
             }
@@ -324,8 +327,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(5000);
                 connection.setReadTimeout(5000);
+                connection.setRequestProperty("Range", "bytes=0-0");
                 int code = connection.getResponseCode();
+                Matcher total = CONTENT_RANGE.matcher(String.valueOf(connection.getHeaderField("Content-Range")));
                 connection.disconnect();
+                if (code == 206 && total.find()) {
+                    readContainer(new HttpSource(url), Long.parseLong(total.group(1)));
+                }
                 return code / 100 == 2;
             }
             try (Socket socket = new Socket()) {
@@ -362,22 +370,22 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /** Reads duration (and size) from an ISO media (MP4/MOV) or MPEG-TS container; false if it is neither. */
-    private boolean readContainer(FileChannel ch) throws IOException {
+    private boolean readContainer(Source ch, long size) throws IOException {
         ByteBuffer head = ByteBuffer.allocate(8);
         if (ch.read(head, 0) < 8) {
             return false;
         }
         String type = new String(head.array(), 4, 4, "ISO-8859-1");
         if (type.matches("ftyp|moov|mdat|free|wide|skip")) {
-            return readBoxes(ch, 0, ch.size()) && duration > 0;
+            return readBoxes(ch, 0, size) && duration > 0;
         }
         if (head.get(0) == 0x47) {
-            return readTransportStream(ch);
+            return readTransportStream(ch, size);
         }
         return false;
     }
 
-    private boolean readBoxes(FileChannel ch, long start, long end) throws IOException {
+    private boolean readBoxes(Source ch, long start, long end) throws IOException {
         boolean found = false;
         ByteBuffer header = ByteBuffer.allocate(16);
         for (long at = start; at + 8 <= end; ) {
@@ -418,8 +426,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /** Duration = span of the presentation time stamps of the first elementary stream met. */
-    private boolean readTransportStream(FileChannel ch) throws IOException {
-        long packets = ch.size() / 188;
+    private boolean readTransportStream(Source ch, long size) throws IOException {
+        long packets = size / 188;
         int pid = -1;
         long first = -1;
         long last = -1;
@@ -460,5 +468,47 @@ public class IjkMediaPlayer implements IMediaPlayer {
         at += 9;
         return ((long) (p[at] & 0x0e) << 29) | ((p[at + 1] & 0xff) << 22) | ((p[at + 2] & 0xfe) << 14)
                 | ((p[at + 3] & 0xff) << 7) | ((p[at + 4] & 0xff) >> 1);
+    }
+
+    /** Bytes of the media at an offset: a local file's channel, or a remote file's {@link HttpSource}. */
+    private interface Source {
+        int read(ByteBuffer buffer, long at) throws IOException;
+    }
+
+    /** A remote file read by HTTP ranges of 64 KiB, as the real player's http protocol reads it; the last one is kept. */
+    private static final class HttpSource implements Source {
+        private final String url;
+        private byte[] block = new byte[0];
+        private long blockAt;
+
+        HttpSource(String url) {
+            this.url = url;
+        }
+
+        @Override
+        public int read(ByteBuffer buffer, long at) throws IOException {
+            int start = buffer.position();
+            while (buffer.hasRemaining()) {
+                if (at < blockAt || at >= blockAt + block.length) {
+                    blockAt = at - at % 65536;
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(5000);
+                    connection.setReadTimeout(5000);
+                    connection.setRequestProperty("Range", "bytes=" + blockAt + "-" + (blockAt + 65535));
+                    try (InputStream in = connection.getInputStream()) {
+                        block = in.readAllBytes();
+                    } finally {
+                        connection.disconnect();
+                    }
+                    if (at >= blockAt + block.length) {
+                        break;
+                    }
+                }
+                int n = (int) Math.min(buffer.remaining(), blockAt + block.length - at);
+                buffer.put(block, (int) (at - blockAt), n);
+                at += n;
+            }
+            return buffer.position() - start;
+        }
     }
 }

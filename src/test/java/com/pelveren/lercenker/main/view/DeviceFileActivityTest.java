@@ -27,6 +27,7 @@ import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.common.constant.PathConstants;
 import com.pelveren.lercenker.common.dialog.ConfirmDialog;
 import com.pelveren.lercenker.common.dialog.DownloadDialog;
+import com.pelveren.lercenker.common.view.VideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -212,6 +213,14 @@ public class DeviceFileActivityTest {
         await(() -> page.findViewById(R.id.photo_browse_download).getVisibility() == View.GONE);
         File local = new File(PathConstants.PHOTO_DIR, "20240101_120200_0005.JPG");
         assertArrayEquals(Files.readAllBytes(onCard("CARDV/PHOTO", local.getName()).toPath()), Files.readAllBytes(local.toPath()));
+    }
+
+    @Test
+    public void videoPagePlaysACameraVideoForItsLength() throws Exception {
+        open(StandInCamera.NOVATEK);
+        VideoView player = tap(0, VideoPlaybackActivity.class).get().findViewById(R.id.video_playback_videoview);
+        await(player::isPlaying);
+        assertEquals(60000, player.getDuration());
     }
 
     @Test
