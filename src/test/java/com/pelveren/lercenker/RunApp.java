@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
@@ -40,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +80,7 @@ import java.util.Set;
  * launch), run.log=true (the app's log on stdout).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RunApp.Relaunch.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     /** One activity of the task, with what the system has done to it. */
@@ -91,6 +94,22 @@ public class RunApp {
 
         Activity activity() {
             return controller.get();
+        }
+    }
+
+    /**
+     * An activity's recreate() as the system carries it out: the activity is built anew and its
+     * window drawn before it gets the focus (Robolectric's own relaunch gives the focus at once, to
+     * a window that no frame has attached while this run's frames wait for time to pass).
+     */
+    @Implements(Activity.class)
+    public static class Relaunch extends ShadowActivity {
+        @Implementation
+        protected void recreate() {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> ShadowChoreographer.setPaused(false));
+            super.recreate();
+            main.post(() -> ShadowChoreographer.setPaused(true));
         }
     }
 
