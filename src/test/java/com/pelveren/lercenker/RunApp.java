@@ -28,10 +28,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import camera.StandInCamera;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelveren.lercenker.common.constant.PathConstants;
+import com.pelveren.lercenker.common.view.SegmentView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +77,8 @@ import java.util.Set;
  * Options: run.click (ids; "back" presses back; "wait" or "wait:ms" lets real time pass;
  * "android:button1" is a framework id, e.g. a dialog's positive button; "swipe-up:id" drags that
  * view up by a fifth of its height, as a finger moves a wheel on by one item; "id:N" taps tab N of that
- * tab row), run.permissions=grant|deny (the answer to permission requests,
+ * tab row, child N of that SegmentView or item N, by adapter position, of that RecyclerView),
+ * run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
  * default novatek), run.files (local files put into the app's photo or video folder before the
  * launch), run.log=true (the app's log on stdout).
@@ -397,8 +401,10 @@ public class RunApp {
             return;
         }
         Dialog dialog = topDialog();
-        String[] tab = name.split(":(?=\\d+$)"); // "tl_file_tabs:1": a tap on that tab row's second tab
-        name = tab[0];
+        // "tl_file_tabs:1": a tap on that tab row's second tab; of a SegmentView its second child, of a
+        // RecyclerView its item at adapter position 1
+        String[] index = name.split(":(?=\\d+$)");
+        name = index[0];
         if ("back".equals(name)) {
             say("click back");
             if (dialog != null) {
@@ -424,9 +430,23 @@ public class RunApp {
         if (view == null) {
             throw new AssertionError("no view #" + name + " shown on this screen");
         }
-        say("click #" + name + (tab.length > 1 ? " tab " + tab[1] : ""));
-        if (tab.length > 1) {
-            ((TabLayout) view).getTabAt(Integer.parseInt(tab[1])).select();
+        say("click #" + name + (index.length > 1 ? ":" + index[1] : ""));
+        if (index.length > 1) {
+            int n = Integer.parseInt(index[1]);
+            if (view instanceof TabLayout) {
+                ((TabLayout) view).getTabAt(n).select();
+            } else if (view instanceof SegmentView) {
+                ((SegmentView) view).getChildAt(n).performClick();
+            } else {
+                RecyclerView list = (RecyclerView) view;
+                if (list.findViewHolderForAdapterPosition(n) == null) {
+                    // a row off the screen: the list is scrolled to it first, as a finger does, and laid out
+                    list.scrollToPosition(n);
+                    Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                list.findViewHolderForAdapterPosition(n).itemView.performClick();
+            }
             return;
         }
         view.performClick();
