@@ -181,9 +181,9 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             @Override
             protected void onSuccess(Boolean result) {
                 updateModeLabel();
-                // In PHOTO mode each success flips capturing. In other modes capturing keeps its
-                // value but is still pushed to the view.
-                if (WorkModeUtil.PHOTO.equals(workMode)) {
+                // In TIMED_PHOTO mode each success flips capturing (a tap starts, the next stops). In
+                // other modes capturing keeps its value but is still pushed to the view.
+                if (WorkModeUtil.TIMED_PHOTO.equals(workMode)) {
                     capturing = !capturing;
                 }
                 getView().onCaptureStateChanged(capturing);
