@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Choreographer;
@@ -27,10 +28,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import camera.StandInCamera;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelveren.lercenker.common.constant.PathConstants;
+import com.pelveren.lercenker.common.view.SegmentView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +44,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,13 +77,14 @@ import java.util.Set;
  * Options: run.click (ids; "back" presses back; "wait" or "wait:ms" lets real time pass;
  * "android:button1" is a framework id, e.g. a dialog's positive button; "swipe-up:id" drags that
  * view up by a fifth of its height, as a finger moves a wheel on by one item; "id:N" taps tab N of that
- * tab row), run.permissions=grant|deny (the answer to permission requests,
+ * tab row, child N of that SegmentView or item N, by adapter position, of that RecyclerView),
+ * run.permissions=grant|deny (the answer to permission requests,
  * default grant), run.camera=novatek|hisnet|none (the camera stand-in started on loopback,
  * default novatek), run.files (local files put into the app's photo or video folder before the
  * launch), run.log=true (the app's log on stdout).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = RunApp.Relaunch.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp {
     /** One activity of the task, with what the system has done to it. */
@@ -91,6 +98,22 @@ public class RunApp {
 
         Activity activity() {
             return controller.get();
+        }
+    }
+
+    /**
+     * An activity's recreate() as the system carries it out: the activity is built anew and its
+     * window drawn before it gets the focus (Robolectric's own relaunch gives the focus at once, to
+     * a window that no frame has attached while this run's frames wait for time to pass).
+     */
+    @Implements(Activity.class)
+    public static class Relaunch extends ShadowActivity {
+        @Implementation
+        protected void recreate() {
+            Handler main = new Handler(Looper.getMainLooper());
+            main.post(() -> ShadowChoreographer.setPaused(false));
+            super.recreate();
+            main.post(() -> ShadowChoreographer.setPaused(true));
         }
     }
 
@@ -391,8 +414,10 @@ public class RunApp {
             return;
         }
         Dialog dialog = topDialog();
-        String[] tab = name.split(":(?=\\d+$)"); // "tl_file_tabs:1": a tap on that tab row's second tab
-        name = tab[0];
+        // "tl_file_tabs:1": a tap on that tab row's second tab; of a SegmentView its second child, of a
+        // RecyclerView its item at adapter position 1
+        String[] index = name.split(":(?=\\d+$)");
+        name = index[0];
         if ("back".equals(name)) {
             say("click back");
             if (dialog != null) {
@@ -418,9 +443,23 @@ public class RunApp {
         if (view == null) {
             throw new AssertionError("no view #" + name + " shown on this screen");
         }
-        say("click #" + name + (tab.length > 1 ? " tab " + tab[1] : ""));
-        if (tab.length > 1) {
-            ((TabLayout) view).getTabAt(Integer.parseInt(tab[1])).select();
+        say("click #" + name + (index.length > 1 ? ":" + index[1] : ""));
+        if (index.length > 1) {
+            int n = Integer.parseInt(index[1]);
+            if (view instanceof TabLayout) {
+                ((TabLayout) view).getTabAt(n).select();
+            } else if (view instanceof SegmentView) {
+                ((SegmentView) view).getChildAt(n).performClick();
+            } else {
+                RecyclerView list = (RecyclerView) view;
+                if (list.findViewHolderForAdapterPosition(n) == null) {
+                    // a row off the screen: the list is scrolled to it first, as a finger does, and laid out
+                    list.scrollToPosition(n);
+                    Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                }
+                list.findViewHolderForAdapterPosition(n).itemView.performClick();
+            }
             return;
         }
         view.performClick();
