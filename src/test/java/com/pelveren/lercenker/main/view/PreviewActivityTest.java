@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -29,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 
 import camera.StandInCamera;
@@ -93,12 +96,20 @@ public class PreviewActivityTest extends CameraScreens {
     }
 
     @Test
-    public void modeSwitchChangesTheCameraMode() throws Exception {
+    public void photoModeTakesOnePhotoATap() throws Exception {
         for (int protocol : PROTOCOLS) {
             PreviewActivity activity = openPreview(protocol);
             pickMode(activity, WorkModeUtil.PHOTO);
             await("photo mode", () -> camera.workMode() == 0);
             await("the screen follows", () -> activity.findViewById(R.id.preview_hotkey_snapshot).getVisibility() == View.INVISIBLE);
+            File photos = new File(camera.card(), protocol == StandInCamera.NOVATEK ? "CARDV/PHOTO" : "photo");
+            int before = photos.list().length;
+            SoundPool sounds = ReflectionHelpers.getField(activity, "soundPool");
+            shadowOf(sounds).clearPlayed();
+            activity.findViewById(R.id.preview_operation_record).performClick();
+            await("the capture ends with its sound", () -> shadowOf(sounds).wasResourcePlayed(R.raw.captrue));
+            assertEquals(before + 1, photos.list().length);
+            assertEquals(View.GONE, activity.findViewById(R.id.preview_timed_capture_state).getVisibility());
             close();
         }
     }
