@@ -278,6 +278,12 @@ public class RunApp {
     }
 
     /** Runs the main thread for a while, then does what the app asked the system for. */
+    /** One frame, drawn as 50 ms of the app's time pass. */
+    private static void frame() {
+        Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
     private void settle() throws ClassNotFoundException, InterruptedException {
         for (int round = 0; round < 20; round++) {
             // real time too, for the answers of the camera stand-in; a user waits while a spinner shows
@@ -286,8 +292,7 @@ public class RunApp {
             // frames for half a second, as the phone draws them while time passes: the screen is laid
             // out and short animations (a check mark's) end
             for (int frame = 0; frame < 10; frame++) {
-                Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                frame();
             }
             for (int wait = 0; wait < 100 && topDialog() != null && find(topDialog().getWindow().getDecorView(), ProgressBar.class); wait++) {
                 Thread.sleep(100);
@@ -455,8 +460,7 @@ public class RunApp {
                 if (list.findViewHolderForAdapterPosition(n) == null) {
                     // a row off the screen: the list is scrolled to it first, as a finger does, and laid out
                     list.scrollToPosition(n);
-                    Choreographer.getInstance().postFrameCallback(frameTimeNanos -> { });
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                    frame();
                 }
                 list.findViewHolderForAdapterPosition(n).itemView.performClick();
             }

@@ -98,11 +98,7 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_permission_detail).getVisibility());
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         assertEquals(Arrays.asList(PermissionUtils.getStoragePermissions()), Arrays.asList(request.requestedPermissions));
-        shadowOf(app).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-        shadowOf(Looper.getMainLooper()).idle();
+        answer(home, true, false);
 
         assertEquals(View.GONE, home.findViewById(R.id.home_permission_detail).getVisibility());
         assertTrue(new File(PathConstants.VIDEO_DIR).isDirectory());
@@ -114,25 +110,28 @@ public class HomeActivityTest {
     public void storageRefusedTwiceIsForwardedToTheSettingsNotGranted() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         privacyDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        refuse(home, true);
+        answer(home, false, true);
         assertEquals(app.getString(R.string.get_permission_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_permission_grant_tip).getVisibility());
 
         home.findViewById(R.id.home_permission_grant).performClick();
-        refuse(home, false);
+        answer(home, false, false);
         assertEquals(app.getString(R.string.get_permission_refuse), ShadowToast.getTextOfLatestToast());
     }
 
-    /** The system's dialog refuses the last request; the rationale flag as the system sets it. */
-    private void refuse(HomeActivity home, boolean mayExplain) {
+    /** The system's dialog answers the last request: granted, or refused with the rationale flag as the system sets it. */
+    private void answer(HomeActivity home, boolean grant, boolean mayExplain) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         for (String permission : request.requestedPermissions) {
             shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, mayExplain);
         }
-        int[] denied = new int[request.requestedPermissions.length];
-        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
-        RunApp.answerPermissions(home, request.requestCode, request.requestedPermissions, denied);
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        RunApp.answerPermissions(home, request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
