@@ -424,10 +424,16 @@ public class MediaFiles {
     private static void invokeOnActivityResult(Activity activity) {
         try {
             Class<?> superClass = activity.getClass();
-            // getDeclaredMethod looks only at the runtime class. If that class does not declare
-            // onActivityResult itself, the lookup throws, the exception is printed, and no result
-            // is delivered.
-            Method method = superClass.getDeclaredMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class);
+            // getDeclaredMethod looks only at one class, so the lookup walks up the superclasses
+            // until one of them declares onActivityResult.
+            Method method = null;
+            while (method == null) {
+                try {
+                    method = superClass.getDeclaredMethod("onActivityResult", Integer.TYPE, Integer.TYPE, Intent.class);
+                } catch (NoSuchMethodException e) {
+                    superClass = superClass.getSuperclass();
+                }
+            }
             method.setAccessible(true);
             // 110 is REQUEST_CODE_DELETE, -1 is Activity.RESULT_OK, and no Intent data is passed.
             method.invoke(activity, 110, -1, null);
