@@ -337,6 +337,8 @@ public class Task implements Serializable {
                 break;
             case State.PAUSED:
             case State.ERROR:
+                state = State.CANCELED;
+                canceled = true;
                 if (deleteFiles) {
                     deleteFiles();
                     saveRecord();
