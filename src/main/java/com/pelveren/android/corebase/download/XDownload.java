@@ -23,7 +23,7 @@ public class XDownload {
     private TaskDB taskDb;
     private XHttp xHttp;
 
-    private static XDownload instance;
+    private static volatile XDownload instance;
 
     private XDownload() {
     }
