@@ -194,9 +194,15 @@ public class MediaFiles {
      */
     private static void invokeOnActivityResult(Activity activity) {
         try {
-            // `getDeclaredMethod` searches only the activity's own class. If that class does not
-            // declare onActivityResult, the exception is caught and no callback happens.
-            Method method = activity.getClass().getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+            // `getDeclaredMethod` searches one class at a time, so the class hierarchy is walked
+            // until a class declaring onActivityResult is found.
+            Method method = null;
+            for (Class<?> c = activity.getClass(); method == null && c != null; c = c.getSuperclass()) {
+                try {
+                    method = c.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                } catch (NoSuchMethodException ignored) {
+                }
+            }
             method.setAccessible(true);
             method.invoke(activity, REQUEST_DELETE_CODE, Activity.RESULT_OK, null);
         } catch (Exception e) {
