@@ -92,13 +92,13 @@ public class ShareIntents {
             String suffix = filePath.toLowerCase();
             if (suffix.endsWith("jpg") || suffix.endsWith("png")) {
                 sendIntent.setType("image/*");
-            } else if (suffix.endsWith("mp4") || suffix.endsWith("mov") || suffix.endsWith("ts")) {
+            } else if (suffix.endsWith("mp4") || suffix.endsWith("mov") || suffix.endsWith(".ts")) {
                 sendIntent.setType("video/*");
             } else {
                 sendIntent.setType("*/*");
             }
 
-            extraStreamUri = Uri.parse("file://" + filePath);
+            extraStreamUri = Uri.fromFile(file);
             sendIntent.putExtra(Intent.EXTRA_STREAM, extraStreamUri);
         }
 
