@@ -53,7 +53,7 @@ public class HiNetCommandApi extends AbstractProtocol {
      * Holds the last status list read by getMenuActiveStatus. Each successful read replaces it as
      * a whole, and getMenuActiveCacheStatus hands it out as is.
      */
-    private List<CommandState> cacheMenuList = new ArrayList<>();
+    private volatile List<CommandState> cacheMenuList = new ArrayList<>();
 
     @Override
     public void initConnection(String ip, DisposableObserver callback) {
@@ -1649,15 +1649,15 @@ public class HiNetCommandApi extends AbstractProtocol {
         }
         // The cache is replaced only after parsing and check succeed, so a failed read leaves the
         // previous list in place. This step runs on the io thread inside map.
-        cacheMenuList.clear();
-        cacheMenuList.addAll(commandStates);
+        cacheMenuList = new ArrayList<>(commandStates);
         return commandStates;
     }
 
     @Override
     public List<CommandState> getMenuActiveCacheStatus() {
-        // This returns the field itself, not a copy. A caller holding it sees the next successful
-        // read, and any change it makes lands in the cache.
+        // This returns the field itself, not a copy. A caller holding it keeps that list when the
+        // next successful read installs a new one, and any change it makes before then lands in
+        // the cache.
         return cacheMenuList;
     }
 
