@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.CameraUrls;
 import unnamed.CommandOptionLocalizer;
@@ -51,7 +52,7 @@ public class NovaCameraApi extends AbstractProtocol {
      * when a status list parses successfully. It is written in the map step, ahead of
      * observeOn(mainThread), while getMenuActiveCacheStatus hands out this same list instance.
      */
-    private List<CommandState> menuStatusCache = new ArrayList<>();
+    private List<CommandState> menuStatusCache = new CopyOnWriteArrayList<>();
 
     /**
      * Loads the command table in three requests that must run in this order. The menu list fills
@@ -2985,8 +2986,10 @@ public class NovaCameraApi extends AbstractProtocol {
         }
         // clear then addAll keeps the same list instance, which earlier callers of
         // getMenuActiveCacheStatus still hold.
-        menuStatusCache.clear();
-        menuStatusCache.addAll(menuStatus);
+        synchronized (menuStatusCache) {
+            menuStatusCache.clear();
+            menuStatusCache.addAll(menuStatus);
+        }
         return menuStatus;
     }
 
