@@ -52,6 +52,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.CameraUrls;
 import unnamed.CommandOptionLocalizer;
@@ -105,7 +106,7 @@ public class UnifiedLink {
         // Shared client used by the proxy and by follow-up requests: at most 3 concurrent
         // requests.
         httpClient = new XHttp.Builder().maxRequests(3).connectTimeout(10L).build();
-        commandMap = new HashMap<>();
+        commandMap = new ConcurrentHashMap<>();
 
         // An error handler already installed by the app is kept; this one only logs errors that
         // reach RxJavaPlugins.
