@@ -105,12 +105,13 @@ public class DeviceNotificationService extends Service {
     }
 
     /**
-     * Base worker: abort only clears running, so subclasses must poll that flag in their loops to
-     * stop.
+     * Base worker: abort clears running and keeps it cleared, so subclasses must poll that flag in
+     * their loops to stop.
      */
     public static class NotificationWorker extends Thread {
-        public boolean running = false;
+        public volatile boolean running = false;
         public boolean enabled = true;
+        private boolean aborted = false;
 
         public NotificationWorker() {
         }
@@ -119,8 +120,13 @@ public class DeviceNotificationService extends Service {
             super(name);
         }
 
-        public void abort() {
+        public synchronized void abort() {
+            aborted = true;
             running = false;
+        }
+
+        protected synchronized void markRunning() {
+            running = !aborted;
         }
 
         public void setEnabled(boolean enabled) {
@@ -203,7 +209,7 @@ public class DeviceNotificationService extends Service {
         @Override
         public void run() {
             super.run();
-            running = true;
+            markRunning();
 
             try{
                 while (running) {
@@ -324,7 +330,7 @@ public class DeviceNotificationService extends Service {
                 return;
             }
 
-            running = true;
+            markRunning();
             while (running) {
                 if (needsConnect) {
                     try {
@@ -454,6 +460,7 @@ public class DeviceNotificationService extends Service {
          */
         private String deviceId = DeviceIdProvider.getDeviceId(getApplicationContext());
         private ServerSocket serverSocket;
+        private volatile Socket pushSocket;
 
         public HisnetSocketWorker(@NonNull String name) {
             super(name);
@@ -548,9 +555,18 @@ public class DeviceNotificationService extends Service {
         @Override
         public void abort() {
             super.abort();
-            // Tells the device to stop, then closes the server socket so a blocked accept() throws
-            // and run can exit.
+            // Tells the device to stop, then closes the push connection and the server socket so a
+            // blocked read() or accept() throws and run can exit.
             sendStopRequest();
+
+            Socket client = pushSocket;
+            if (null != client) {
+                try {
+                    client.close();
+                } catch (IOException e) {
+                    Logger.t(Tag.BASE).error(e, "Socket abort catch an exception");
+                }
+            }
 
             if (null != serverSocket) {
                 try{
@@ -572,7 +588,7 @@ public class DeviceNotificationService extends Service {
                 return;
             }
 
-            running = true;
+            markRunning();
             byte[] buffer = new byte[1024];
             HeartbeatWorker heartbeatWorker = new HeartbeatWorker(HeartbeatWorker.class.getSimpleName(), http, deviceId);
             Socket socket = null;
@@ -589,7 +605,15 @@ public class DeviceNotificationService extends Service {
                 while (running) {
                     // Handles one connection at a time. The inner loop reads until the device
                     // closes, then waits for the next connection.
+                    if (null != socket) {
+                        try {
+                            socket.close();
+                        } catch (IOException e) {
+                            Logger.t(Tag.BASE).error(e, "HisnetSocketConnection close catch an exception");
+                        }
+                    }
                     socket = serverSocket.accept();
+                    pushSocket = socket;
                     InputStream inputStream = socket.getInputStream();
 
                     while (running) {
