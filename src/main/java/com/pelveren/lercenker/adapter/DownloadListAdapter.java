@@ -245,7 +245,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             paused = false;
         }
 
-        // Unlike onControlClick, this does not set resuming.
+        // Like onControlClick after a pause, this sets resuming so paused tasks restart later.
+        resuming = true;
         for (DownloadItem t : tasks) {
             if(runningCount < 3) {
                 if(t.getTask().start()) {
