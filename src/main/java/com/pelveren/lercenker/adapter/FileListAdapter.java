@@ -214,6 +214,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
         String size = FileUtils2.formatFileSize(Long.parseLong(item.getSize()));
         dataViewHolder.sizeText.setVisibility(View.VISIBLE);
         dataViewHolder.sizeText.setText(size);
+      } else {
+        dataViewHolder.sizeText.setText("");
+        dataViewHolder.sizeText.setVisibility(View.GONE);
       }
 
       //---- file thumbnail ----//
@@ -227,6 +230,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
         }
       } else {
         path = "file://" + FileUtils2.getLocalPath(item);
+        dataViewHolder.downloadedIcon.setVisibility(View.GONE);
       }
       if (!TextUtils.isEmpty(path)) {
 
