@@ -132,7 +132,7 @@ public abstract class BaseConnectableActivity<V, P extends AbsPresenter<V>> exte
                         BaseConnectableActivity.this.onNetworkChanged(false);
                     }
 
-                    // Reached only through the timeout overload used on API 26+. It is logged and
+                    // Reached only through a timeout overload of requestNetwork. It is logged and
                     // does not call onNetworkChanged.
                     @Override
                     public void onUnavailable() {
@@ -151,8 +151,8 @@ public abstract class BaseConnectableActivity<V, P extends AbsPresenter<V>> exte
 
             if (connectivityManager != null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // The 2000 ms timeout is passed only from API 26, where this overload exists.
-                    connectivityManager.requestNetwork(request, networkCallback, 2000);
+                    // No timeout is passed, so the request stays active for the activity's whole life.
+                    connectivityManager.requestNetwork(request, networkCallback);
                 } else {
                     connectivityManager.requestNetwork(request, networkCallback);
                 }
@@ -176,7 +176,7 @@ public abstract class BaseConnectableActivity<V, P extends AbsPresenter<V>> exte
                                     Logger.t("Lercenker").k("wifi connected, os v.%d", Build.VERSION.SDK_INT);
                                     BaseConnectableActivity.this.onNetworkChanged(true);
                                 } else {
-                                    Logger.t("Lercenker").k("wifi new state: %d, os v.%d", networkInfo.getState(), Build.VERSION.SDK_INT);
+                                    Logger.t("Lercenker").k("wifi new state: %s, os v.%d", networkInfo.getState(), Build.VERSION.SDK_INT);
                                     BaseConnectableActivity.this.onNetworkChanged(false);
                                 }
                             } else if ("MOBILE".equals(networkInfo.getTypeName())) {
