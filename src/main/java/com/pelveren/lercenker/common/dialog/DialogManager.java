@@ -67,9 +67,10 @@ public final class DialogManager {
 
     public void hideLoading() {
         runOnMain(() -> {
-            Dialog dialog = current == null ? null : loadingDialogs.get(current);
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dismiss();
+            for (Dialog dialog : loadingDialogs.values()) {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         });
     }
