@@ -49,16 +49,16 @@ public class MenuItemView extends RelativeLayout {
         titleTextSize = DensityUtils.px2sp(context,typedArray.getDimension(R.styleable.MenuItemView_titleTextSize,
                 DensityUtils.sp2px(context,13.0F)));
         titleTextColor = typedArray.getColor(R.styleable.MenuItemView_titleTextColor, Color.WHITE);
-        // Stored in dp units. The pixel dimension is converted back, and the default is 5dp.
-        titleMarginLeft = DensityUtils.px2dp(context,typedArray.getDimension(R.styleable.MenuItemView_titleMarginLeft,
-                DensityUtils.dp2px(context,5)));
+        // Stored in pixels, and the default is 5dp.
+        titleMarginLeft = typedArray.getDimension(R.styleable.MenuItemView_titleMarginLeft,
+                DensityUtils.dp2px(context,5));
 
         contentText = typedArray.getString(R.styleable.MenuItemView_contentText);
         contentTextSize = DensityUtils.px2sp(context,typedArray.getDimension(R.styleable.MenuItemView_contentTextSize,
                 DensityUtils.sp2px(context,13.0F)));
         contentTextColor = typedArray.getColor(R.styleable.MenuItemView_contentTextColor, Color.WHITE);
-        contentMarginRight = DensityUtils.px2dp(context,typedArray.getDimension(R.styleable.MenuItemView_contentMarginRight,
-                DensityUtils.dp2px(context,5)));
+        contentMarginRight = typedArray.getDimension(R.styleable.MenuItemView_contentMarginRight,
+                DensityUtils.dp2px(context,5));
         contentDrawableRight = typedArray.getDrawable(R.styleable.MenuItemView_contentDrawableRight);
 
         // getString returns null when the attribute is absent, so the text from the layout is
