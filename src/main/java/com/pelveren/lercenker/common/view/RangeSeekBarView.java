@@ -98,7 +98,7 @@ public class RangeSeekBarView extends View {
     }
 
     /**
-     * Only this constructor calls init(). The thumb bitmaps and paints used by onDraw and the
+     * This constructor and the attribute constructor call init(). The thumb bitmaps and paints used by onDraw and the
      * touch code are created there. minShootTime is compared with this absolute range in the same
      * units.
      */
@@ -128,6 +128,7 @@ public class RangeSeekBarView extends View {
         positionColor = getContext().getResources().getColor(R.color.range_seek_bar_position);
         textColor = Color.WHITE;
         shadowColor = getContext().getResources().getColor(R.color.range_seek_bar_shadow);
+        init();
     }
 
     private void init() {
