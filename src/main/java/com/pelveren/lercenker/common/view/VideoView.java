@@ -243,6 +243,7 @@ public class VideoView
     public void reset() {
         if (mediaPlayer != null) {
             showPausedState();
+            prepared = false;
             mediaPlayer.reset();
             // The holder is set again so the reset player keeps drawing to this view's surface.
             mediaPlayer.setDisplay(surfaceView.getHolder());
@@ -496,7 +497,7 @@ public class VideoView
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         userSeeking = true;
-        removeHideMessage(R.id.videoview_control_container);
+        removeHideMessage(R.id.videoview_footer_container);
         removeHideMessage(R.id.videoview_simple_ctrl);
     }
 
@@ -507,7 +508,7 @@ public class VideoView
         if (duration > 0) {
             seekTo(seekBar.getProgress() * 1000L);
         }
-        showViewDelayed(R.id.videoview_control_container, HIDE_DELAY_MS);
+        showViewDelayed(R.id.videoview_footer_container, HIDE_DELAY_MS);
         showViewDelayed(R.id.videoview_simple_ctrl, HIDE_DELAY_MS);
     }
 
@@ -540,10 +541,14 @@ public class VideoView
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        if (mediaPlayer == null) {
+            return;
+        }
         // A finished clip leaves the seek bar at its max, so fewer than 4 seconds left means the
-        // player is rebuilt instead of reattached to the new surface. Before onPrepared the bar
-        // keeps its default max of 100 and progress 0, so this branch is not taken.
-        if (seekBar.getMax() - seekBar.getProgress() < 4) {
+        // player is rebuilt, when reload is enabled, instead of reattached to the new surface.
+        // Before onPrepared the bar keeps its default max of 100 and progress 0, so this branch is
+        // not taken.
+        if (reloadOnError && seekBar.getMax() - seekBar.getProgress() < 4) {
             reloadMedia();
         } else {
             mediaPlayer.setDisplay(holder);
@@ -552,7 +557,9 @@ public class VideoView
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        mediaPlayer.setDisplay(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.setDisplay(null);
+        }
     }
 
     public void clearListeners() {
@@ -937,7 +944,7 @@ public class VideoView
             showViewDelayed(R.id.videoview_center_seek_container, 300);
             // Seeks only when the target differs from the current second and the clip has a
             // length. The bar is set first so it shows the target before the next progress tick.
-            if (seekTarget != getCurrentPosition() / 1000 && duration > 0) {
+            if (seekTarget >= 0 && seekTarget != getCurrentPosition() / 1000 && duration > 0) {
                 seekBar.setProgress((int) seekTarget);
                 seekTo(seekTarget * 1000);
             }
