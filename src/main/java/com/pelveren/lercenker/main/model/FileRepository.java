@@ -82,6 +82,8 @@ public class FileRepository {
         }
 
         for (File subDir : subDirs) {
+            cutFlag = false;
+            type = 0;
             // 设置标记
             if ("GMXP9_Photo".equals(subDir.getName())) {
                 type = 1;
