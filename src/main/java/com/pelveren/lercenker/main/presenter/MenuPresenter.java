@@ -623,7 +623,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                         protected void onSuccess(StorageSpaceInfo value) {
                             getView().onPayloadResult(value, 0);
                         }
-                    });
+                    }.bind(getDisposables()));
                 } else {
                     // Closes the dialog when no second storage query follows.
                     DialogManager.getInstance().dismiss();
