@@ -1116,23 +1116,27 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
 
                 case 1007:
                     // A non-zero active index saves its param for later entries into the child
-                    // mode. Index 0 calls switchWorkMode instead of saving, so the preference
-                    // keeps the last non-zero choice.
+                    // mode. Index 0 in time-lapse shows the parent video mode instead of saving,
+                    // so the preference keeps the last non-zero choice.
                     if (command.getActive() > 0) {
                         UserPreferences.getInstance().putString("time_lapse_recording", param);
-                    } else if (command.getActive() == 0) {
-                        switchWorkMode(WorkModeUtil.TIME_LAPSE, true);
+                    } else if (command.getActive() == 0 && WorkModeUtil.TIME_LAPSE.equals(workMode)) {
+                        workMode = WorkModeUtil.VIDEO;
+                        getView().showWorkMode(workMode);
+                        updateModeLabel();
                     }
                     updateTimeLapseFromCommand(command);
                     break;
 
                 case 2001:
                     // Same rule as 1007. A non-zero index is saved under "timed_capture", and
-                    // index 0 calls switchWorkMode with TIMED_PHOTO.
+                    // index 0 in timed photo shows the parent photo mode.
                     if (command.getActive() > 0) {
                         UserPreferences.getInstance().putString("timed_capture", param);
-                    } else if (command.getActive() == 0) {
-                        switchWorkMode(WorkModeUtil.TIMED_PHOTO, true);
+                    } else if (command.getActive() == 0 && WorkModeUtil.TIMED_PHOTO.equals(workMode)) {
+                        workMode = WorkModeUtil.PHOTO;
+                        getView().showWorkMode(workMode);
+                        updateModeLabel();
                     }
                     updateTimedFromCommand(command);
                     break;
