@@ -59,7 +59,7 @@ public class BaiduMapFragment extends Fragment implements IXMap {
         xMapView = view.findViewById(R.id.xmapview_baidu);
         xMapView.setOnMapReadyCallback(mapReadyCallback);
         xMapView.init(1);
-        getLifecycle().addObserver(xMapView);
+        getViewLifecycleOwner().getLifecycle().addObserver(xMapView);
         return view;
     }
 
