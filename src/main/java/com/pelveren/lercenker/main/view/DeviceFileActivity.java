@@ -41,8 +41,11 @@ public class DeviceFileActivity extends BaseConnectableActivity<DeviceFileContra
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_file);
         // Source 2 selects the device-file view of the container.
-        fileContainer = FileManagerContainerFragment.newInstance(2);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_device_file_page_container, fileContainer).commit();
+        fileContainer = (FileManagerContainerFragment) getSupportFragmentManager().findFragmentById(R.id.fl_device_file_page_container);
+        if (fileContainer == null) {
+            fileContainer = FileManagerContainerFragment.newInstance(2);
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_device_file_page_container, fileContainer).commit();
+        }
         // workMode keeps 1 unless the launching intent says otherwise.
         readWorkModeExtra();
     }
