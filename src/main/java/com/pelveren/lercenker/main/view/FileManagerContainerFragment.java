@@ -65,6 +65,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
     private TabLayout tabLayout;
     private View rootView;
     private List<FileManagerFragment> fragments = new ArrayList<>();
+    private TabLayoutMediator tabMediator;
     /**
      * Action codes posted by this class: 1 download, 2 delete, 3 edit mode on/off, 4 select or
      * unselect all, 7 loading, 8 download dialog closed, 10 blocks loaded.
@@ -366,11 +367,15 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
             Integer key = entry.getKey();
             fragments.add(FileManagerFragment.newInstance(dataSource, key));
         }
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
         viewPager.getAdapter().notifyDataSetChanged();
         List list = new ArrayList(map.keySet());
         FileManagerContainerFragment temp = this;
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position)
-                -> temp.setTabTitle(list, tab, position)).attach();
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position)
+                -> temp.setTabTitle(list, tab, position));
+        tabMediator.attach();
     }
 
     @Override
