@@ -48,7 +48,7 @@ public class GoogleMapFragment extends Fragment implements IXMap {
         mapView = view.findViewById(R.id.xmapview_google);
         mapView.setOnMapReadyCallback(readyCallback);
         mapView.init(2);
-        getLifecycle().addObserver(mapView);
+        getViewLifecycleOwner().getLifecycle().addObserver(mapView);
         return view;
     }
 
