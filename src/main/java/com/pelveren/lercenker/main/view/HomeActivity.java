@@ -201,8 +201,11 @@ public class HomeActivity extends BaseMVPActivity<DeviceFileContract.DeviceFileV
         }
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        getFragmentManager().executePendingTransactions();
+        getSupportFragmentManager().executePendingTransactions();
         if (!targetFragment.isAdded()) {
+            if (this.currentFragment != null) {
+                transaction.hide(this.currentFragment);
+            }
             transaction.add(R.id.home_fragment_container, targetFragment);
         } else {
             transaction.hide(this.currentFragment).show(targetFragment);
