@@ -438,7 +438,7 @@ public class VideoPlaybackActivity
      * and the marker loop exist only in that case.
      */
     public void startGpsParse() {
-        if (fileInfo.getDataSource() == 0) {
+        if (fileInfo.getDataSource() == 0 && uiHandler == null) {
             uiHandler = new UiHandler(VideoPlaybackActivity.this);
             uiHandler.post(new GpsParseTask());
         }
