@@ -114,7 +114,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
                     VideoTrimActivity.this.finish();
                     break;
                 case R.id.video_trim_header_cut:
-                    // The file keeps the lowercased segment after the first dot of the source name
+                    // The file keeps the lowercased segment after the last dot of the source name
                     // as its extension, behind a local-time stamp and "_cut".
                     String fileName = buildCutFileName(videoPath);
                     String outputPath = PathConstants.TRIM_DIR + File.separator + fileName;
@@ -463,6 +463,9 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
     private void checkLoopPoint() {
         // This re-posts itself every frame (16 ms) until the end is reached; re-posting with no
         // delay kept the main thread busy. It then seeks back to the start and stops polling.
+        if (player == null) {
+            return;
+        }
         if (player.getCurrentPosition() >= endTime) {
             if (player != null) {
                 player.pause();
@@ -549,7 +552,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
         String[] strings = new String[0];
         String fileName = mediaFile.getName().toLowerCase();
         try {
-            fileName = fileName.split("\\.")[1];
+            fileName = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
             strings = fileName.split(System.getProperty("line.separator"));
         } catch (Exception e) {
             e.printStackTrace();
