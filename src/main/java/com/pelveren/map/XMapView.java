@@ -55,6 +55,10 @@ public class XMapView extends RelativeLayout implements IXMap, IXMapLifecycle {
         } else if (mapType == XMap.MapType.GOOGLEMAP) {
             mapDelegate = new XGoogleMap(getContext(), readyCallback);
         }
+        if (mapDelegate == null) {
+            Logger.t(Tag.TAG).e("unsupported map type");
+            return;
+        }
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
