@@ -37,9 +37,18 @@ public class FrameExtractor {
         extracting = true;
 
         retriever = new MediaMetadataRetriever();
+        final MediaMetadataRetriever r = retriever;
         // Opening the source and reading the duration run on the caller's thread. Only frame
         // grabbing is submitted to the executor.
-        retriever.setDataSource(videoFile);
+        try {
+            r.setDataSource(videoFile);
+        } catch (RuntimeException e) {
+            release(r);
+            retriever = null;
+
+            extracting = false;
+            throw e;
+        }
         final String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         // With no duration, the retriever is released and the flag cleared so that a later call
         // can start again.
@@ -58,7 +67,16 @@ public class FrameExtractor {
                 // Duration is in milliseconds and getFrameAtTime takes microseconds: a 4500 ms
                 // video yields frames at 0, 1, 2, 3 and 4 s.
                 for (long position = 0; position < keyDuration; position += 1000) {
-                    Bitmap oriBitmap = retriever.getFrameAtTime(position * 1000);
+                    Bitmap oriBitmap;
+                    synchronized (FrameExtractor.this) {
+                        if (retriever != r) {
+                            return;
+                        }
+                        oriBitmap = r.getFrameAtTime(position * 1000);
+                    }
+                    if (oriBitmap == null) {
+                        continue;
+                    }
                     Bitmap scaledBitmap = Bitmap.createScaledBitmap(oriBitmap,
                             oriBitmap.getWidth() / 4, oriBitmap.getHeight() / 2, false);
                     oriBitmap.recycle();
@@ -66,18 +84,24 @@ public class FrameExtractor {
                     listener.onAvailable(scaledBitmap);
                 }
 
-                release(retriever);
-                retriever = null;
+                synchronized (FrameExtractor.this) {
+                    if (retriever == r) {
+                        release(r);
+                        retriever = null;
 
-                extracting = false;
+                        extracting = false;
+                    }
+                }
             }
         });
     }
 
     public void cancel() {
-        if (retriever != null) {
-            release(retriever);
-            retriever = null;
+        synchronized (this) {
+            if (retriever != null) {
+                release(retriever);
+                retriever = null;
+            }
         }
         TaskExecutor.cancel(TAG);
 
