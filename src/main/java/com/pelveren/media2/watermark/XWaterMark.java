@@ -212,14 +212,15 @@ public class XWaterMark {
                 }
             }
 
+            EventHandler eventHandler = handler;
             if (err != 0) {
-                if (handler != null) {
-                    Message msg = handler.obtainMessage(MSG_ERROR, MSG_PREPARED, err);
-                    handler.sendMessage(msg);
+                if (eventHandler != null) {
+                    Message msg = eventHandler.obtainMessage(MSG_ERROR, MSG_PREPARED, err);
+                    eventHandler.sendMessage(msg);
                 }
             } else {
-                if (handler != null) {
-                    handler.sendEmptyMessage(MSG_PREPARED);
+                if (eventHandler != null) {
+                    eventHandler.sendEmptyMessage(MSG_PREPARED);
                 }
             }
         }
@@ -235,9 +236,10 @@ public class XWaterMark {
         @Override
         public void onError(int event, int errno) {
             Logger.t("Media2").e("decode error, event type: %d, detail: %d", event, errno);
-            if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_ERROR, event, errno);
-                handler.sendMessage(msg);
+            EventHandler eventHandler = handler;
+            if (eventHandler != null) {
+                Message msg = eventHandler.obtainMessage(MSG_ERROR, event, errno);
+                eventHandler.sendMessage(msg);
             }
         }
 
@@ -403,6 +405,17 @@ public class XWaterMark {
                 } catch (Exception e) {
                     // Exceptions are logged and the loop polls again until the muxer is aborted.
                     Logger.t("Media2").error(e, "video encode thread catch an exception");
+                    if (muxer.videoOutputIndex >= 0) {
+                        try {
+                            muxer.videoEncoder.releaseOutputBuffer(muxer.videoOutputIndex, false);
+                        } catch (Exception ignored) {
+                        }
+                        muxer.videoOutputIndex = -1;
+                        drained = true;
+                        if ((muxer.videoBufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                            return;
+                        }
+                    }
                 }
             }
         }
@@ -458,6 +471,14 @@ public class XWaterMark {
                     return;
                 } catch (Exception e) {
                     Logger.t("Media2").error(e, "catch an exception while enqueue audio samples");
+                    if (muxer.audioInputIndex >= 0) {
+                        try {
+                            muxer.audioEncoder.queueInputBuffer(muxer.audioInputIndex, 0, 0, timeUs, 0);
+                        } catch (Exception ignored) {
+                        }
+                        muxer.audioInputIndex = -1;
+                    }
+                    return;
                 }
             }
         }
@@ -470,17 +491,19 @@ public class XWaterMark {
             // The muxer is released before the listener is told, so the output file is closed by
             // the time onComplete runs.
             encoder.release();
-            if (handler != null) {
-                handler.sendEmptyMessage(MSG_COMPLETE);
+            EventHandler eventHandler = handler;
+            if (eventHandler != null) {
+                eventHandler.sendEmptyMessage(MSG_COMPLETE);
             }
         }
 
         @Override
         public void onError(int event, int errno) {
             Logger.t("Media2").e("muxer error, event type: %d, detail: %d", event, errno);
-            if (handler != null) {
-                Message msg = handler.obtainMessage(MSG_ERROR, event, errno);
-                handler.sendMessage(msg);
+            EventHandler eventHandler = handler;
+            if (eventHandler != null) {
+                Message msg = eventHandler.obtainMessage(MSG_ERROR, event, errno);
+                eventHandler.sendMessage(msg);
             }
         }
     };
