@@ -91,7 +91,7 @@ public class XMovieDecoder {
          */
         private WeakReference<XMovieDecoder> ownerRef;
         private boolean initialized;
-        private boolean exitRequested;
+        private volatile boolean exitRequested;
         private EglHelper eglHelper;
         private EGLSurface eglSurface;
         private GlFrameRenderer renderState;
@@ -402,7 +402,10 @@ public class XMovieDecoder {
             while (!exitRequested) {
                 // Output is pulled only after startCodec has set codecStarted. Until then the
                 // thread polls every 10 ms.
-                if (ownerRef.get() == null || ownerRef.get().codecStarted) {
+                XMovieDecoder owner = ownerRef.get();
+                if (owner == null) {
+                    requestStop();
+                } else if (owner.codecStarted) {
                     // 从MediaCodec中取出解码后的数据, 即进行视频帧的渲染
                     outputIndex = ownerRef.get().mediaCodec.dequeueOutputBuffer(ownerRef.get().bufferInfo, DEQUEUE_TIMEOUT_US);
                     if (outputIndex >= 0) {
