@@ -116,6 +116,10 @@ public class XMovieFilter {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
         program = GlProgramFactory.createProgram(vertexShaderSource, fragmentShaderSource);
         // On failure the attribute and sampler locations stay 0, and draw still runs with program
         // 0.
@@ -151,21 +155,22 @@ public class XMovieFilter {
 
         File jpegFile = new File(Environment.getExternalStorageDirectory(),
                 "Download/Pixels/img" + frameIndex + ".jpg");
+        jpegFile.getParentFile().mkdirs();
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(jpegFile);
             time = System.currentTimeMillis();
 
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            Logger.t("Media2").m("createBitmap cost time: %d" + (System.currentTimeMillis() - time));
+            Logger.t("Media2").m("createBitmap cost time: %d", System.currentTimeMillis() - time);
 
             // GL_RGBA bytes match the in-memory RGBA byte order of ARGB_8888, so the copy needs no
             // conversion.
             bitmap.copyPixelsFromBuffer(pixelBuffer);
-            Logger.t("Media2").m("copyPixels cost time: %d" + (System.currentTimeMillis() - time));
+            Logger.t("Media2").m("copyPixels cost time: %d", System.currentTimeMillis() - time);
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fileOutputStream);
-            Logger.t("Media2").m("compress cost time: %d" + (System.currentTimeMillis() - time));
+            Logger.t("Media2").m("compress cost time: %d", System.currentTimeMillis() - time);
             fileOutputStream.flush();
 
             bitmap.recycle();
@@ -191,7 +196,10 @@ public class XMovieFilter {
     }
 
     public void destroy() {
-
+        if (program != 0) {
+            GLES20.glDeleteProgram(program);
+            program = 0;
+        }
     }
 
 
