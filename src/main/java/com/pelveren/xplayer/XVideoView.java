@@ -607,7 +607,7 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
             hideViewDelayed(R.id.video_ctrl_display_seek, 300L);
             // The seek happens only on release, and only if the target second differs from the
             // current one and a duration is known. -1 then marks no pending seek.
-            if (mNewPosition != getCurrentPosition() / 1000 && mMediaDuration > 0) {
+            if (mNewPosition >= 0 && mNewPosition != getCurrentPosition() / 1000 && mMediaDuration > 0) {
                 mSeekBar.setProgress((int) mNewPosition);
                 seek(mNewPosition);
             }
@@ -841,7 +841,9 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceholder) {
         // Detach the player from the surface, which is about to be destroyed.
-        mVideoPlayer.setDisplay(null);
+        if (mVideoPlayer != null) {
+            mVideoPlayer.setDisplay(null);
+        }
     }
 
     // Implement SurfaceHolder.Callback END
@@ -1044,6 +1046,7 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
     public void reset() {
         if (mVideoPlayer != null) {
             doNoPlay();
+            mHasPrepared = false;
             mVideoPlayer.reset();
             mVideoPlayer.setDisplay(mSurfaceView.getHolder());
         }
