@@ -219,7 +219,7 @@ public class CommandOptionLocalizer {
                         } else if (display.contains("PL")) {
                             display = "Polski";
                         } else if (display.contains("NL")) {
-                            display = "Nelerlands";
+                            display = "Nederlands";
                         } else if (display.contains("CZ")) {
                             display = "Cesky";
                         } else if (display.contains("SWE")) {
