@@ -199,7 +199,7 @@ public final class GlFrameRenderer {
     private void saveFrameToFile() {
         long startTime = System.currentTimeMillis();
         GLES20.glReadPixels(0, 0, this.width, this.height, 6408, 5121, this.pixelBuffer);
-        Logger.t("Media2").i("read pixels cost time: %d" + (System.currentTimeMillis() - startTime));
+        Logger.t("Media2").i("read pixels cost time: %d", System.currentTimeMillis() - startTime);
         // Numbered by frameIndex, so each call writes a new file: img0.jpg, img1.jpg and so on. If
         // the directory is missing, opening the stream fails and the frame is skipped.
         File file = new File(Environment.getExternalStorageDirectory(), "Download/Pixels/img" + this.frameIndex + ".jpg");
