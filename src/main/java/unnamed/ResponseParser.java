@@ -179,8 +179,8 @@ public class ResponseParser {
         List<HiStatus> states     = new ArrayList<>();
         List<String>   typeList   = filex.getTypeList();
         List<String>   valueList  = filex.getValueList();
-        // Types and values pair by index; values beyond the length of typeList are ignored.
-        for (int i = 0; i < typeList.size(); i++) {
+        // Types and values pair by index; entries beyond the length of the shorter list are ignored.
+        for (int i = 0; i < Math.min(typeList.size(), valueList.size()); i++) {
             states.add(new HiStatus(typeList.get(i), valueList.get(i)));
         }
         typeList.clear();
