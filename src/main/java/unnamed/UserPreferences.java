@@ -13,7 +13,7 @@ public class UserPreferences {
 
     private static final String PREFERENCE_NAME = "LercenkerUserPreference";
 
-    private static UserPreferences instance;
+    private static volatile UserPreferences instance;
     private SharedPreferences      preferences;
 
     private UserPreferences() {
