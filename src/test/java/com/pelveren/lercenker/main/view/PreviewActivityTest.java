@@ -96,6 +96,26 @@ public class PreviewActivityTest extends CameraScreens {
     }
 
     @Test
+    public void leavingLapseModeEndsInThePickedMode() throws Exception {
+        for (int protocol : PROTOCOLS) {
+            String lapse = protocol == StandInCamera.NOVATEK ? "9598" : "25";
+            String off = protocol == StandInCamera.NOVATEK ? "0" : "OFF";
+            UserPreferences.getInstance().remove("time_lapse_recording"); // a choice kept from the other camera
+            PreviewActivity activity = openPreview(protocol);
+            pickMode(activity, WorkModeUtil.TIME_LAPSE);
+            await("lapse mode", () -> !off.equals(camera.setting(lapse)) && !ShadowDialog.getLatestDialog().isShowing());
+            pickMode(activity, WorkModeUtil.VIDEO);
+            await("video mode", () -> off.equals(camera.setting(lapse)) && !ShadowDialog.getLatestDialog().isShowing());
+
+            pickMode(activity, WorkModeUtil.TIME_LAPSE);
+            await("lapse mode", () -> !off.equals(camera.setting(lapse)) && !ShadowDialog.getLatestDialog().isShowing());
+            pickMode(activity, WorkModeUtil.PHOTO);
+            await("photo mode", () -> camera.workMode() == 0 && !ShadowDialog.getLatestDialog().isShowing());
+            close();
+        }
+    }
+
+    @Test
     public void photoModeTakesOnePhotoATap() throws Exception {
         for (int protocol : PROTOCOLS) {
             PreviewActivity activity = openPreview(protocol);
