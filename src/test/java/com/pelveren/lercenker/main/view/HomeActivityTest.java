@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import unnamed.UserPreferences;
 
@@ -72,6 +73,12 @@ public class HomeActivityTest {
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.home_fragment_container)
                 instanceof FileManagerContainerFragment);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_navigation_layout).getVisibility());
+
+        home.findViewById(R.id.home_tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the settings page shows alone, over no other page
+        assertEquals(Arrays.asList(SettingFragment.class), home.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> !page.isHidden()).map(Object::getClass).collect(Collectors.toList()));
     }
 
     @Test
