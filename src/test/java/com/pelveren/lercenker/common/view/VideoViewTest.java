@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,5 +65,24 @@ public class VideoViewTest {
         TextView tips = view.findViewById(R.id.videoview_tips);
         assertEquals(View.VISIBLE, tips.getVisibility());
         assertEquals(view.getContext().getString(R.string.videoview_tip_unsupport_video), tips.getText().toString());
+    }
+
+    @Test
+    public void aSwipeTooShortToPickAPlaceKeepsThePlace() throws Exception {
+        VideoView view = open(TestVideos.make(folder.getRoot(), "clip.mp4", 10).getPath());
+        view.setGestureEnabled(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view.onLandscapeOrientation();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // one step sideways only picks seeking, and the finger is lifted
+        int y = view.getHeight() / 2;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, view.getWidth() / 8f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, view.getWidth() / 8f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3000, view.getCurrentPosition(), 300);
     }
 }
