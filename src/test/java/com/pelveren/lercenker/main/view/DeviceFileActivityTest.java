@@ -176,6 +176,16 @@ public class DeviceFileActivityTest {
     }
 
     @Test
+    public void turningThePhoneKeepsOneFilesPage() throws Exception {
+        open(StandInCamera.NOVATEK);
+        controller.recreate();
+        activity = controller.get();
+        await(() -> rows().size() > 0);
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof FileManagerContainerFragment).count());
+    }
+
+    @Test
     public void deleteRemovesTheChosenFileOnTheCamera() throws Exception {
         open(StandInCamera.NOVATEK);
         File older = onCard("CARDV/MOVIE", "20240101_120000_0001.MP4");
