@@ -1,6 +1,6 @@
 /*
  * Stand-in for the piece of AutoDispose's android artifact that the app's copy of its view scope
- * provider (autodispose2.android.c) uses; that artifact isn't served here. It completes when the
+ * provider (autodispose2.android.ViewScopeProvider) uses; that artifact isn't served here. It completes when the
  * view is detached from its window.
  */
 package autodispose2.android;
@@ -25,8 +25,8 @@ final class DetachEventCompletable implements CompletableSource {
 
   @Override
   public void subscribe(CompletableObserver observer) {
-    // The main-thread check goes through the app's plugin hook (autodispose2.android.a).
-    if (!a.c(() -> Looper.myLooper() == Looper.getMainLooper())) {
+    // The main-thread check goes through the app's plugin hook (autodispose2.android.AutoDisposeAndroidPlugins).
+    if (!AutoDisposeAndroidPlugins.onCheckMainThread(() -> Looper.myLooper() == Looper.getMainLooper())) {
       observer.onSubscribe(Disposable.empty());
       observer.onError(new IllegalStateException("Views can only be bound to on the main thread"));
       return;

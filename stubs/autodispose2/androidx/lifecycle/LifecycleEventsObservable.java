@@ -1,6 +1,6 @@
 /*
  * Stand-in for the piece of AutoDispose's androidx-lifecycle artifact that the app's copy of its
- * scope provider (autodispose2.androidx.lifecycle.a) uses; that artifact isn't served here. It
+ * scope provider (autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider) uses; that artifact isn't served here. It
  * emits the events of one androidx Lifecycle, starting from the state the lifecycle is in.
  */
 package autodispose2.androidx.lifecycle;

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import autodispose2.AutoDispose;
 import autodispose2.AutoDisposeConverter;
-import autodispose2.androidx.lifecycle.a;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.Objects;
 
@@ -66,13 +66,13 @@ public abstract class AbsPresenter<V> implements IPresenter<V> {
     private <T> AutoDisposeConverter<T> scopeOnLifecycle() {
         LifecycleOwner owner = lifecycleOwner;
         Objects.requireNonNull(owner, "lifecycle owner is null");
-        return AutoDispose.autoDisposable(a.i(owner));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner));
     }
 
     private <T> AutoDisposeConverter<T> scopeOnLifecycleEvent(Lifecycle.Event event) {
         LifecycleOwner owner = lifecycleOwner;
         Objects.requireNonNull(owner, "lifecycle owner is null");
-        return AutoDispose.autoDisposable(a.j(owner, event));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, event));
     }
 
 }

@@ -17,7 +17,7 @@ import io.reactivex.rxjava3.core.Observable;
  * event in the lifecycle.
  */
 
-public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
+public final class AndroidLifecycleScopeProvider implements LifecycleScopeProvider<Lifecycle.Event> {
 
   /**
    * Return a new instance that is bound to the lifecycle of {@code owner}. This standard binder
@@ -29,21 +29,21 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * @param owner the {@link LifecycleOwner} to bind to
    * @return a new instance
    */
-  public static a i(LifecycleOwner owner) {
+  public static AndroidLifecycleScopeProvider from(LifecycleOwner owner) {
     // The lifecycle is taken from the owner once, when the provider is made; a null owner throws
     // here.
-    return f(owner.getLifecycle());
+    return from(owner.getLifecycle());
   }
 
   /**
    * Return a new instance that is bound to {@code lifecycle}, using the same standard mapping as
-   * {@link #i(LifecycleOwner)}.
+   * {@link #from(LifecycleOwner)}.
    *
    * @param lifecycle the {@link Lifecycle} to bind to
    * @return a new instance
    */
-  public static a f(Lifecycle lifecycle) {
-    return h(lifecycle, d);
+  public static AndroidLifecycleScopeProvider from(Lifecycle lifecycle) {
+    return from(lifecycle, DEFAULT_CORRESPONDING_EVENTS);
   }
 
   /**
@@ -54,8 +54,8 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * @param event the {@link Lifecycle.Event} to end the stream sequence at
    * @return a new instance
    */
-  public static a j(LifecycleOwner owner, Lifecycle.Event event) {
-    return g(owner.getLifecycle(), event);
+  public static AndroidLifecycleScopeProvider from(LifecycleOwner owner, Lifecycle.Event event) {
+    return from(owner.getLifecycle(), event);
   }
 
   /**
@@ -66,9 +66,9 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * @param event the {@link Lifecycle.Event} to end the stream sequence at
    * @return a new instance
    */
-  public static a g(
+  public static AndroidLifecycleScopeProvider from(
       Lifecycle lifecycle, Lifecycle.Event event) {
-    return h(lifecycle, new b(event));
+    return from(lifecycle, new UntilEventFunction(event));
   }
 
   /**
@@ -78,9 +78,9 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * @param owner the {@link LifecycleOwner} to bind to
    * @return a new instance
    */
-  public static a k(
+  public static AndroidLifecycleScopeProvider from(
       LifecycleOwner owner, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
-    return h(owner.getLifecycle(), correspondingEvents);
+    return from(owner.getLifecycle(), correspondingEvents);
   }
 
   /**
@@ -90,28 +90,28 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * @param lifecycle the {@link Lifecycle} to bind to
    * @return a new instance
    */
-  public static a h(
+  public static AndroidLifecycleScopeProvider from(
       Lifecycle lifecycle, CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
-    return new a(lifecycle, correspondingEvents);
+    return new AndroidLifecycleScopeProvider(lifecycle, correspondingEvents);
   }
 
   /**
-   * This is the default mapping used by f() and i(). ON_PAUSE ends at ON_STOP, not at ON_DESTROY.
+   * This is the default mapping used by from(Lifecycle) and from(LifecycleOwner). ON_PAUSE ends at ON_STOP, not at ON_DESTROY.
    */
-  private static final CorrespondingEventsFunction<Lifecycle.Event> d =
-      a::l;
+  private static final CorrespondingEventsFunction<Lifecycle.Event> DEFAULT_CORRESPONDING_EVENTS =
+      AndroidLifecycleScopeProvider::matchingEndEvent;
 
   /**
-   * One observable per provider, created in the constructor. Every call to c() returns the same
+   * One observable per provider, created in the constructor. Every call to lifecycle() returns the same
    * one.
    */
-  private final LifecycleEventsObservable c_3;
-  private final CorrespondingEventsFunction<Lifecycle.Event> b;
+  private final LifecycleEventsObservable lifecycleObservable;
+  private final CorrespondingEventsFunction<Lifecycle.Event> boundaryResolver;
 
-  private a(Lifecycle lifecycle,
+  private AndroidLifecycleScopeProvider(Lifecycle lifecycle,
       CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents) {
-    this.c_3 = new LifecycleEventsObservable(lifecycle);
-    this.b = correspondingEvents;
+    this.lifecycleObservable = new LifecycleEventsObservable(lifecycle);
+    this.boundaryResolver = correspondingEvents;
   }
 
   /**
@@ -119,7 +119,7 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
    * ON_DESTROY, ANY and any other value throw LifecycleEndedException with the same message, so a
    * scope asked for after a stop is refused.
    */
-  private static Lifecycle.Event l(Lifecycle.Event event)
+  private static Lifecycle.Event matchingEndEvent(Lifecycle.Event event)
       throws OutsideScopeException {
     switch (event) {
       case ON_CREATE:
@@ -147,35 +147,35 @@ public final class a implements LifecycleScopeProvider<Lifecycle.Event> {
 
   @Override
   public Observable<Lifecycle.Event> lifecycle() {
-    return c_3;
+    return lifecycleObservable;
   }
 
   @Override
   public CorrespondingEventsFunction<Lifecycle.Event> correspondingEvents() {
-    return b;
+    return boundaryResolver;
   }
   
   @Override
   public Lifecycle.Event peekLifecycle() {
     // The events are backfilled on the observable before its value is read; keep this order.
-    c_3.backfillEventsIfNeeded();
-    return c_3.getValue();
+    lifecycleObservable.backfillEventsIfNeeded();
+    return lifecycleObservable.getValue();
   }
   /**
    * This mapping ignores its input and always returns the fixed event. It never throws, even when
    * the lifecycle is already past that event.
    */
-  private static class b implements CorrespondingEventsFunction<Lifecycle.Event> {
+  private static class UntilEventFunction implements CorrespondingEventsFunction<Lifecycle.Event> {
 
-    private final Lifecycle.Event a;
+    private final Lifecycle.Event untilEvent;
 
-    b(Lifecycle.Event event) {
-      this.a = event;
+    UntilEventFunction(Lifecycle.Event event) {
+      this.untilEvent = event;
     }
 
     @Override
     public Lifecycle.Event apply(Lifecycle.Event ignored) throws OutsideScopeException {
-      return a;
+      return untilEvent;
     }
   }
 }

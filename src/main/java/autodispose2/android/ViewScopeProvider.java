@@ -12,7 +12,7 @@ import java.util.Objects;
  * An implementation of {@link ScopeProvider} for {@link View} instances whose scope is a {@link DetachEventCompletable} for that
  * view.
  */
-public final class c implements ScopeProvider {
+public final class ViewScopeProvider implements ScopeProvider {
 
   /**
    * Creates a new scope provider that is bound to {@code view}.
@@ -21,21 +21,21 @@ public final class c implements ScopeProvider {
    *
    * @return a new scope provider for {@code view}.
    */
-  public static ScopeProvider e(View view) {
+  public static ScopeProvider from(View view) {
     // A null view is rejected here, when the provider is created, not later when a() is called.
     Objects.requireNonNull(view, "view == null");
-    return new c(view);
+    return new ViewScopeProvider(view);
   }
 
-  private final View b;
+  private final View view;
 
-  private c(View view) {
-    this.b = view;
+  private ViewScopeProvider(View view) {
+    this.view = view;
   }
 
   @Override
   public CompletableSource requestScope() {
-    // Each call returns a new instance holding the view that was given to e().
-    return new DetachEventCompletable(b);
+    // Each call returns a new instance holding the view that was given to from().
+    return new DetachEventCompletable(view);
   }
 }

@@ -8,36 +8,37 @@ import io.reactivex.rxjava3.functions.BooleanSupplier;
 import java.util.Objects;
 
 /** Static hooks to override a {@link BooleanSupplier} check with a custom one. */
-public final class a {
+public final class AutoDisposeAndroidPlugins {
   /**
-   * Written by b() and never cleared in this class, so once set, every later e() or d() throws.
+   * Written by lockDown() and never cleared in this class, so once set, every later
+   * setOnCheckMainThread() or reset() throws.
    */
-  static volatile boolean b;
+  static volatile boolean lockdown;
 
   @Nullable
-  private static volatile BooleanSupplier a;
+  private static volatile BooleanSupplier onCheckMainThreadHandler;
 
-  private a() {}
+  private AutoDisposeAndroidPlugins() {}
 
   /** Returns true if the plugins can't be changed anymore. */
-  public static boolean a() {
-    return b;
+  public static boolean isLockedDown() {
+    return lockdown;
   }
 
   /** Lock the plugin. */
-  public static void b() {
-    b = true;
+  public static void lockDown() {
+    lockdown = true;
   }
 
   /**
    * Returns the result of the installed {@link BooleanSupplier}, or of {@code defaultChecker} if
    * none is installed.
    */
-  public static boolean c(BooleanSupplier defaultChecker) {
+  public static boolean onCheckMainThread(BooleanSupplier defaultChecker) {
     Objects.requireNonNull(defaultChecker, "defaultChecker == null");
     // The volatile field is read once, so the null check and the call use the same supplier even
-    // if e() runs at the same time.
-    BooleanSupplier f = a;
+    // if setOnCheckMainThread() runs at the same time.
+    BooleanSupplier f = onCheckMainThreadHandler;
     try {
       if (f == null) {
         return defaultChecker.getAsBoolean();
@@ -51,20 +52,20 @@ public final class a {
   }
 
   /** Remove any custom {@link BooleanSupplier} override. */
-  public static void d() {
-    e(null);
+  public static void reset() {
+    setOnCheckMainThread(null);
   }
 
   /**
-   * Override the {@link BooleanSupplier} used by {@link #c(BooleanSupplier)}.
+   * Override the {@link BooleanSupplier} used by {@link #onCheckMainThread(BooleanSupplier)}.
    *
    * @param newChecker the new {@link BooleanSupplier}, null to remove.
    */
-  public static void e(@Nullable BooleanSupplier newChecker) {
-    // Applies to d() too, because d() is e(null).
-    if (b) {
+  public static void setOnCheckMainThread(@Nullable BooleanSupplier newChecker) {
+    // Applies to reset() too, because reset() is setOnCheckMainThread(null).
+    if (lockdown) {
       throw new IllegalStateException("Plugins can't be changed anymore");
     }
-    a = newChecker;
+    onCheckMainThreadHandler = newChecker;
   }
 }
