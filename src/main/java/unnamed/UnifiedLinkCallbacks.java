@@ -15,96 +15,96 @@ public interface UnifiedLinkCallbacks {
 
         void getVersion();
 
-        void onBluetoothName(String bluetoothName);
+        void setVolume(String value);
 
-        void onCameraName(String cameraName);
+        void setTimedPhoto(String value);
 
-        void onFirmwareName(String firmwareName);
+        void setISO(String value);
 
         /**
-         * timestampValue is a boxed Long and may be null, while currentTimestamp is a plain int.
+         * timestampValue is a boxed Long and may be null, while index is a plain int.
          */
-        void onTimestampValue(Long timestampValue, int currentTimestamp);
+        void setDateAndTime(Long timestampValue, int index);
 
-        void onKeyMode(String keyMode);
+        void setPhotoColor(String value);
 
-        void onPowerMode(String powerMode);
+        void setLDCState(String value);
 
-        void onUsbMode(String usbMode);
+        void setScreenOffDelay(String value);
 
-        void onNetworkMode(String networkMode);
+        void setDeviceLanguage(String value);
 
-        void onVideoMode(String videoMode);
+        void setScreenBrightness(String value);
 
-        void onJumpMode(String jumpMode);
+        void setWhiteBalance(String value);
 
-        void onOsdMode(String osdMode);
+        void setParkingGuardParam(String value);
 
-        void onXResolution(String xResolution);
+        void setKeyTone(String value);
 
-        void onYResolution(String yResolution);
+        void setSharpness(String value);
 
-        void onFrameRate(String frameRate);
+        void setMirrorState(String value);
 
-        void onImageSize(String imageSize);
+        void setWiFiPassphrase(String passphrase);
 
-        void onColorMode(String colorMode);
+        void setRecordingAudio(String value);
 
-        void onExposure(String exposure);
+        void setVideoCodecType(String value);
 
-        void onJpegQuality(String jpegQuality);
+        void setPIPState(String value);
 
-        void onLanguage(String language);
+        void setEV(String value);
 
-        void onZoomLevel(String zoomLevel);
+        void setTimeLapseRecordingParam(String value);
 
-        void onAudioState(String audioState);
+        void setArtificialIntelligenceParam(String value);
 
-        void onNightMode(String nightMode);
+        void setGSensorSensitivity(String value);
 
-        void onWifiState(String wifiState);
+        void setWDRHDRState(String value);
 
-        void onIrMode(String irMode);
+        void setContinueShot(String value);
 
-        void onVolumeLevel(String volumeLevel);
+        void setTVFormat(String value);
 
-        void onNoiseLevel(String noiseLevel);
+        void setPhotoResolution(String value);
 
-        void onLockLevel(String lockLevel);
+        void setBootSound(String value);
 
-        void onUpdateState(String updateState);
+        void setMotionDetectionState(String value);
 
-        void onHeadlight(String headlight);
+        void formatMemoryCard(String value);
 
-        void onCaptureMode(String captureMode);
+        void setLoopRecordingParam(String value);
 
-        void onOverlayMode(String overlayMode);
+        void setParkingTimeLapseRecordingFPS(String value);
 
-        void onYawMode(String yawMode);
+        void setFlipState(String value);
 
-        void onPowerOff();
+        void resetDevice();
 
-        void onLoopRecord();
+        void loadStorageSpaces();
 
-        void onGainMode(String gainMode);
+        void setWiFiSSID(String ssid);
 
-        void onKeyTone(String keyTone);
+        void setPhotoQuality(String value);
 
-        void onMicState(String micState);
+        void setDateWaterMarkState(String value);
 
-        void onGpsState(String gpsState);
+        void setParkingTimeLapseRecordingDuration(String value);
 
-        void onBitrate(String bitrate);
+        void setUSBMode(String value);
 
-        void onQualityLevel(String qualityLevel);
+        void setRecordingResolution(String value);
 
-        void onOpened();
+        void loadWifiPassphrase();
 
-        void onEncodeMode(String encodeMode);
+        void setLightFrequency(String value);
 
-        void onDateFormat(String dateFormat);
+        void setPowerOff(String value);
 
-        void onContextReady(Context context);
+        void readPhoneSsid(Context context);
     }
 
     public interface CommandListListener {

@@ -27,13 +27,13 @@ import unnamed.UnifiedLinkCallbacks.CommandListListener;
 public class MenuPresenter extends DisposablePresenter<CommandListListener> implements CommandCallback {
 
     /**
-     * Starts empty rather than null, so getWifiSsid returns "" until onContextReady reads a valid
-     * SSID or the device confirms a new one in onGainMode.
+     * Starts empty rather than null, so getWifiSsid returns "" until readPhoneSsid reads a valid
+     * SSID or the device confirms a new one in setWiFiSSID.
      */
     String wifiSsid = "";
     /**
-     * Stays null until onOpened or onImageSize succeeds, so callers of getWifiPassphrase must
-     * handle null.
+     * Stays null until loadWifiPassphrase or setWiFiPassphrase succeeds, so callers of
+     * getWifiPassphrase must handle null.
      */
     String wifiPassphrase;
 
@@ -50,7 +50,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onBluetoothName(String value) {
+    public void setVolume(String value) {
         // These anonymous overrides only call super, so the result shown is exactly
         // SettingCallback's. The same holds for every setter below that adds nothing after super.
         UnifiedLink.getInstance().proxy().setVolume(value, new SettingCallback<Boolean>(true) {
@@ -74,7 +74,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onCameraName(String value) {
+    public void setTimedPhoto(String value) {
         UnifiedLink.getInstance().proxy().setTimedPhoto(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -97,7 +97,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
      * SsidUtils.isValid accepts it; otherwise wifiSsid keeps its previous value.
      */
     @Override
-    public void onContextReady(Context context) {
+    public void readPhoneSsid(Context context) {
         WifiManager wm = (WifiManager) (context.getApplicationContext().getSystemService(Context.WIFI_SERVICE));
         String ssid = wm.getConnectionInfo().getSSID();
         // The substring below drops the first and last character and needs at least two
@@ -111,7 +111,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onFirmwareName(String value) {
+    public void setISO(String value) {
         UnifiedLink.getInstance().proxy().setISO(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -126,7 +126,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onGpsState(String value) {
+    public void setParkingTimeLapseRecordingDuration(String value) {
         UnifiedLink.getInstance().proxy().setParkingTimeLapseRecordingDuration(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -141,7 +141,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onKeyMode(String value) {
+    public void setPhotoColor(String value) {
         UnifiedLink.getInstance().proxy().setPhotoColor(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -156,7 +156,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onLanguage(String value) {
+    public void setEV(String value) {
         UnifiedLink.getInstance().proxy().setEV(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -171,7 +171,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onNetworkMode(String value) {
+    public void setDeviceLanguage(String value) {
         UnifiedLink.getInstance().proxy().setDeviceLanguage(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -186,7 +186,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onOsdMode(String value) {
+    public void setParkingGuardParam(String value) {
         UnifiedLink.getInstance().proxy().setParkingGuardParam(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -201,7 +201,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onPowerMode(String value) {
+    public void setLDCState(String value) {
         UnifiedLink.getInstance().proxy().setLDCState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -216,7 +216,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onUsbMode(String value) {
+    public void setScreenOffDelay(String value) {
         UnifiedLink.getInstance().proxy().setScreenOffDelay(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -231,7 +231,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onVideoMode(String value) {
+    public void setScreenBrightness(String value) {
         UnifiedLink.getInstance().proxy().setScreenBrightness(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -246,7 +246,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onXResolution(String value) {
+    public void setKeyTone(String value) {
         UnifiedLink.getInstance().proxy().setKeyTone(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -261,7 +261,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onYResolution(String value) {
+    public void setSharpness(String value) {
         UnifiedLink.getInstance().proxy().setSharpness(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -276,7 +276,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onAudioState(String value) {
+    public void setArtificialIntelligenceParam(String value) {
         UnifiedLink.getInstance().proxy().setArtificialIntelligenceParam(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -291,7 +291,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onBitrate(String value) {
+    public void setUSBMode(String value) {
         UnifiedLink.getInstance().proxy().setUSBMode(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -306,7 +306,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onCaptureMode(String value) {
+    public void setLoopRecordingParam(String value) {
         UnifiedLink.getInstance().proxy().setLoopRecordingParam(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -321,7 +321,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onColorMode(String value) {
+    public void setRecordingAudio(String value) {
         UnifiedLink.getInstance().proxy().setRecordingAudio(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -336,7 +336,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onDateFormat(String value) {
+    public void setPowerOff(String value) {
         UnifiedLink.getInstance().proxy().setPowerOff(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -351,7 +351,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onExposure(String value) {
+    public void setVideoCodecType(String value) {
         UnifiedLink.getInstance().proxy().setVideoCodecType(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -366,7 +366,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onEncodeMode(String value) {
+    public void setLightFrequency(String value) {
         UnifiedLink.getInstance().proxy().setLightFrequency(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -381,7 +381,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onFrameRate(String value) {
+    public void setMirrorState(String value) {
         UnifiedLink.getInstance().proxy().setMirrorState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -396,7 +396,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onTimestampValue(Long value, int index) {
+    public void setDateAndTime(Long value, int index) {
         // Sends the timestamp to the device; index selects the menu entry to refresh afterwards.
         UnifiedLink.getInstance().proxy().setDateAndTime(value, new SettingCallback<Boolean>(true) {
             @Override
@@ -415,7 +415,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onGainMode(String value) {
+    public void setWiFiSSID(String value) {
         // wifiSsid is overwritten only after the device confirms. A rejected name leaves
         // getWifiSsid returning the old one.
         UnifiedLink.getInstance().proxy().setWiFiSSID(value, new SettingCallback<Boolean>(true) {
@@ -433,8 +433,8 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     /**
-     * Both outcomes continue to onOpened, so the passphrase is fetched even when the version
-     * request fails. The version string reaches the view through onErrorMessage.
+     * Both outcomes continue to loadWifiPassphrase, so the passphrase is fetched even when the
+     * version request fails. The version string reaches the view through onErrorMessage.
      */
     @Override
     public void getVersion() {
@@ -442,13 +442,13 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
             @Override
             protected void onFailure(Throwable throwable) {
                 Logger.t("DashCam").e("getVersion onFail getWiFiPassphrase: %s", throwable.getMessage());
-                onOpened();
+                loadWifiPassphrase();
             }
 
             @Override
             protected void onSuccess(String value) {
                 getView().onErrorMessage(value);
-                onOpened();
+                loadWifiPassphrase();
             }
         }.bind(getDisposables()));
     }
@@ -456,11 +456,11 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     /**
      * A value of "0" formats at once without checking the card. Any other value first queries the
      * external card state and formats only when a card is present. Every failure path dismisses
-     * the dialog, and a successful format continues in onLoopRecord to refresh the storage
+     * the dialog, and a successful format continues in loadStorageSpaces to refresh the storage
      * figures.
      */
     @Override
-    public void onHeadlight(String value) {
+    public void formatMemoryCard(String value) {
         if (value.equals(String.valueOf(0))) {
             // tip is false here and in the nested calls, and the dialog is closed explicitly on
             // each end path.
@@ -474,7 +474,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                 @Override
                 protected void onSuccess(Boolean value) {
                     super.onSuccess(value);
-                    onLoopRecord();
+                    loadStorageSpaces();
                 }
             }.bind(getDisposables()));
         } else {
@@ -501,7 +501,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                             @Override
                             protected void onSuccess(Boolean result) {
                                 super.onSuccess(result);
-                                onLoopRecord();
+                                loadStorageSpaces();
                             }
                         }.bind(getDisposables()));
                     } else {
@@ -515,7 +515,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onImageSize(String value) {
+    public void setWiFiPassphrase(String value) {
         // Sends the new passphrase. The local copy is updated only after the device confirms.
         UnifiedLink.getInstance().proxy().setWiFiPassphrase(value, new SettingCallback<Boolean>(true) {
             @Override
@@ -532,7 +532,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onIrMode(String value) {
+    public void setContinueShot(String value) {
         UnifiedLink.getInstance().proxy().setContinueShot(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -547,7 +547,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onJumpMode(String value) {
+    public void setWhiteBalance(String value) {
         UnifiedLink.getInstance().proxy().setWhiteBalance(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -562,7 +562,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onJpegQuality(String value) {
+    public void setPIPState(String value) {
         UnifiedLink.getInstance().proxy().setPIPState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -577,7 +577,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onKeyTone(String value) {
+    public void setPhotoQuality(String value) {
         UnifiedLink.getInstance().proxy().setPhotoQuality(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -596,7 +596,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
      * when the device reports hasDiskFreeSpacesFunction, and its result is reported with index 0.
      */
     @Override
-    public void onLoopRecord() {
+    public void loadStorageSpaces() {
         // Read once before the request, so the branch below uses the value as it was at call time.
         final boolean hasSpacesFunction = UnifiedLink.getInstance().hasDiskFreeSpacesFunction();
         UnifiedLink.getInstance().proxy().getStorageSpaces("1", new RequestObserver<StorageSpaceInfo>(false) {
@@ -633,7 +633,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onLockLevel(String value) {
+    public void setBootSound(String value) {
         UnifiedLink.getInstance().proxy().setBootSound(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -648,7 +648,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onMicState(String value) {
+    public void setDateWaterMarkState(String value) {
         UnifiedLink.getInstance().proxy().setDateWaterMarkState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -663,7 +663,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onNightMode(String value) {
+    public void setGSensorSensitivity(String value) {
         UnifiedLink.getInstance().proxy().setGSensorSensitivity(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -678,7 +678,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onNoiseLevel(String value) {
+    public void setPhotoResolution(String value) {
         UnifiedLink.getInstance().proxy().setPhotoResolution(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -697,7 +697,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
      * stored first and then passed to the view through onNotice.
      */
     @Override
-    public void onOpened() {
+    public void loadWifiPassphrase() {
         UnifiedLink.getInstance().proxy().getWiFiPassphrase(new RequestObserver<String>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -713,7 +713,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onOverlayMode(String value) {
+    public void setParkingTimeLapseRecordingFPS(String value) {
         UnifiedLink.getInstance().proxy().setParkingTimeLapseRecordingFPS(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -732,7 +732,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
      * reinitialise. On failure neither happens.
      */
     @Override
-    public void onPowerOff() {
+    public void resetDevice() {
         UnifiedLink.getInstance().proxy().reset(new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -744,14 +744,14 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                 super.onSuccess(v);
                 // Runs before onInitialized, but the passphrase reply arrives later, so the view
                 // may initialise before wifiPassphrase is refreshed.
-                onOpened();
+                loadWifiPassphrase();
                 getView().onInitialized();
             }
         }.bind(getDisposables()));
     }
 
     @Override
-    public void onQualityLevel(String value) {
+    public void setRecordingResolution(String value) {
         UnifiedLink.getInstance().proxy().setRecordingResolution(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -766,7 +766,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onUpdateState(String value) {
+    public void setMotionDetectionState(String value) {
         UnifiedLink.getInstance().proxy().setMotionDetectionState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -781,7 +781,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onVolumeLevel(String value) {
+    public void setTVFormat(String value) {
         UnifiedLink.getInstance().proxy().setTVFormat(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -796,7 +796,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onWifiState(String value) {
+    public void setWDRHDRState(String value) {
         UnifiedLink.getInstance().proxy().setWDRHDRState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -811,7 +811,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onYawMode(String value) {
+    public void setFlipState(String value) {
         UnifiedLink.getInstance().proxy().setFlipState(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {
@@ -833,7 +833,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
     }
 
     @Override
-    public void onZoomLevel(String value) {
+    public void setTimeLapseRecordingParam(String value) {
         UnifiedLink.getInstance().proxy().setTimeLapseRecordingParam(value, new SettingCallback<Boolean>(true) {
             @Override
             protected void onFailure(Throwable throwable) {

@@ -141,7 +141,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
         super.onResume();
         // Called on every resume, not only the first, so this runs again each time the menu comes
         // back to the foreground.
-        mPresenter.onLoopRecord();
+        mPresenter.loadStorageSpaces();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
         // The queries are issued after the observer is registered, so any result delivered through
         // it arrives while this fragment is listening.
         mPresenter.getVersion();
-        mPresenter.onContextReady(getContext());
+        mPresenter.readPhoneSsid(getContext());
     }
 
     @Override
@@ -271,7 +271,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     }
 
     void refreshSettings() {
-        mPresenter.onContextReady(getContext());
+        mPresenter.readPhoneSsid(getContext());
     }
 
     /**
@@ -833,109 +833,109 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
             }
             switch (commandId) {
                 case 1000:
-                    mPresenter.onQualityLevel(param);
+                    mPresenter.setRecordingResolution(param);
                     break;
                 case 1001:
-                    mPresenter.onCaptureMode(param);
+                    mPresenter.setLoopRecordingParam(param);
                     break;
                 case 1003:
-                    mPresenter.onUpdateState(param);
+                    mPresenter.setMotionDetectionState(param);
                     break;
                 case 1004:
-                    mPresenter.onColorMode(param);
+                    mPresenter.setRecordingAudio(param);
                     break;
                 case 1005:
-                    mPresenter.onMicState(param);
+                    mPresenter.setDateWaterMarkState(param);
                     break;
                 case 1006:
-                    mPresenter.onJpegQuality(param);
+                    mPresenter.setPIPState(param);
                     break;
                 case 1007:
-                    mPresenter.onZoomLevel(param);
+                    mPresenter.setTimeLapseRecordingParam(param);
                     break;
                 case 1008:
-                    mPresenter.onOverlayMode(param);
+                    mPresenter.setParkingTimeLapseRecordingFPS(param);
                     break;
                 case 1009:
-                    mPresenter.onGpsState(param);
+                    mPresenter.setParkingTimeLapseRecordingDuration(param);
                     break;
                 case 1010:
-                    mPresenter.onWifiState(param);
+                    mPresenter.setWDRHDRState(param);
                     break;
                 case 1011:
-                    mPresenter.onExposure(param);
+                    mPresenter.setVideoCodecType(param);
                     break;
                 case 1012:
-                    mPresenter.onFrameRate(param);
+                    mPresenter.setMirrorState(param);
                     break;
                 case 1013:
-                    mPresenter.onYawMode(param);
+                    mPresenter.setFlipState(param);
                     break;
                 case 1014:
-                    mPresenter.onPowerMode(param);
+                    mPresenter.setLDCState(param);
                     break;
                 case 1015:
-                    mPresenter.onEncodeMode(param);
+                    mPresenter.setLightFrequency(param);
                     break;
                 case 2000:
-                    mPresenter.onNoiseLevel(param);
+                    mPresenter.setPhotoResolution(param);
                     break;
                 case 2001:
-                    mPresenter.onCameraName(param);
+                    mPresenter.setTimedPhoto(param);
                     break;
                 case 2002:
-                    mPresenter.onIrMode(param);
+                    mPresenter.setContinueShot(param);
                     break;
                 case 2003:
-                    mPresenter.onKeyTone(param);
+                    mPresenter.setPhotoQuality(param);
                     break;
                 case 2004:
-                    mPresenter.onKeyMode(param);
+                    mPresenter.setPhotoColor(param);
                     break;
                 case 3000:
-                    mPresenter.onLanguage(param);
+                    mPresenter.setEV(param);
                     break;
                 case 3001:
-                    mPresenter.onJumpMode(param);
+                    mPresenter.setWhiteBalance(param);
                     break;
                 case 3002:
-                    mPresenter.onYResolution(param);
+                    mPresenter.setSharpness(param);
                     break;
                 case 3003:
-                    mPresenter.onFirmwareName(param);
+                    mPresenter.setISO(param);
                     break;
                 case 4000:
-                    mPresenter.onVolumeLevel(param);
+                    mPresenter.setTVFormat(param);
                     break;
                 case 4001:
-                    mPresenter.onNetworkMode(param);
+                    mPresenter.setDeviceLanguage(param);
                     break;
                 case 4002:
-                    mPresenter.onUsbMode(param);
+                    mPresenter.setScreenOffDelay(param);
                     break;
                 case 4003:
-                    mPresenter.onOsdMode(param);
+                    mPresenter.setParkingGuardParam(param);
                     break;
                 case 4004:
-                    mPresenter.onNightMode(param);
+                    mPresenter.setGSensorSensitivity(param);
                     break;
                 case 4005:
-                    mPresenter.onBluetoothName(param);
+                    mPresenter.setVolume(param);
                     break;
                 case 4006:
-                    mPresenter.onVideoMode(param);
+                    mPresenter.setScreenBrightness(param);
                     break;
                 case 4007:
-                    mPresenter.onXResolution(param);
+                    mPresenter.setKeyTone(param);
                     break;
                 case 4008:
-                    mPresenter.onLockLevel(param);
+                    mPresenter.setBootSound(param);
                     break;
                 case 4009:
-                    mPresenter.onBitrate(param);
+                    mPresenter.setUSBMode(param);
                     break;
                 case 4010:
-                    mPresenter.onDateFormat(param);
+                    mPresenter.setPowerOff(param);
                     break;
             }
         }
@@ -1000,7 +1000,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
                     inputDialog.dismiss();
                 } else {
                     // The dialog closes right after the new passphrase is handed to the presenter.
-                    mPresenter.onImageSize(inputDialog.getInputText());
+                    mPresenter.setWiFiPassphrase(inputDialog.getInputText());
                     inputDialog.dismiss();
                 }
             }
@@ -1008,12 +1008,12 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
 
         // This runs only after the user confirms the reset dialog.
         private void resetDevice() {
-            mPresenter.onPowerOff();
+            mPresenter.resetDevice();
         }
 
         // This runs only after the user confirms the format dialog.
         private void formatSdcard() {
-            mPresenter.onHeadlight(String.valueOf(1));
+            mPresenter.formatMemoryCard(String.valueOf(1));
         }
 
     };
