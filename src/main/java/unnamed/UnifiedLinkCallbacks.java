@@ -114,23 +114,23 @@ public interface UnifiedLinkCallbacks {
          */
         void onCommandList(List<Command> list);
 
-        void onErrorMessage(String error);
+        void onFirmwareVersion(String version);
 
         /**
-         * Gives only an int key, not a Command object.
+         * Gives only a string resource id, not the text.
          */
-        void onCommandIndex(int key);
+        void onMessage(int messageRes);
 
-        void onInitialized();
+        void onDeviceReset();
 
-        void onTextUpdate(String text);
+        void onWifiSsid(String ssid);
 
-        void onNotice(String msg);
+        void onWifiPassphrase(String passphrase);
 
         /**
-         * The storage info comes with an int key, so the receiver can match it to the request.
+         * The storage info comes with its slot, so the receiver can match it to the request.
          */
-        void onPayloadResult(StorageSpaceInfo info, int key);
+        void onStorageSpace(StorageSpaceInfo info, int slot);
     }
 
 }

@@ -106,7 +106,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
         if (SsidUtils.isValid(ssid)) {
             // strip the surrounding quotes of the SSID
             wifiSsid = ssid.substring(1, ssid.length() - 1);
-            getView().onTextUpdate(wifiSsid);
+            getView().onWifiSsid(wifiSsid);
         }
     }
 
@@ -434,7 +434,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
 
     /**
      * Both outcomes continue to loadWifiPassphrase, so the passphrase is fetched even when the
-     * version request fails. The version string reaches the view through onErrorMessage.
+     * version request fails. The version string reaches the view through onFirmwareVersion.
      */
     @Override
     public void getVersion() {
@@ -447,7 +447,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
 
             @Override
             protected void onSuccess(String value) {
-                getView().onErrorMessage(value);
+                getView().onFirmwareVersion(value);
                 loadWifiPassphrase();
             }
         }.bind(getDisposables()));
@@ -506,7 +506,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                         }.bind(getDisposables()));
                     } else {
                         // No card: show the no-card tip and close the dialog without formatting.
-                        getView().onCommandIndex(R.string.preview_tip_sdcard_none);
+                        getView().onMessage(R.string.preview_tip_sdcard_none);
                         DialogManager.getInstance().dismiss();
                     }
                 }
@@ -608,7 +608,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
 
             @Override
             protected void onSuccess(StorageSpaceInfo value) {
-                getView().onPayloadResult(value, 1);
+                getView().onStorageSpace(value, 1);
                 Logger.t("DashCam").b("hasDiskFreeSpacesFunction: %s", hasSpacesFunction);
                 if (hasSpacesFunction) {
                     UnifiedLink.getInstance().proxy().getStorageSpaces("0", new RequestObserver<StorageSpaceInfo>(true) {
@@ -621,7 +621,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
 
                         @Override
                         protected void onSuccess(StorageSpaceInfo value) {
-                            getView().onPayloadResult(value, 0);
+                            getView().onStorageSpace(value, 0);
                         }
                     }.bind(getDisposables()));
                 } else {
@@ -694,7 +694,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
 
     /**
      * Failure is ignored and wifiPassphrase keeps its previous value. On success the passphrase is
-     * stored first and then passed to the view through onNotice.
+     * stored first and then passed to the view through onWifiPassphrase.
      */
     @Override
     public void loadWifiPassphrase() {
@@ -707,7 +707,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
             @Override
             protected void onSuccess(String value) {
                 wifiPassphrase = value;
-                getView().onNotice(value);
+                getView().onWifiPassphrase(value);
             }
         }.bind(getDisposables()));
     }
@@ -742,10 +742,10 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
             @Override
             protected void onSuccess(Boolean v) {
                 super.onSuccess(v);
-                // Runs before onInitialized, but the passphrase reply arrives later, so the view
+                // Runs before onDeviceReset, but the passphrase reply arrives later, so the view
                 // may initialise before wifiPassphrase is refreshed.
                 loadWifiPassphrase();
-                getView().onInitialized();
+                getView().onDeviceReset();
             }
         }.bind(getDisposables()));
     }
@@ -870,14 +870,14 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
             // Null check so a response that arrives when no view is attached does nothing instead
             // of throwing.
             if (getView() != null) {
-                getView().onCommandIndex(R.string.setting_fail);
+                getView().onMessage(R.string.setting_fail);
             }
         }
 
         @Override
         protected void onSuccess(T value) {
             if (getView() != null) {
-                getView().onCommandIndex(R.string.setting_success);
+                getView().onMessage(R.string.setting_success);
             }
         }
     }

@@ -393,10 +393,10 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     }
 
     @Override
-    public void onCommandIndex(int commandIndex) {
+    public void onMessage(int messageRes) {
         // The int is used as a string resource id. It must name a string resource, or getString
         // throws.
-        ToastUtils.showCharSequence(getString(commandIndex));
+        ToastUtils.showCharSequence(getString(messageRes));
     }
 
     /**
@@ -569,19 +569,19 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     }
 
     @Override
-    public void onTextUpdate(String text) {
+    public void onWifiSsid(String text) {
         // The SSID row takes whatever text this callback delivers.
         ssidItem.setContentText(text);
     }
 
     @Override
-    public void onNotice(String text) {
+    public void onWifiPassphrase(String text) {
         // The Wi-Fi password row shows this text as is.
         wifiPwdItem.setContentText(text);
     }
 
     @Override
-    public void onPayloadResult(StorageSpaceInfo spaceInfo, int sdCardStatus) {
+    public void onStorageSpace(StorageSpaceInfo spaceInfo, int slot) {
         // With no space info the card row keeps its previous text.
         if (spaceInfo == null) {
             return;
@@ -593,13 +593,13 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
     }
 
     @Override
-    public void onErrorMessage(String errorMsg) {
-        // Error text is shown in the version row, replacing whatever it held.
-        versionItem.setContentText(errorMsg);
+    public void onFirmwareVersion(String version) {
+        // The firmware version is shown in the version row, replacing whatever it held.
+        versionItem.setContentText(version);
     }
 
     @Override
-    public void onInitialized() {
+    public void onDeviceReset() {
         // Only a PreviewActivity host is notified; any other host ignores this callback.
         if (getActivity() != null && getActivity() instanceof PreviewActivity) {
             ((PreviewActivity) getActivity()).reloadDeviceState();
