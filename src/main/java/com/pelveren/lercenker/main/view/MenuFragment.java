@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
 import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
@@ -281,21 +282,21 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
      */
     void applyWorkMode(WorkMode workMode) {
         switch (workMode.getMode()) {
-            case 0: {
+            case CommandConstant.WorkMode.PHOTO: {
                 videoGroup.setVisibility(View.GONE);
                 resetItem.setVisibility(View.GONE);
                 timedPhotoItem.setVisibility(View.GONE);
                 updateGroupVisibility(photoGroup);
                 break;
             }
-            case 1: {
+            case CommandConstant.WorkMode.RECORDING: {
                 photoGroup.setVisibility(View.GONE);
                 lapseRecItem.setVisibility(View.GONE);
                 resetItem.setVisibility(View.VISIBLE);
                 updateGroupVisibility(videoGroup);
                 break;
             }
-            case 3: {
+            case CommandConstant.ExtensionWorkMode.TIMED_PHOTO: {
                 videoGroup.setVisibility(View.GONE);
                 resetItem.setVisibility(View.GONE);
                 timedPhotoItem.setVisibility(View.VISIBLE);
@@ -310,7 +311,7 @@ public class MenuFragment extends BaseMVPFragment<UnifiedLinkCallbacks.CommandLi
                 updateGroupVisibility(photoGroup);
                 break;
             }
-            case 4: {
+            case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING: {
                 photoGroup.setVisibility(View.GONE);
                 resetItem.setVisibility(View.VISIBLE);
                 lapseRecItem.setVisibility(View.VISIBLE);
