@@ -6,6 +6,7 @@ import android.net.wifi.WifiManager;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.base.DisposablePresenter;
@@ -488,7 +489,7 @@ public class MenuPresenter extends DisposablePresenter<CommandListListener> impl
                 @Override
                 protected void onSuccess(Integer cardState) {
                     // state 1 means no memory card is inserted
-                    if (cardState != 1) {
+                    if (cardState != CommandConstant.ExternalCardStatus.REMOVED) {
                         // The format request is issued only after the card-state reply, so it
                         // never runs while no card is reported.
                         UnifiedLink.getInstance().proxy().formatMemoryCard(value, new MenuPresenter.SettingCallback<Boolean>(false) {
