@@ -377,29 +377,29 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     private void bindViews() {
-        drawerLayout = (DrawerLayout) findViewById(R.id.preview_root_container);
-        mainLayout = (RelativeLayout) findViewById(R.id.preview_main_layout);
-        titleContainer = (RelativeLayout) findViewById(R.id.preview_title_container);
+        drawerLayout = findViewById(R.id.preview_root_container);
+        mainLayout = findViewById(R.id.preview_main_layout);
+        titleContainer = findViewById(R.id.preview_title_container);
 
-        ImageView backButton = (ImageView) findViewById(R.id.preview_title_back);
-        ImageView menuButton = (ImageView) findViewById(R.id.preview_title_menu);
+        ImageView backButton = findViewById(R.id.preview_title_back);
+        ImageView menuButton = findViewById(R.id.preview_title_menu);
 
-        playerContainer = (RelativeLayout) findViewById(R.id.preview_player_container);
-        resolutionText = (TextView) findViewById(R.id.preview_device_state_resolution);
-        sdcardIcon = (ImageView) findViewById(R.id.preview_device_state_sdcard);
-        timerText = (TextView) findViewById(R.id.preview_recording_timer);
-        timedCaptureText = (TextView) findViewById(R.id.preview_timed_capture_state);
+        playerContainer = findViewById(R.id.preview_player_container);
+        resolutionText = findViewById(R.id.preview_device_state_resolution);
+        sdcardIcon = findViewById(R.id.preview_device_state_sdcard);
+        timerText = findViewById(R.id.preview_recording_timer);
+        timedCaptureText = findViewById(R.id.preview_timed_capture_state);
 
-        hotkeyContainer = (LinearLayout) findViewById(R.id.preview_hotkey_container);
-        audioButton = (ImageView) findViewById(R.id.preview_hotkey_audio);
-        pipButton = (ImageView) findViewById(R.id.preview_hotkey_pip);
-        snapshotButton = (ImageView) findViewById(R.id.preview_hotkey_snapshot);
-        playerFullButton = (ImageView) findViewById(R.id.preview_hotkey_player_full);
+        hotkeyContainer = findViewById(R.id.preview_hotkey_container);
+        audioButton = findViewById(R.id.preview_hotkey_audio);
+        pipButton = findViewById(R.id.preview_hotkey_pip);
+        snapshotButton = findViewById(R.id.preview_hotkey_snapshot);
+        playerFullButton = findViewById(R.id.preview_hotkey_player_full);
 
-        playerView = (XLiveVideoView) findViewById(R.id.preview_player_view);
-        mediaFileButton = (ImageView) findViewById(R.id.preview_operation_media_file);
-        recordButton = (ImageView) findViewById(R.id.preview_operation_record);
-        modeListView = (RecyclerView) findViewById(R.id.preview_operation_mode_list);
+        playerView = findViewById(R.id.preview_player_view);
+        mediaFileButton = findViewById(R.id.preview_operation_media_file);
+        recordButton = findViewById(R.id.preview_operation_record);
+        modeListView = findViewById(R.id.preview_operation_mode_list);
 
         // playerContainer shares the listener, but its id matches no case, so a tap on it does
         // nothing.
