@@ -31,6 +31,7 @@ import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.permission.ManifestPermission;
 import com.pelveren.android.base.permission.RequestCallback;
 import com.pelveren.android.base.permission.XPermission;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
@@ -950,74 +951,74 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         // Codes 10, 12, 22, 23 and 29 end recording locally without sound or thumbnail. Codes 12,
         // 22 and 29 also set the SD state that the file-list check reads.
         switch (code) {
-            case 1:
+            case CommandConstant.NotificationCode.RECORDING_START:
                 mPresenter.updateStorageState(String.valueOf(1));
                 break;
-            case 2:
+            case CommandConstant.NotificationCode.RECORDING_STOP:
                 mPresenter.updateStorageState(String.valueOf(0));
                 break;
-            case 3:
+            case CommandConstant.NotificationCode.EMER_RECORDING_START:
                 mPresenter.updateStorageState(String.valueOf(1));
                 break;
-            case 4:
+            case CommandConstant.NotificationCode.EMER_RECORDING_STOP:
                 mPresenter.updateStorageState(String.valueOf(0));
                 break;
-            case 5:
+            case CommandConstant.NotificationCode.WIFI_DISCONNECT:
                 showTip(R.string.wifi_disconnected);
                 finish();
                 break;
-            case 6:
+            case CommandConstant.NotificationCode.MIC_ON:
                 mPresenter.updateCommandValue(1004, String.valueOf(1));
                 break;
-            case 7:
+            case CommandConstant.NotificationCode.MIC_OFF:
                 mPresenter.updateCommandValue(1004, String.valueOf(0));
                 break;
-            case 8:
+            case CommandConstant.NotificationCode.POWER_OFF:
                 finish();
                 break;
-            case 9:
+            case CommandConstant.NotificationCode.REMOVE_BY_USER:
                 finish();
                 break;
-            case 10:
+            case CommandConstant.NotificationCode.SENSOR_NUM_CHANGED:
                 mPresenter.loadDeviceStatus(this, true);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 11:
+            case CommandConstant.NotificationCode.CARD_INSERT:
                 mPresenter.refreshExternalCard(true, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 12:
+            case CommandConstant.NotificationCode.CARD_REMOVE:
                 mPresenter.setSdcardState(1);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 13:
+            case CommandConstant.NotificationCode.PARKING_GUARD_ON:
                 mPresenter.updateCommandValue(4003, String.valueOf(1));
                 break;
-            case 14:
+            case CommandConstant.NotificationCode.PARKING_GUARD_OFF:
                 mPresenter.updateCommandValue(4003, String.valueOf(0));
                 break;
-            case 15:
+            case CommandConstant.NotificationCode.CHANGE_VIDEO_MODE:
                 mPresenter.switchWorkMode(WorkModeUtil.LOOP_RECORD, true);
                 break;
-            case 16:
+            case CommandConstant.NotificationCode.CHANGE_PHOTO_MODE:
                 mPresenter.switchWorkMode(WorkModeUtil.PHOTO, true);
                 break;
-            case 17:
+            case CommandConstant.NotificationCode.CHANGE_PLAYBACK_MODE:
                 mPresenter.switchWorkMode(WorkModeUtil.NORMAL, true);
                 break;
-            case 19:
+            case CommandConstant.NotificationCode.START_DO_CAPTURE:
                 mPresenter.onSnapshotNotified();
                 break;
-            case 20:
+            case CommandConstant.NotificationCode.NOCYCLIC_RETIME:
                 // The clock is stopped and restarted from zero.
                 timer.stop();
                 onRecordTime(0);
                 break;
-            case 21:
+            case CommandConstant.NotificationCode.SYS_RESET:
                 // Only protocol type 0 reloads status. Any other type closes the screen, as in
                 // reloadDeviceState.
                 if (UnifiedLink.getInstance().protocolType() == 0) {
@@ -1026,30 +1027,30 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                     finish();
                 }
                 break;
-            case 22:
+            case CommandConstant.NotificationCode.MOVIE_WR_ERROR:
                 showTip(R.string.preview_tip_sdcard_error);
                 mPresenter.setSdcardState(8);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 23:
+            case CommandConstant.NotificationCode.MOVIE_SLOW:
                 showTip(R.string.preview_tip_sdcard_slow);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 29:
+            case CommandConstant.NotificationCode.STORAGE_FULL:
                 showTip(R.string.preview_tip_sdcard_full);
                 mPresenter.setSdcardState(2);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
                 break;
-            case 31:
+            case CommandConstant.NotificationCode.MOVIE_CAPTURE:
                 showTip(R.string.preview_tip_capture_ok);
                 break;
-            case 32:
+            case CommandConstant.NotificationCode.MOVIE_LOCK:
                 showTip(R.string.preview_tip_lock);
                 break;
             default:
