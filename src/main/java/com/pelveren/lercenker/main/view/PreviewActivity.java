@@ -173,7 +173,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                     }
                     // An SD state of 1 is the same value that shows the "no card" tip in
                     // setCardState.
-                    if (mPresenter.getSdcardState() == 1) {
+                    if (mPresenter.getSdcardState() == CommandConstant.ExternalCardStatus.REMOVED) {
                         showTip(R.string.preview_tip_sdcard_none);
                         return;
                     }
@@ -730,20 +730,20 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         // Codes 5 to 8 share one error tip. Code 2 leaves the icon as it is, and unlisted codes do
         // nothing.
         switch (errCode) {
-            case 0:
+            case CommandConstant.ExternalCardStatus.OK:
                 sdcardIcon.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case CommandConstant.ExternalCardStatus.REMOVED:
                 sdcardIcon.setVisibility(View.GONE);
                 showTip(R.string.preview_tip_sdcard_none);
                 break;
-            case 2:
+            case CommandConstant.ExternalCardStatus.FULL:
                 showTip(R.string.preview_tip_sdcard_full);
                 break;
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case CommandConstant.ExternalCardStatus.UNFORMATTED:
+            case CommandConstant.ExternalCardStatus.UNKNOWN_FORMAT:
+            case CommandConstant.ExternalCardStatus.BAD:
+            case CommandConstant.ExternalCardStatus.ERROR:
                 showTip(R.string.preview_tip_sdcard_error);
                 break;
         }
@@ -990,7 +990,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 mPresenter.refreshDeviceState();
                 break;
             case CommandConstant.NotificationCode.CARD_REMOVE:
-                mPresenter.setSdcardState(1);
+                mPresenter.setSdcardState(CommandConstant.ExternalCardStatus.REMOVED);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
@@ -1029,7 +1029,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 break;
             case CommandConstant.NotificationCode.MOVIE_WR_ERROR:
                 showTip(R.string.preview_tip_sdcard_error);
-                mPresenter.setSdcardState(8);
+                mPresenter.setSdcardState(CommandConstant.ExternalCardStatus.ERROR);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
@@ -1042,7 +1042,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
                 break;
             case CommandConstant.NotificationCode.STORAGE_FULL:
                 showTip(R.string.preview_tip_sdcard_full);
-                mPresenter.setSdcardState(2);
+                mPresenter.setSdcardState(CommandConstant.ExternalCardStatus.FULL);
                 mPresenter.setRecording(false);
                 onRecordStateChanged(false, false);
                 mPresenter.refreshDeviceState();
