@@ -292,11 +292,11 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     private void readIntentExtras() {
         if (getIntent() != null) {
             boolean forceMode = getIntent().getBooleanExtra(FORCE_MODE_EXTRA, true);
-            int targetWorkMode = getIntent().getIntExtra(TARGET_MODE_EXTRA, 1);
+            int targetWorkMode = getIntent().getIntExtra(TARGET_MODE_EXTRA, CommandConstant.WorkMode.RECORDING);
             mPresenter.setForceWorkMode(forceMode);
             mPresenter.setTargetWorkMode(targetWorkMode);
         } else {
-            mPresenter.setTargetWorkMode(1);
+            mPresenter.setTargetWorkMode(CommandConstant.WorkMode.RECORDING);
             Logger.t("DashViewer").warn("preview activity page get null intent");
         }
     }
@@ -752,7 +752,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     @Override
     public void showWorkMode(WorkMode currMode) {
         mPresenter.refreshDeviceState();
-        if (currMode.getMode() == 1 || currMode.getParent() == 1) {
+        if (currMode.getMode() == CommandConstant.WorkMode.RECORDING || currMode.getParent() == CommandConstant.WorkMode.RECORDING) {
             snapshotButton.setVisibility(View.VISIBLE);
             audioButton.setVisibility(View.VISIBLE);
         } else {
