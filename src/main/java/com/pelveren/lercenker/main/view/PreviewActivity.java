@@ -605,7 +605,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
     }
 
     public void reloadDeviceState() {
-        if (UnifiedLink.getInstance().protocolType() == 0) {
+        if (UnifiedLink.getInstance().protocolType() == UnifiedLink.Protocol.NOVATEK) {
             mPresenter.loadDeviceStatus(this, false);
             mPresenter.refreshDeviceState();
         } else {
@@ -1021,7 +1021,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
             case CommandConstant.NotificationCode.SYS_RESET:
                 // Only protocol type 0 reloads status. Any other type closes the screen, as in
                 // reloadDeviceState.
-                if (UnifiedLink.getInstance().protocolType() == 0) {
+                if (UnifiedLink.getInstance().protocolType() == UnifiedLink.Protocol.NOVATEK) {
                     mPresenter.loadDeviceStatus(this, false);
                 } else {
                     finish();
