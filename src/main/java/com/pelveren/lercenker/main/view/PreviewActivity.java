@@ -268,7 +268,7 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
      */
     private IXMediaPlayer.OnErrorListener errorListener = new IXMediaPlayer.OnErrorListener() {
         @Override
-        public boolean onError(IXMediaPlayer iMediaPlayer, int i, int i1) {
+        public boolean onError(IXMediaPlayer mp, int what, int extra) {
             retryCount++;
             if (retryCount <= 3) {
                 if (!TextUtils.isEmpty(playbackUrl)) {
@@ -328,19 +328,19 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         // change.
         orientationListener = new OrientationEventListener(this, SensorManager.SENSOR_DELAY_FASTEST) {
             @Override
-            public void onOrientationChanged(int i) {
+            public void onOrientationChanged(int orientation) {
                 int prevOrientation = screenOrientation;
 
-                if (i == OrientationEventListener.ORIENTATION_UNKNOWN) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     screenOrientation = ORIENTATION_UNKNOWN;
                     return;
-                } else if (i > 350 || i < 10) {
+                } else if (orientation > 350 || orientation < 10) {
                     screenOrientation = 0;
-                } else if (i > 80 && i < 100) {
+                } else if (orientation > 80 && orientation < 100) {
                     screenOrientation = 90;
-                } else if (i > 170 && i < 190) {
+                } else if (orientation > 170 && orientation < 190) {
                     screenOrientation = 180;
-                } else if (i > 260 && i < 280) {
+                } else if (orientation > 260 && orientation < 280) {
                     screenOrientation = 270;
                 }
 
