@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
 import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
@@ -217,16 +218,16 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     // Modes 1 and 4 start or stop recording, sending "0" while recording and "1"
                     // otherwise. Modes 0 and 3 take a picture. Any other mode sends nothing.
                     switch (mode) {
-                        case 1:
+                        case CommandConstant.WorkMode.RECORDING:
                             setRecordingState2(recording ? "0" : "1");
                             break;
 
-                        case 0:
-                        case 3:
+                        case CommandConstant.WorkMode.PHOTO:
+                        case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                             takePicture();
                             break;
 
-                        case 4:
+                        case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                             setRecordingState2(recording ? "0" : "1");
                             break;
                     }
@@ -241,19 +242,19 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 // On failure the capture control is re-enabled for the current mode. Recording
                 // modes use recording, and photo modes use capturing.
                 switch (workMode.getMode()) {
-                    case 1:
+                    case CommandConstant.WorkMode.RECORDING:
                         getView().setCaptureEnabled(!recording);
                         break;
 
-                    case 0:
+                    case CommandConstant.WorkMode.PHOTO:
                         getView().setCaptureEnabled(!capturing);
                         break;
 
-                    case 3:
+                    case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                         getView().setCaptureEnabled(!capturing);
                         break;
 
-                    case 4:
+                    case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                         getView().setCaptureEnabled(!recording);
                         break;
                 }
@@ -339,20 +340,20 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             protected void onSuccess(Integer mode) {
                 // Mode 2 is not adopted. The locally held mode is written back to the device
                 // instead.
-                if (mode.intValue() == 2) {
+                if (mode.intValue() == CommandConstant.WorkMode.PLAYBACK) {
                     syncWorkMode(false);
                 } else {
                     // 设备只报告父模式，按本地记录的参数还原子模式
-                    if (mode.intValue() == 0) {
+                    if (mode.intValue() == CommandConstant.WorkMode.PHOTO) {
                         // Parent 0 is shown as child 3 only when the last timed-photo command read
                         // was on.
                         if (timedPhotoEnabled) {
-                            mode = 3;
+                            mode = CommandConstant.ExtensionWorkMode.TIMED_PHOTO;
                         }
-                    } else if (mode.intValue() == 1 && timeLapseValue > 0) {
+                    } else if (mode.intValue() == CommandConstant.WorkMode.RECORDING && timeLapseValue > 0) {
                         // Parent 1 becomes child 4 only for a positive time-lapse value. The
                         // unknown value -1 and off value 0 both stay at 1.
-                        mode = 4;
+                        mode = CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING;
                     }
                     workMode = WorkModeUtil.fromMode(mode);
                     getView().showWorkMode(workMode);
@@ -628,9 +629,9 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         Command statusCommand = null;
         // Mode 0 and its children read command 2000, and mode 1 and its children read command
         // 1000. Any other mode dismisses the dialog and shows empty text.
-        if (workMode.getMode() == 0 || workMode.getParent() == 0) {
+        if (workMode.getMode() == CommandConstant.WorkMode.PHOTO || workMode.getParent() == CommandConstant.WorkMode.PHOTO) {
             statusCommand = UnifiedLink.getInstance().commands().get(String.valueOf(2000));
-        } else if (workMode.getMode() == 1 || workMode.getParent() == 1) {
+        } else if (workMode.getMode() == CommandConstant.WorkMode.RECORDING || workMode.getParent() == CommandConstant.WorkMode.RECORDING) {
             statusCommand = UnifiedLink.getInstance().commands().get(String.valueOf(1000));
         }
 
@@ -719,7 +720,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             @Override
             protected void onSuccess(Boolean value) {
                 switch (targetChildMode) {
-                    case 3:
+                    case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                         String timedCapture = UserPreferences.getInstance()
                                 .getStringWithDefault("timed_capture", null);
                         if (TextUtils.isEmpty(timedCapture)) {
@@ -732,7 +733,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         }
                         UnifiedLink.getInstance().proxy().setTimedPhoto(timedCapture, modeChangeObserver);
                         break;
-                    case 4:
+                    case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                         String timeLapse = UserPreferences.getInstance()
                                 .getStringWithDefault("time_lapse_recording", null);
                         if (TextUtils.isEmpty(timeLapse)) {
@@ -775,7 +776,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         // Starts the three-step chain. For a current mode other than 3 or 4 no request is sent, so
         // none of the steps runs.
         switch (currentMode) {
-            case 3:
+            case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                 String off = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(2001))
@@ -784,7 +785,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         .getParam();
                 UnifiedLink.getInstance().proxy().setTimedPhoto(off, modeChangeObserver3);
                 break;
-            case 4:
+            case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                 String timeLapseOff = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(1007))
@@ -831,7 +832,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         // Option 0 of the child's command is what this class sends to switch the child parameter
         // off, before the new mode is set.
         switch (currentChildMode) {
-            case 3:
+            case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                 String off = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(2001))
@@ -840,7 +841,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         .getParam();
                 UnifiedLink.getInstance().proxy().setTimedPhoto(off, modeChangeObserver2);
                 break;
-            case 4:
+            case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                 String timeLapseOff = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(1007))
@@ -874,7 +875,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             @Override
             protected void onSuccess(Boolean value) {
                 switch (targetChildMode) {
-                    case 3:
+                    case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                         String timedCapture = UserPreferences.getInstance()
                                 .getStringWithDefault("timed_capture", null);
                         if (TextUtils.isEmpty(timedCapture)) {
@@ -887,7 +888,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         }
                         UnifiedLink.getInstance().proxy().setTimedPhoto(timedCapture, modeChangeObserver);
                         break;
-                    case 4:
+                    case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                         String timeLapse = UserPreferences.getInstance()
                                 .getStringWithDefault("time_lapse_recording", null);
                         if (TextUtils.isEmpty(timeLapse)) {
@@ -939,7 +940,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         }.subscribe(getDisposables());
 
         switch (currentChildMode) {
-            case 3:
+            case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                 String off = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(2001))
@@ -948,7 +949,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                         .getParam();
                 UnifiedLink.getInstance().proxy().setTimedPhoto(off, modeChangeObserver);
                 break;
-            case 4:
+            case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                 String timeLapseOff = UnifiedLink.getInstance()
                         .commands()
                         .get(String.valueOf(1007))
@@ -1008,7 +1009,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
         // With no saved choice, the second option is sent, because option 0 is the one this class
         // sends to switch the parameter off. The command therefore needs at least two options.
         switch (targetMode) {
-            case 3:
+            case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
                 String timedCapture = UserPreferences.getInstance().getStringWithDefault("timed_capture",
                         null);
                 if (TextUtils.isEmpty(timedCapture)) {
@@ -1021,7 +1022,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 }
                 UnifiedLink.getInstance().proxy().setTimedPhoto(timedCapture, modeChangeObserver);
                 break;
-            case 4:
+            case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
                 String timeLapse = UserPreferences.getInstance()
                         .getStringWithDefault("time_lapse_recording", null);
                 if (TextUtils.isEmpty(timeLapse)) {
