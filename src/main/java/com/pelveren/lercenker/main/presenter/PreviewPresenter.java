@@ -213,7 +213,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 boolean dualCardCamera = UnifiedLink.getInstance().hasDualMemoryFunction();
                 // The action runs only for card state 0 or a camera with dual memory. Any other
                 // state is reported to the view instead.
-                if (cardState == 0 || dualCardCamera) { // 卡状态为 0 || 双卡摄像头
+                if (cardState == CommandConstant.ExternalCardStatus.OK || dualCardCamera) { // 卡状态为 0 || 双卡摄像头
                     int mode = workMode.getMode();
                     // Modes 1 and 4 start or stop recording, sending "0" while recording and "1"
                     // otherwise. Modes 0 and 3 take a picture. Any other mode sends nothing.
