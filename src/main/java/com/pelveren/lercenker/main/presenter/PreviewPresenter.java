@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
@@ -197,7 +198,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 getView().setCaptureEnabled(!capturing);
                 if (isSocketTimeout(e)) {
                     checkVersion();
-                } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == 403) {
+                } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == Code.Status.EXTERNAL_CARD_FULL) {
                     getView().showTip(R.string.preview_tip_sdcard_full);
                 }
             }
@@ -494,7 +495,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     getView().setCaptureEnabled(!recording);
                     if (isSocketTimeout(e)) {
                         checkVersion();
-                    } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == 403) {
+                    } else if (isUnifiedLinkError(e) && ((UnifiedLinkException) e).getCode() == Code.Status.EXTERNAL_CARD_FULL) {
                         getView().showTip(R.string.preview_tip_sdcard_full);
                     }
                 }
@@ -1066,7 +1067,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
      * it.
      */
     private boolean isRetryableError(int errorCode) {
-        return errorCode == 201 || errorCode == 301;
+        return errorCode == Code.Response.EMPTY || errorCode == Code.Parse.ERROR;
     }
 
     private boolean isSocketTimeout(Throwable e) {
