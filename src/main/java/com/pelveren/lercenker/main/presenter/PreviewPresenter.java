@@ -161,7 +161,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
 
     @Override
     public void requestRecordingTime() {
-        DisposableObserver<Integer> pipLevelObserver = new RequestObserver<Integer>(true) {
+        DisposableObserver<Integer> recordingTimeObserver = new RequestObserver<Integer>(true) {
             @Override
             protected void onSuccess(Integer time) {
                 getView().onRecordTime(time);
@@ -174,7 +174,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                 }
             }
         }.subscribe(getDisposables());
-        UnifiedLink.getInstance().proxy().getRecordingTime(pipLevelObserver);
+        UnifiedLink.getInstance().proxy().getRecordingTime(recordingTimeObserver);
     }
 
     @Override
