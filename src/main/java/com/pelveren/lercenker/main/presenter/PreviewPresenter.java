@@ -46,7 +46,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
      * the device mode is read and adopted.
      */
     private boolean preferWorkModeSync = true;
-    private int levelValue = 0;
+    private int loopRecordMinutes = 0;
     /**
      * -1 means unknown, 0 means off, and a positive value means the time-lapse child mode is on.
      */
@@ -118,8 +118,8 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     @Override
                     protected void onSuccess(Map<String, Command> data) {
                         getView().onCommandsLoaded(data);
-                        Command levelCommand = data.get(String.valueOf(1001));
-                        updateLevelFromCommand(levelCommand);
+                        Command loopRecordCommand = data.get(String.valueOf(1001));
+                        updateLoopRecordMinutes(loopRecordCommand);
                         Command timeLapseCommand = data.get(String.valueOf(1007));
                         updateTimeLapseFromCommand(timeLapseCommand);
                         Command timedCommand = data.get(String.valueOf(2001));
@@ -156,7 +156,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
     }
 
     public int getLoopRecordMinutes() {
-        return levelValue;
+        return loopRecordMinutes;
     }
 
     @Override
@@ -1107,7 +1107,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
                     break;
 
                 case 1001:
-                    updateLevelFromCommand(command);
+                    updateLoopRecordMinutes(command);
                     updateModeLabel();
                     break;
 
@@ -1150,22 +1150,23 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
     }
 
     /**
-     * levelValue is 0 for a missing command, no options, or a value containing "OFF". It is -1 for
-     * an empty value or a value with no number. Otherwise it is the number found in the value.
+     * loopRecordMinutes is 0 for a missing command, no options, or a value containing "OFF". It is
+     * -1 for an empty value or a value with no number. Otherwise it is the number found in the
+     * value.
      */
-    private void updateLevelFromCommand(Command command) {
+    private void updateLoopRecordMinutes(Command command) {
         if (command == null || command.getOptions() == null || command.getOptions().isEmpty()) {
-            levelValue = 0;
+            loopRecordMinutes = 0;
             return;
         }
         String value = command.getOptions().get(command.getActive()).getValue();
         if (TextUtils.isEmpty(value)) {
-            levelValue = -1;
+            loopRecordMinutes = -1;
         } else if (value.contains("OFF")) {
-            levelValue = 0;
+            loopRecordMinutes = 0;
         } else {
             String number = SsidUtils.extractNumber(value);
-            levelValue = !TextUtils.isEmpty(number) ? Integer.parseInt(number) : -1;
+            loopRecordMinutes = !TextUtils.isEmpty(number) ? Integer.parseInt(number) : -1;
         }
     }
 
@@ -1179,7 +1180,8 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
             return;
         }
         String value = command.getOptions().get(command.getActive()).getValue();
-        // An empty value leaves timeLapseValue unchanged, unlike the level, which becomes -1.
+        // An empty value leaves timeLapseValue unchanged, unlike loopRecordMinutes, which becomes
+        // -1.
         if (TextUtils.isEmpty(value)) {
             return;
         }
