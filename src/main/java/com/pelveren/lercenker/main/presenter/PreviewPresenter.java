@@ -588,7 +588,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
      * The device reports that recording started ("1") or stopped ("0") on its own, for example
      * from its button; the screen follows without a sound.
      */
-    public void updateStorageState(String state) {
+    public void updateRecordingState(String state) {
         recording = "1".equals(state);
         getView().onRecordStateChanged(recording, false);
     }

@@ -952,16 +952,16 @@ public class PreviewActivity extends BaseConnectableActivity<PreviewContract.Vie
         // 22 and 29 also set the SD state that the file-list check reads.
         switch (code) {
             case CommandConstant.NotificationCode.RECORDING_START:
-                mPresenter.updateStorageState(String.valueOf(1));
+                mPresenter.updateRecordingState(String.valueOf(1));
                 break;
             case CommandConstant.NotificationCode.RECORDING_STOP:
-                mPresenter.updateStorageState(String.valueOf(0));
+                mPresenter.updateRecordingState(String.valueOf(0));
                 break;
             case CommandConstant.NotificationCode.EMER_RECORDING_START:
-                mPresenter.updateStorageState(String.valueOf(1));
+                mPresenter.updateRecordingState(String.valueOf(1));
                 break;
             case CommandConstant.NotificationCode.EMER_RECORDING_STOP:
-                mPresenter.updateStorageState(String.valueOf(0));
+                mPresenter.updateRecordingState(String.valueOf(0));
                 break;
             case CommandConstant.NotificationCode.WIFI_DISCONNECT:
                 showTip(R.string.wifi_disconnected);
