@@ -468,7 +468,7 @@ public class RangeSeekBarView extends View {
         float xMinThumb = normalizedToX(normalizedMin);
         float xMaxThumb = normalizedToX(normalizedMax);
         //当width为最大值时，thumbTimeWidth表示设置分割的最短时长的滑块宽度
-        double time = this.minShootTime / ((double) (this.absoluteMax - this.absoluteMin)) * (width - 2 * thumbWidth);
+        double time = this.minShootTime / (this.absoluteMax - this.absoluteMin) * (width - 2 * thumbWidth);
         // Locale.US keeps '.' as the decimal separator, which Double.parseDouble requires.
         DecimalFormat df = new DecimalFormat("0.0000", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
         thumbTimeWidth = Double.parseDouble(df.format(time));
@@ -546,7 +546,7 @@ public class RangeSeekBarView extends View {
         if (0.0d == absoluteMax - absoluteMin) {
             return 0.0d;
         }
-        return ((double) (value - absoluteMin)) / (absoluteMax - absoluteMin);
+        return (value - absoluteMin) / (absoluteMax - absoluteMin);
     }
 
     /**

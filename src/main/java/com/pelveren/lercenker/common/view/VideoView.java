@@ -726,8 +726,8 @@ public class VideoView
     @SuppressLint("ClickableViewAccessibility")
     private void initViews(Context context) {
         rootView = View.inflate(context, R.layout.view_videoview, this);
-        surfaceView = (SurfaceView) rootView.findViewById(R.id.videoview_surface);
-        seekBar = (SeekBar) rootView.findViewById(R.id.videoview_footer_ctrl_progress);
+        surfaceView = rootView.findViewById(R.id.videoview_surface);
+        seekBar = rootView.findViewById(R.id.videoview_footer_ctrl_progress);
         // The longer display side is used as the landscape width for the left and right split. For
         // example, 1080 × 2340 splits at 1170.
         screenSize = Math.max(getContext().getResources().getDisplayMetrics().widthPixels, getContext().getResources().getDisplayMetrics().heightPixels);
