@@ -211,8 +211,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     public TaskViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.download_recycler_item, parent, false);
-        TaskViewHolder holder = new TaskViewHolder(v);
-        return holder;
+        return new TaskViewHolder(v);
     }
 
     public synchronized void pauseAll() {

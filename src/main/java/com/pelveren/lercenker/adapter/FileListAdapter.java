@@ -190,7 +190,6 @@ public class FileListAdapter extends RecyclerView.Adapter {
       DataViewHolder dataViewHolder = (DataViewHolder) holder;
       //---- file type ----//
       FileItem item = items.get(position);
-      final FileItem inputFileItem = item;
       // Types 0, 2 and 3 use the video icon; type 1 uses the photo icon.
       switch (item.getFileType()) {
         case 0:
@@ -282,9 +281,9 @@ public class FileListAdapter extends RecyclerView.Adapter {
                 dataViewHolder.checkBox.setChecked(checkedStates.get(position));
 
                 if (checkedStates.get(position)) {
-                  selectedItems.add(inputFileItem);
+                  selectedItems.add(item);
                 } else {
-                  selectedItems.remove(inputFileItem);
+                  selectedItems.remove(item);
                 }
 
                 /*NOTIFY WHETHER ALL ITEMS ARE SELECTED*/
@@ -300,7 +299,7 @@ public class FileListAdapter extends RecyclerView.Adapter {
               } else {
                 if (itemClickListener != null) {
                   // Passes the position captured at bind time.
-                  itemClickListener.onItemClick(position, inputFileItem);
+                  itemClickListener.onItemClick(position, item);
                 }
               }
             }

@@ -61,10 +61,8 @@ public class VideoTrimmerAdapter extends RecyclerView.Adapter {
   @NonNull
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-    ThumbnailViewHolder holder =
-        new ThumbnailViewHolder(
-            context, inflater.inflate(R.layout.item_video_trim_thumb, parent, false));
-    return holder;
+    return new ThumbnailViewHolder(
+        context, inflater.inflate(R.layout.item_video_trim_thumb, parent, false));
   }
 
   static class ThumbnailViewHolder extends RecyclerView.ViewHolder {
