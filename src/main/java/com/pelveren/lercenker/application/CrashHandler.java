@@ -146,8 +146,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         printWriter.close();
-        String crashDetails = stringWriter.toString();
-        stringBuffer.append(crashDetails);
+        stringBuffer.append(stringWriter.toString());
         stringBuffer.append("-----------------------------------------------------------------------");
 
         FileOutputStream fileOutputStream = null;

@@ -104,8 +104,7 @@ public class SquareProgressView extends View {
             // Only bitmap drawables are used; any other background leaves sourceBitmap null and
             // nothing is drawn.
             if (backgroundDrawable instanceof BitmapDrawable) {
-                Bitmap bm = ((BitmapDrawable) backgroundDrawable).getBitmap();
-                sourceBitmap = bm;
+                sourceBitmap = ((BitmapDrawable) backgroundDrawable).getBitmap();
                 // Before measurement this returns early; onSizeChanged builds the layout once the
                 // size is known.
                 updateLayout();

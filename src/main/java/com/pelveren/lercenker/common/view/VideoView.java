@@ -917,8 +917,7 @@ public class VideoView
     private void updateProgress() {
         long position = getCurrentPosition();
         if (getDuration() > 0) {
-            long pos = position / 1000;
-            seekBar.setProgress((int) pos);
+            seekBar.setProgress((int) (position / 1000));
         }
     }
 
