@@ -32,8 +32,7 @@ public class ConnectionActivity extends BaseMVPActivity<ConnectionContract.Conne
         wifiBgImage = findViewById(R.id.connection_wifi_bg_img);
         //添加wifi背景图片动画
         Animation mRotation = AnimationUtils.loadAnimation(this, R.anim.rotation);
-        LinearInterpolator lir = new LinearInterpolator();
-        mRotation.setInterpolator(lir);
+        mRotation.setInterpolator(new LinearInterpolator());
         wifiBgImage.setAnimation(mRotation);
     }
 

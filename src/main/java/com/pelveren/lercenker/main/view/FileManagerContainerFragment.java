@@ -372,9 +372,8 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
         }
         viewPager.getAdapter().notifyDataSetChanged();
         List list = new ArrayList(map.keySet());
-        FileManagerContainerFragment temp = this;
         tabMediator = new TabLayoutMediator(tabLayout, viewPager, (tab, position)
-                -> temp.setTabTitle(list, tab, position));
+                -> setTabTitle(list, tab, position));
         tabMediator.attach();
     }
 
@@ -418,9 +417,8 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
                     if (event.getFiles().size() > 0) {
                         if (pendingAction == 2) {
                             confirmDialog.setMessage(getString(R.string.dialog_confirm_message_delete));
-                            FileManagerContainerFragment temp = this;
                             // Delete waits for confirmation; download starts at once.
-                            confirmDialog.setOnConfirmListener(() -> temp.performFooterAction(event));
+                            confirmDialog.setOnConfirmListener(() -> performFooterAction(event));
                             confirmDialog.show();
                         } else if (pendingAction == 1) {
                             mPresenter.onItemsLoaded(event.getFiles());
