@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
 import com.pelveren.lercenker.R;
 
@@ -50,19 +51,19 @@ public class WorkModeListAdapter extends RecyclerView.Adapter<WorkModeListAdapte
     // Mode 0 is photo, 1 is video, 3 is timed capture and 4 is lapse recording; any other mode
     // shows the launcher icon with the "unknown" label.
     switch (mode) {
-      case 0:
+      case CommandConstant.WorkMode.PHOTO:
         holder.image.setImageResource(R.mipmap.ic_preview_workmode_photo);
         holder.nameText.setText(R.string.unifiedlink_command_group_photo);
         break;
-      case 1:
+      case CommandConstant.WorkMode.RECORDING:
         holder.image.setImageResource(R.mipmap.ic_preview_workmode_rec);
         holder.nameText.setText(R.string.unifiedlink_command_group_video);
         break;
-      case 4:
+      case CommandConstant.ExtensionWorkMode.TIME_LAPSE_RECORDING:
         holder.image.setImageResource(R.mipmap.ic_preview_workmode_lapse_rec);
         holder.nameText.setText(R.string.unifiedlink_command_lapse_rec);
         break;
-      case 3:
+      case CommandConstant.ExtensionWorkMode.TIMED_PHOTO:
         holder.image.setImageResource(R.mipmap.ic_preview_workmode_timed_capture);
         holder.nameText.setText(R.string.unifiedlink_command_timed_photo);
         break;

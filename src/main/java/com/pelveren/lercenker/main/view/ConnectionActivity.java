@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.base.BaseMVPActivity;
 import com.pelveren.lercenker.main.presenter.ConnectionPresenter;
@@ -76,7 +77,7 @@ public class ConnectionActivity extends BaseMVPActivity<ConnectionContract.Conne
         Intent intent = new Intent(ConnectionActivity.this, PreviewActivity.class);
         // Asks PreviewActivity to force work mode 1 after a successful connection.
         intent.putExtra("extra_force_work_mode", true);
-        intent.putExtra("extra_target_work_mode", 1);
+        intent.putExtra("extra_target_work_mode", CommandConstant.WorkMode.RECORDING);
         startActivity(intent);
         finish();
     }

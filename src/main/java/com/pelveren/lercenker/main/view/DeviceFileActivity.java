@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 import com.pelveren.android.base.logger.Logger;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.base.BaseConnectableActivity;
 import com.pelveren.lercenker.main.presenter.DefaultPresenter;
@@ -14,7 +15,7 @@ import unnamed.DeviceFileContract;
 import unnamed.ToastUtils;
 
 public class DeviceFileActivity extends BaseConnectableActivity<DeviceFileContract.DeviceFileView, DefaultPresenter> implements DeviceFileContract.DeviceFileView {
-    private int workMode = 1;
+    private int workMode = CommandConstant.WorkMode.RECORDING;
     private FileManagerContainerFragment fileContainer;
 
     @NonNull
@@ -88,7 +89,7 @@ public class DeviceFileActivity extends BaseConnectableActivity<DeviceFileContra
     private void readWorkModeExtra() {
         if (getIntent() != null) {
             // A missing extra also yields 1, the same as the field's initial value.
-            workMode = getIntent().getIntExtra("extra_target_work_mode", 1);
+            workMode = getIntent().getIntExtra("extra_target_work_mode", CommandConstant.WorkMode.RECORDING);
         } else {
             Logger.t("Lercenker").warn("device file activity page get null intent");
         }
