@@ -1,5 +1,6 @@
 package com.pelveren.lercenker.main.presenter;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.lercenker.common.dialog.DialogManager;
 import com.pelveren.lercenker.common.util.RequestObserver;
@@ -32,10 +33,10 @@ class ExternalCardStateCallback extends RequestObserver<Integer> {
     @Override
     protected void onSuccess(Integer state) {
         // 状态为 0 时先设置工作模式，成功后再加载文件列表
-        if (state == 0) {
+        if (state == CommandConstant.ExternalCardStatus.OK) {
             UnifiedLink.getInstance().proxy()
                     .setWorkMode(String.valueOf(WorkModeUtil.INSTANCE.getMode()), new WorkModeCallback(this,false).subscribe(presenter.getDisposables()));
-        } else if (1 == state) {
+        } else if (CommandConstant.ExternalCardStatus.REMOVED == state) {
             DialogManager.getInstance().dismiss();
         } else {
             DialogManager.getInstance().dismiss();
