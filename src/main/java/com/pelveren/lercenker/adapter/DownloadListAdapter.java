@@ -72,7 +72,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
             return false;
         }
         for(DownloadItem task : tasks) {
-            if(task.getTask().getState() != 5) {
+            if(task.getTask().getState() != Task.State.ERROR) {
                 return false;
             }
         }
@@ -87,10 +87,10 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         } else {
             this.resuming = false;
         }
-        if (task.getState() == 0
-                || task.getState() == 2) {
+        if (task.getState() == Task.State.READY
+                || task.getState() == Task.State.PAUSED) {
             startTask(task);
-        } else if (task.getState() == 1) {
+        } else if (task.getState() == Task.State.EXECUTING) {
             task.pause();
         }
     }
@@ -98,8 +98,8 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
     private static void onCancelClick(Task task, View view) {
         // Cancelling a running task (state 1) or a task in state 4 frees a slot, so the listener
         // is told to start the next queued task.
-        boolean resume = task.getState() == 1
-                            || task.getState() == 4;
+        boolean resume = task.getState() == Task.State.EXECUTING
+                            || task.getState() == Task.State.FINISH;
         if(task.getListener() != null && task.getListener() instanceof AdapterTaskListener) {
             ((AdapterTaskListener)task.getListener()).resumeNext(resume);
         }
@@ -121,7 +121,7 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         // while resuming.
         for(int i = 0; i < tasks.size() && runningCount < 3; i++) {
             Task task = tasks.get(i).getTask();
-            if(task.getState() == 0 || (resuming && task.getState() == 2)) {
+            if(task.getState() == Task.State.READY || (resuming && task.getState() == Task.State.PAUSED)) {
                 if(task.start()) {
                     runningCount++;
                 }
@@ -188,12 +188,12 @@ public class DownloadListAdapter extends RecyclerView.Adapter<DownloadListAdapte
         if(bitmap != null) {
             holder.progress.setImageBitmap(bitmap);
         }
-        if(task.getState() == 0
-                || task.getState() == 2) {
+        if(task.getState() == Task.State.READY
+                || task.getState() == Task.State.PAUSED) {
             holder.ctrlButton.setBackgroundResource(R.mipmap.ic_download_start);
-        } else if(task.getState() == 1) {
+        } else if(task.getState() == Task.State.EXECUTING) {
             holder.ctrlButton.setBackgroundResource(R.mipmap.ic_download_pause);
-        } else if(task.getState() == 5) {
+        } else if(task.getState() == Task.State.ERROR) {
             // Shown on every bind of an errored row, not once per failure.
             ToastUtils.showCharSequence(context.getString(R.string.download_error));
             holder.ctrlButton.setBackgroundResource(R.mipmap.ic_download_start);
