@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.pelveren.android.androidfit.MediaFiles;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.lercenker.R;
 import com.pelveren.lercenker.adapter.ViewPager2FragmentStateAdapter;
@@ -346,7 +347,7 @@ public class FileManagerContainerFragment extends BaseMVPFragment<DataSourceList
 
     public void onFileActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Only request code 110 with RESULT_OK reports loading (action 7, true).
-        if (requestCode == 110 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MediaFiles.REQUEST_CODE_DELETE && resultCode == Activity.RESULT_OK) {
             FileEvent event = new FileEvent(category, dataSource, 7, true);
             EventLiveDataHolder.getInstance().postEvent(event);
         }

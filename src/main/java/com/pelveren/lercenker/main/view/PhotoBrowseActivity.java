@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.pelveren.android.androidfit.MediaFiles;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.download.Task;
 import com.pelveren.android.corebase.download.XDownload;
@@ -248,7 +249,7 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
 
         // Request code 110 with RESULT_OK counts as a finished delete. currentPosition is the
         // list position of the photo shown.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
+        if (requestCode == MediaFiles.REQUEST_CODE_DELETE && resultCode == RESULT_OK) {
             FileUtils2.scanFile(this, new File(mPresenter.getCurrentFile().getLocalPath()));
             ToastUtils.showCharSequence(getString(R.string.delete_completed));
             finishWithResult(true, currentPosition);

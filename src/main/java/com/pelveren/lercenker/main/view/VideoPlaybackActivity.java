@@ -570,7 +570,7 @@ public class VideoPlaybackActivity
         super.onActivityResult(requestCode, resultCode, data);
         // A result for request 110 deletes the local copy and closes the page with the delete flag
         // set.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
+        if (requestCode == MediaFiles.REQUEST_CODE_DELETE && resultCode == RESULT_OK) {
             FileUtils2.deleteLocalFile(
                     this, new File(fileInfo.getLocalPath()));
             ToastUtils.showCharSequence(getString(R.string.delete_completed));
