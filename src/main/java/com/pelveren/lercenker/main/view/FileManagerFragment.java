@@ -69,7 +69,7 @@ public class FileManagerFragment extends BaseMVPFragment<PagingListeners.ItemLis
                 // Items of view type 1 take one of the two grid columns. Every other type takes
                 // the full row. The item count check gives positions outside the adapter the full
                 // width instead of querying them.
-                return position < adapter.getItemCount() && adapter.getItemViewType(position) == 1 ? 1 : 2;
+                return position < adapter.getItemCount() && adapter.getItemViewType(position) == FileListAdapter.TYPE_DATA ? 1 : 2;
             }
         });
         recyclerView.setLayoutManager(layoutManager);
@@ -196,7 +196,7 @@ public class FileManagerFragment extends BaseMVPFragment<PagingListeners.ItemLis
         for(FileItem item : adapter.getItems()) {
             // One entry is added per adapter item, so targetIndex (an adapter position) indexes
             // the same item in details.
-            details.add(item.getItemType() == 1 ? buildFileItem(item) : null);
+            details.add(item.getItemType() == FileListAdapter.TYPE_DATA ? buildFileItem(item) : null);
         }
 
         PhotoBrowseRequest request = new PhotoBrowseRequest(targetIndex, details);
