@@ -13,6 +13,7 @@ import com.pelveren.lercenker.R;
 import com.pelveren.map.XMapView;
 import com.pelveren.map.base.IXMap;
 import com.pelveren.map.base.IXMarker;
+import com.pelveren.map.base.XMap;
 
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class BaiduMapFragment extends Fragment implements IXMap {
         View view = inflater.inflate(R.layout.fragment_baidu_map, container, false);
         xMapView = view.findViewById(R.id.xmapview_baidu);
         xMapView.setOnMapReadyCallback(mapReadyCallback);
-        xMapView.init(1);
+        xMapView.init(XMap.MapType.BDMAP);
         getViewLifecycleOwner().getLifecycle().addObserver(xMapView);
         return view;
     }

@@ -11,6 +11,7 @@ import com.pelveren.lercenker.R;
 import com.pelveren.map.XMapView;
 import com.pelveren.map.base.IXMap;
 import com.pelveren.map.base.IXMarker;
+import com.pelveren.map.base.XMap;
 
 import java.util.List;
 
@@ -47,7 +48,7 @@ public class GoogleMapFragment extends Fragment implements IXMap {
         View view = inflater.inflate(R.layout.fragment_google_map, container, false);
         mapView = view.findViewById(R.id.xmapview_google);
         mapView.setOnMapReadyCallback(readyCallback);
-        mapView.init(2);
+        mapView.init(XMap.MapType.GOOGLEMAP);
         getViewLifecycleOwner().getLifecycle().addObserver(mapView);
         return view;
     }
