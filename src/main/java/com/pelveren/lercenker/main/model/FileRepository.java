@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.pelveren.android.androidfit.MediaFiles;
 import com.pelveren.android.corebase.download.Task;
 import com.pelveren.android.corebase.download.XDownload;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
 import com.pelveren.android.corebase.unifiedlink.exception.UnifiedLinkException;
 import com.pelveren.lercenker.common.constant.PathConstants;
@@ -136,7 +137,7 @@ public class FileRepository {
             // Error code 101 is what the observer receives when loading is disposed.
             listener.onError(
                     new UnifiedLinkException(
-                            101
+                            Code.Net.CANCEL
                     )
             );
         }
