@@ -184,11 +184,11 @@ public class HomeActivity extends BaseMVPActivity<DeviceFileContract.DeviceFileV
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         confirmDialog.setView(messageView);
         // -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-        confirmDialog.setButton(-1,
+        confirmDialog.setButton(DialogInterface.BUTTON_POSITIVE,
                 getString(R.string.home_confirm_dialog_button_positive),
                 (dialog, which) -> onPrivacyAgreed(dialog, which)
         );
-        confirmDialog.setButton(-2,
+        confirmDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
                 getString(R.string.home_confirm_dialog_button_negative),
                 (dialog, which) -> onPrivacyDeclined(dialog, which)
         );
