@@ -256,8 +256,8 @@ public class RangeSeekBarView extends View {
             return super.onTouchEvent(motionevent);
         // Masks with ACTION_MASK. The numeric cases are the MotionEvent action codes, and 0, 1 and
         // 2 are passed on to the listener as the action.
-        switch (motionevent.getAction() & 0xff) {
-            case 0: { //MotionEvent.ACTION_DOWN
+        switch (motionevent.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: { //MotionEvent.ACTION_DOWN
                 int pointerIndex = motionevent.getPointerCount() - 1;
                 lastTouchX = motionevent.getX(pointerIndex);
                 activePointerId = motionevent.getPointerId(pointerIndex);
@@ -271,10 +271,10 @@ public class RangeSeekBarView extends View {
                 trackTouchEvent(motionevent);
                 disallowParentIntercept();
                 if (rangeSeekBarChangeListener != null)
-                    rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 0, isBlocked, pressedThumb);
+                    rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), MotionEvent.ACTION_DOWN, isBlocked, pressedThumb);
                 break;
             }
-            case 1: { //MotionEvent.ACTION_UP
+            case MotionEvent.ACTION_UP: { //MotionEvent.ACTION_UP
                 if (isDragging) {
                     trackTouchEvent(motionevent);
                     stopDragging();
@@ -287,13 +287,13 @@ public class RangeSeekBarView extends View {
                 }
                 invalidate();
                 if (rangeSeekBarChangeListener != null) {
-                    rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 1, isBlocked, pressedThumb);
+                    rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), MotionEvent.ACTION_UP, isBlocked, pressedThumb);
                 }
                 // Cleared only after the listener call, so the listener still receives the thumb.
                 pressedThumb = null;
                 break;
             }
-            case 2: { //MotionEvent.ACTION_MOVE
+            case MotionEvent.ACTION_MOVE: { //MotionEvent.ACTION_MOVE
                 if (pressedThumb != null) {
                     if (isDragging) {
                         trackTouchEvent(motionevent);
@@ -309,12 +309,12 @@ public class RangeSeekBarView extends View {
                         }
                     }
                     if (notifyWhileDragging && rangeSeekBarChangeListener != null) {
-                        rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), 2, isBlocked, pressedThumb);
+                        rangeSeekBarChangeListener.onRangeSeekBarValuesChanged(this, getSelectedMinValue(), getSelectedMaxValue(), MotionEvent.ACTION_MOVE, isBlocked, pressedThumb);
                     }
                 }
                 break;
             }
-            case 3: { //MotionEvent.ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL: { //MotionEvent.ACTION_CANCEL
                 if (isDragging) {
                     stopDragging();
                     setPressed(false);
@@ -322,14 +322,14 @@ public class RangeSeekBarView extends View {
                 invalidate();
                 break;
             }
-            case 5: { //MotionEvent.ACTION_POINTER_DOWN
+            case MotionEvent.ACTION_POINTER_DOWN: { //MotionEvent.ACTION_POINTER_DOWN
                 int index = motionevent.getPointerCount() - 1;
                 lastTouchX = motionevent.getX(index);
                 activePointerId = motionevent.getPointerId(index);
                 invalidate();
                 break;
             }
-            case 6: { //MotionEvent.ACTION_POINTER_UP
+            case MotionEvent.ACTION_POINTER_UP: { //MotionEvent.ACTION_POINTER_UP
                 onSecondaryPointerUp(motionevent);
                 invalidate();
                 break;
@@ -396,7 +396,7 @@ public class RangeSeekBarView extends View {
 
     private void onSecondaryPointerUp(MotionEvent event) {
         // 65280 is ACTION_POINTER_INDEX_MASK, so this extracts the index of the pointer going up.
-        int pointerIndex = (event.getAction() & 65280) >> 8;
+        int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
         if (event.getPointerId(pointerIndex) == activePointerId) {
             int newPointerIndex;
             // Hands tracking to the other of the first two pointers.

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -225,7 +226,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
             // Index 2 only pauses and hides the indicator. Index 1 restarts playback from the new
             // start. Other indices change only the labels.
             switch (thumbIndex) {
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (seekIndicator.getVisibility() == View.VISIBLE) {
                         seekIndicator.setVisibility(View.GONE);
                     }
@@ -233,7 +234,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
                         player.pause();
                     }
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     if (player != null) {
                         player.pause();
                         player.seekTo(startTime);
