@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
@@ -593,7 +594,7 @@ public class VideoView
         if (autoRotate) {
             if (orientationListener == null) {
                 // Rate 0 is SensorManager.SENSOR_DELAY_FASTEST.
-                orientationListener = new OrientationListener(getContext(), 0);
+                orientationListener = new OrientationListener(getContext(), SensorManager.SENSOR_DELAY_FASTEST);
             }
             orientationListener.enable();
         } else {
