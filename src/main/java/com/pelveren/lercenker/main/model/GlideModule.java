@@ -1,6 +1,7 @@
 package com.pelveren.lercenker.main.model;
 
 import android.content.Context;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -26,6 +27,6 @@ public class GlideModule extends AppGlideModule {
         );
         // The executor is built with SOURCE_KEY as its name.
         builder.setSourceExecutor(sourceExecutor);
-        builder.setLogLevel(2);
+        builder.setLogLevel(Log.VERBOSE);
     }
 }
