@@ -39,8 +39,8 @@ public class BaiduMapFragment extends Fragment implements IXMap {
     }
 
     @Override
-    public void drawPolyline(List<Double> latPoints, List<Double> lngPoints, int alpha, int polyLineWidth) {
-        xMapView.drawPolyline(latPoints, lngPoints, alpha, polyLineWidth);
+    public void drawPolyline(List<Double> latPoints, List<Double> lngPoints, int lineWidth, int lineColor) {
+        xMapView.drawPolyline(latPoints, lngPoints, lineWidth, lineColor);
     }
 
     @Override

@@ -28,13 +28,13 @@ public class GoogleMapFragment extends Fragment implements IXMap {
     }
 
     @Override
-    public IXMarker addMarker(double latitude, double longitude, int rotation) {
-        return mapView.addMarker(latitude, longitude, rotation);
+    public IXMarker addMarker(double latitude, double longitude, int drawableRes) {
+        return mapView.addMarker(latitude, longitude, drawableRes);
     }
 
     @Override
-    public void drawPolyline(List<Double> nos, List<Double> pos, int z, int i) {
-        mapView.drawPolyline(nos, pos, z, i);
+    public void drawPolyline(List<Double> latList, List<Double> lonList, int lineWidth, int lineColor) {
+        mapView.drawPolyline(latList, lonList, lineWidth, lineColor);
     }
 
     @Override
