@@ -213,7 +213,7 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
     private RangeSeekBarView.OnRangeSeekBarChangeListener rangeChangeListener = new RangeSeekBarView.OnRangeSeekBarChangeListener() {
         @Override
         public void onRangeSeekBarValuesChanged(RangeSeekBarView bar, long minValue,
-                                                long maxValue, int thumbIndex, boolean isMin, RangeSeekBarView.Thumb pressedThumb) {
+                                                long maxValue, int action, boolean isBlocked, RangeSeekBarView.Thumb pressedThumb) {
             // The bar reports values relative to the visible window, so the scroll offset is added
             // to get positions in the video.
             startTime = minValue + scrollOffset;
@@ -223,9 +223,9 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
                 endTime = 3000L;
             }
 
-            // Index 2 only pauses and hides the indicator. Index 1 restarts playback from the new
-            // start. Other indices change only the labels.
-            switch (thumbIndex) {
+            // ACTION_MOVE only pauses and hides the indicator. ACTION_UP restarts playback from the
+            // new start. Other actions change only the labels.
+            switch (action) {
                 case MotionEvent.ACTION_MOVE:
                     if (seekIndicator.getVisibility() == View.VISIBLE) {
                         seekIndicator.setVisibility(View.GONE);
