@@ -378,16 +378,16 @@ public class RangeSeekBarView extends View {
 
     private Thumb getPressedThumb(float touchX) {
         // Both flags are true when the touch is within eight half-widths of that thumb's x.
-        boolean notPressedThumbMin = isInThumbRange(touchX, this.normalizedMin, 8.0d);
-        boolean notPressedThumbMax = isInThumbRange(touchX, this.normalizedMax, 8.0d);
-        if (notPressedThumbMin && notPressedThumbMax) {
+        boolean minInReach = isInThumbRange(touchX, this.normalizedMin, 8.0d);
+        boolean maxInReach = isInThumbRange(touchX, this.normalizedMax, 8.0d);
+        if (minInReach && maxInReach) {
             // When both thumbs are in reach, a touch in the right half picks MIN and one in the
             // left half picks MAX.
             return (touchX / ((float) getWidth()) > 0.5f) ? Thumb.MIN : Thumb.MAX;
-        } else if (notPressedThumbMin) {
+        } else if (minInReach) {
             return Thumb.MIN;
         } else {
-            if (notPressedThumbMax) {
+            if (maxInReach) {
                 return Thumb.MAX;
             }
             return null;
@@ -415,13 +415,13 @@ public class RangeSeekBarView extends View {
         return this.getWidth() - 2 * this.thumbWidth;
     }
 
-    private boolean isInThumbRange(float touchX, double normalizedThumbValue, double coat) {
-        return Math.abs(touchX - normalizedToX(normalizedThumbValue)) <= thumbHalfWidth * coat;
+    private boolean isInThumbRange(float touchX, double normalizedThumbValue, double factor) {
+        return Math.abs(touchX - normalizedToX(normalizedThumbValue)) <= thumbHalfWidth * factor;
     }
 
-    private boolean isInThumbCenterRange(float touchX, double normalizedThumbValue, double coat) {
+    private boolean isInThumbCenterRange(float touchX, double normalizedThumbValue, double factor) {
         // Measured from x + thumbWidth, the right edge of the min thumb as drawn.
-        return Math.abs(touchX - normalizedToX(normalizedThumbValue) - thumbWidth) <= thumbHalfWidth * coat;
+        return Math.abs(touchX - normalizedToX(normalizedThumbValue) - thumbWidth) <= thumbHalfWidth * factor;
     }
 
     void startDragging() {
@@ -459,7 +459,7 @@ public class RangeSeekBarView extends View {
     /**
      * 将触摸点的x坐标换算为滑块的归一化位置(0~1)，同时更新选中时间的比例
      */
-    private double pixelToNormalized(float screenCoord, int Type) {
+    private double pixelToNormalized(float screenCoord, int thumbIndex) {
         int width = getWidth();
         if (width <= 0)
             return 0;
@@ -474,7 +474,7 @@ public class RangeSeekBarView extends View {
         thumbTimeWidth = Double.parseDouble(df.format(time));
         double klength = 0, k = 0;
         double min_thumTimeWidthLeft = 0, max_thumTimeWidthLeft = 0, max_thumTimeWidthRight = 0;
-        if (Type == 0) {
+        if (thumbIndex == 0) {
             // A touch close to the min thumb's right edge keeps its current position.
             if (isInThumbCenterRange(screenCoord, normalizedMin, 0.5))
                 return normalizedMin;
@@ -529,7 +529,7 @@ public class RangeSeekBarView extends View {
                 }
             }
         }
-        if (Type == 0) //min
+        if (thumbIndex == 0) //min
         {
             // The time fraction uses the track without both thumbs, while the returned position
             // uses the full width. k stays 0.
