@@ -358,8 +358,8 @@ public class FileListAdapter extends RecyclerView.Adapter {
     this.notifyDataSetChanged();
   }
 
-  public void selectAllItems(boolean up) {
-    selectAll(up);
+  public void selectAllItems(boolean selected) {
+    selectAll(selected);
   }
 
   public void setSelectionMode(boolean selectionMode) {
