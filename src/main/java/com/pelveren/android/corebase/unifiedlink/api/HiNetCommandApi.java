@@ -10,7 +10,6 @@ import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
-import com.pelveren.android.corebase.unifiedlink.entity.Option;
 import com.pelveren.android.corebase.unifiedlink.entity.hisnet.HiDirs;
 import com.pelveren.android.corebase.unifiedlink.entity.hisnet.HiExternalCard;
 import com.pelveren.android.corebase.unifiedlink.entity.hisnet.HiStatus;
@@ -1571,7 +1570,7 @@ public class HiNetCommandApi extends AbstractProtocol {
                     // Option values are compared as text through String.valueOf, so a numeric
                     // option value of 1 matches the status "1". When no option matches, the
                     // command's active index stays as it was parsed.
-                    if (String.valueOf(((Option) cmd.getOptions().get(j)).getValue()).equals(status.getStatus())) {
+                    if (String.valueOf(cmd.getOptions().get(j).getValue()).equals(status.getStatus())) {
                         commands.get(key).setActive(j);
                         break;
                     }
