@@ -96,8 +96,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     private Integer parseBatteryLevel(Response response) throws Exception {
         HiStatus valueStatus = ResponseParser.parseStatus(parseResponseBody(response));
         ResponseChecker.check(valueStatus);
-        final int value = Integer.parseInt(valueStatus.getValue());
-        return ErrorCodeMapper.mapQualityLevel(value);
+        return ErrorCodeMapper.mapQualityLevel(Integer.parseInt(valueStatus.getValue()));
     }
 
     @Override
@@ -1643,8 +1642,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         for (HiStatus item : status) {
             // The name comes from mapCommandName applied to the cmd, while cmd and status are
             // copied as received.
-            CommandState state = new CommandState(ErrorCodeMapper.toErrorCodeString(item.getCmd()), item.getCmd(), item.getStatus());
-            commandStates.add(state);
+            commandStates.add(new CommandState(ErrorCodeMapper.toErrorCodeString(item.getCmd()), item.getCmd(), item.getStatus()));
         }
         // The cache is replaced only after parsing and check succeed, so a failed read leaves the
         // previous list in place. This step runs on the io thread inside map.

@@ -409,8 +409,7 @@ public class NovaCameraApi extends AbstractProtocol {
         if (TextUtils.isEmpty(uri)) {
             return null;
         }
-        uri = CameraUrls.baseUrl + uri.replace("A:\\", "").replace("B:\\", "").replace("\\", "/") + "?custom=1&cmd=4001";
-        return uri;
+        return CameraUrls.baseUrl + uri.replace("A:\\", "").replace("B:\\", "").replace("\\", "/") + "?custom=1&cmd=4001";
     }
 
     @Override
@@ -2958,8 +2957,7 @@ public class NovaCameraApi extends AbstractProtocol {
         Map<String, Command> status = NovaResponseParser.parseCommands(parseResponseBody(response));
         ResponseChecker.checkNotNull(status);
 
-        List<Command> supports = new ArrayList<>(status.values());
-        return supports;
+        return new ArrayList<>(status.values());
     }
 
     private static void failMenuList(DisposableObserver observer) throws Exception {

@@ -427,8 +427,7 @@ public class UnifiedLink {
         if (commandMap == null) {
             return false;
         }
-        Command command = commandMap.get(String.valueOf(2000));
-        return command != null;
+        return commandMap.get(String.valueOf(2000)) != null;
     }
 
     /**

@@ -620,8 +620,7 @@ public class DeviceNotificationService extends Service {
                         int size = inputStream.read(buffer);
                         // -1 means end of stream: leave the inner loop and accept again.
                         if (-1 != size) {
-                            String statusText = new String(buffer, 0, size);
-                            handleData(statusText);
+                            handleData(new String(buffer, 0, size));
                         } else {
                             Logger.t(Tag.BASE).error("socket[h] read error");
                             break;

@@ -20,7 +20,6 @@ public class ListDeepCopy {
         ByteArrayInputStream byteIn = new ByteArrayInputStream(byteOut.toByteArray());
         ObjectInputStream in = new ObjectInputStream(byteIn);
         // Unchecked cast; element types are not verified at runtime.
-        List<T> dest = (List<T>) in.readObject();
-        return dest;
+        return (List<T>) in.readObject();
     }
 }
