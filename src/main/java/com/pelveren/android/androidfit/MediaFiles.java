@@ -64,8 +64,7 @@ public class MediaFiles {
             throw new NullPointerException();
         }
         if (isExternalMediaUri(fileName)) {
-            Uri uri = Uri.parse(fileName);
-            return getFileFromUri(context, uri);
+            return getFileFromUri(context, Uri.parse(fileName));
         } else if (isFileScheme(fileName)) {
             URI uri2 = null;
             try {
@@ -101,8 +100,7 @@ public class MediaFiles {
             uri = normalizeUri(activity, Uri.parse(pathString));
         } else if (isFileScheme(pathString)) {
             try {
-                URI uri2 = parseUri(pathString);
-                pathString = uri2.getPath();
+                pathString = parseUri(pathString).getPath();
             } catch (Exception e) {
                 Logger.t(Constants.TAG).exception(e, "castStringPath catch an exception");
             }
@@ -342,13 +340,11 @@ public class MediaFiles {
     private static String resolvePath(Activity activity, String pathString) {
         String path;
         if (isExternalMediaUri(pathString)) {
-            Uri uri = Uri.parse(pathString);
-            return getPathFromUri(activity, uri);
+            return getPathFromUri(activity, Uri.parse(pathString));
         }
         if (isFileScheme(pathString)) {
             try {
-                URI uri2 = parseUri(pathString);
-                path = uri2.getPath();
+                path = parseUri(pathString).getPath();
             } catch (Exception e) {
                 Logger.t(Constants.TAG).exception(e, "castStringPath catch an exception");
                 path = pathString;

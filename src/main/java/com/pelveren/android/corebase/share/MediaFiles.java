@@ -298,13 +298,11 @@ public class MediaFiles {
     }
 
     private static boolean isFileUrl(String fileUrl) {
-        String lFileUrl = fileUrl.toLowerCase();
-        return lFileUrl.startsWith("file://");
+        return fileUrl.toLowerCase().startsWith("file://");
     }
 
     private static URI parseFileUri(String fileUrl) throws IllegalArgumentException {
-        String uriStr = fileUrl.replace(" ", "%20");
-        return URI.create(uriStr);
+        return URI.create(fileUrl.replace(" ", "%20"));
     }
 
     /**
@@ -378,8 +376,7 @@ public class MediaFiles {
     }
 
     private static boolean isMediaFileUrl(String path) {
-        String lPath = path.toLowerCase();
-        return lPath.startsWith("content://media/external/file");
+        return path.toLowerCase().startsWith("content://media/external/file");
     }
 
     private static boolean isMediaContentUrl(String path) {
@@ -527,16 +524,14 @@ public class MediaFiles {
     }
 
     private static Uri uriToContentUri(Activity activity, URI uri) {
-        String uriStr = uri.toString();
-        if (isFileUrl(uriStr)) {
+        if (isFileUrl(uri.toString())) {
             return getContentUriByPath(activity, uri.getPath());
         }
         return null;
     }
 
     private static String uriToPath(URI uri) {
-        String uriStr = uri.toString();
-        if (isFileUrl(uriStr)) {
+        if (isFileUrl(uri.toString())) {
             return uri.getPath();
         }
         return null;

@@ -21,8 +21,7 @@ public class ShareIntents {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty VmPolicy replaces the whole process policy once, when this class loads,
             // turning off every VM check.
-            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-            StrictMode.setVmPolicy(builder.build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
     }
 
