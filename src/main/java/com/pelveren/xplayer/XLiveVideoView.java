@@ -44,8 +44,7 @@ public class XLiveVideoView extends RelativeLayout implements SurfaceHolder.Call
 	private void initView(Context context) {
 		mContext = context;
 		mSurfaceView = new SurfaceView(mContext);
-		SurfaceHolder holder = mSurfaceView.getHolder();
-		holder.addCallback(this);
+		mSurfaceView.getHolder().addCallback(this);
 		addView(mSurfaceView);
 		LayoutParams params = (LayoutParams) mSurfaceView.getLayoutParams();
 		params.width = LayoutParams.MATCH_PARENT;

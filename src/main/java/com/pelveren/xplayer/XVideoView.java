@@ -662,9 +662,8 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
         // 600 s, a full swipe gives only 10 s either way.
         long diff = Math.min(100, duration - currentPosition);
         long s = (long) (diff * distance);
-        long newPosition = currentPosition + s;
 
-        mNewPosition = newPosition;
+        mNewPosition = currentPosition + s;
         if (mNewPosition > duration) {
             mNewPosition = duration;
         } else if (mNewPosition < 0) {
