@@ -100,8 +100,7 @@ class XBaiduMap extends XMap {
 
         for (int i = 0; i < len; i++) {
             ConvertedCoordinate coordinate = CoordinateConverter.transform(CoordinateType.BD09, latList.get(i), lonList.get(i));
-            LatLng latLng = new LatLng(coordinate.latitude, coordinate.longitude);
-            list.add(latLng);
+            list.add(new LatLng(coordinate.latitude, coordinate.longitude));
         }
 
         PolylineOptions polylineOptions = new PolylineOptions().points(list).width(lineWidth).color(lineColor);

@@ -102,8 +102,7 @@ class XGoogleMap extends XMap implements OnMapReadyCallback {
 
         for (int i = 0; i < len; i++) {
             ConvertedCoordinate coord = toCoordinate(latList.get(i), lonList.get(i));
-            LatLng latLng = new LatLng(coord.latitude, coord.longitude);
-            list.add(latLng);
+            list.add(new LatLng(coord.latitude, coord.longitude));
         }
 
         polylineOptions.addAll(list).width(width).color(color);
