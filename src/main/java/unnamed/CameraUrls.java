@@ -159,8 +159,7 @@ public final class CameraUrls {
      * value.
      */
     public static String dualMemoryCmdUrl() {
-        boolean cmd9947 = UnifiedLink.getInstance().hasDualMemoryFunction();
-        return baseUrl + "?custom=1&cmd=" + (cmd9947 ? "9947" : "3024");
+        return baseUrl + "?custom=1&cmd=" + (UnifiedLink.getInstance().hasDualMemoryFunction() ? "9947" : "3024");
     }
 
     /**

@@ -12,8 +12,7 @@ public class ErrorCodeMapper
     if (TextUtils.isEmpty(errorCode)) {
       return String.valueOf(9999);
     } else {
-      int code = Integer.valueOf(errorCode).intValue();
-      return String.valueOf(mapErrorCode(code));
+      return String.valueOf(mapErrorCode(Integer.valueOf(errorCode).intValue()));
     }
   }
 

@@ -29,8 +29,7 @@ public final class ListUtils {
     public static <T, E extends OptionalValue<T>> ArrayList<T> toValueListFrom(Iterable<E> iterable) {
         ArrayList<T> newList = new ArrayList<>();
         for (E item : iterable) {
-            T value = item.get();
-            newList.add(value);
+            newList.add(item.get());
         }
         return newList;
     }
