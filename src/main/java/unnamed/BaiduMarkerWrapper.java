@@ -2,6 +2,7 @@ package unnamed;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.map.base.Tag;
+import com.pelveren.map.base.XMap;
 import com.pelveren.map.base.XMarker;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -25,7 +26,7 @@ public final class BaiduMarkerWrapper extends XMarker {
         }
         // The incoming point is converted first, so the bearing and the new position use the same
         // coordinate system.
-        ConvertedCoordinate latLng = CoordinateConverter.transform(2, lat, lng);
+        ConvertedCoordinate latLng = CoordinateConverter.transform(XMap.CoordinateType.BD09, lat, lng);
         // The bearing runs from the current position to the new one, so it must be read before
         // setPosition below.
         marker.setRotate(

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.map.base.Tag;
+import com.pelveren.map.base.XMap;
 
 /**
  * Converts WGS84 coordinates to GCJ-02 or BD09. Points outside BorderPolygon are returned
@@ -130,9 +131,9 @@ public final class CoordinateConverter {
     //num 2=bd09,3=gcj02
     public static ConvertedCoordinate transform(int num, double lat, double lng) {
         // Input is WGS84. Code 2 gives BD09 via GCJ-02, and code 3 gives GCJ-02.
-        if (num == 2) {
+        if (num == XMap.CoordinateType.BD09) {
             return wgs84ToBd09(lat, lng);
-        } else if (num == 3) {
+        } else if (num == XMap.CoordinateType.GCJ02) {
             return calcDelta(lat, lng);
         } else {
             // Unknown codes are logged, not thrown, and the input comes back unchanged.

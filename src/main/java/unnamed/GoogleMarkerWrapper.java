@@ -2,6 +2,7 @@ package unnamed;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.map.base.Tag;
+import com.pelveren.map.base.XMap;
 import com.pelveren.map.base.XMarker;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -18,7 +19,7 @@ public final class GoogleMarkerWrapper extends XMarker {
     }
 
     private static ConvertedCoordinate transformCoordinates(double x, double y) {
-        return CoordinateConverter.transform(3, x, y);
+        return CoordinateConverter.transform(XMap.CoordinateType.GCJ02, x, y);
     }
 
     @Override
@@ -27,7 +28,7 @@ public final class GoogleMarkerWrapper extends XMarker {
             Logger.t(Tag.TAG).warn("Google map marker may have freed");
             return;
         }
-        ConvertedCoordinate latLng = CoordinateConverter.transform(3, lat, lng);
+        ConvertedCoordinate latLng = CoordinateConverter.transform(XMap.CoordinateType.GCJ02, lat, lng);
         // Rotation is 360 minus the bearing, where the Baidu wrapper uses the bearing directly; a
         // bearing of 90 gives 270. The bearing is taken from the old position, so this must run
         // before setPosition.
