@@ -34,8 +34,7 @@ public class MediaFiles {
     private static final String[] IMAGE_SUFFIXES = {"JPG", "PNG"};
     private static final String[] AUDIO_SUFFIXES = {"MP3", "AAC"};
     /**
-     * The literal 110 in requestDeleteUris and invokeOnActivityResult is this value; keep them the
-     * same.
+     * The request code that requestDeleteUris and invokeOnActivityResult pass.
      */
     public static final int REQUEST_CODE_DELETE = 110;
 
@@ -288,7 +287,7 @@ public class MediaFiles {
             ContentResolver contentResolver = activity.getContentResolver();
             PendingIntent deletePendingIntent = MediaStore.createDeleteRequest(contentResolver, uris);
             // Errors from building or sending the request are only logged.
-            activity.startIntentSenderForResult(deletePendingIntent.getIntentSender(), 110, null, 0, 0, 0, null);
+            activity.startIntentSenderForResult(deletePendingIntent.getIntentSender(), REQUEST_CODE_DELETE, null, 0, 0, 0, null);
         } catch (Exception e) {
             Logger.t(Constants.TAG).exception(e, "deleteOnAndroidR catch an exception!");
         }
@@ -431,8 +430,8 @@ public class MediaFiles {
                 }
             }
             method.setAccessible(true);
-            // 110 is REQUEST_CODE_DELETE, -1 is Activity.RESULT_OK, and no Intent data is passed.
-            method.invoke(activity, 110, -1, null);
+            // No Intent data is passed.
+            method.invoke(activity, REQUEST_CODE_DELETE, Activity.RESULT_OK, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
