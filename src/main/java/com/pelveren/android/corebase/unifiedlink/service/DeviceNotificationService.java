@@ -14,6 +14,7 @@ import com.pelveren.android.base.net.Response;
 import com.pelveren.android.base.net.XHttp;
 import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.novatek.NovaStatus;
+import com.pelveren.android.corebase.unifiedlink.main.UnifiedLink;
 import com.pelveren.android.corebase.unifiedlink.util.Tag;
 
 import io.reactivex.Observer;
@@ -61,9 +62,9 @@ public class DeviceNotificationService extends Service {
             }
 
             // 0: Novatek, 1: Hisnet
-            if (0 == type) {
+            if (UnifiedLink.Protocol.NOVATEK == type) {
                 worker = new NovatekSocketWorker(NovatekSocketWorker.class.getSimpleName());
-            } else if (1 == type) {
+            } else if (UnifiedLink.Protocol.HISNET == type) {
                 worker = new HisnetSocketWorker(HisnetSocketWorker.class.getSimpleName());
             }
 
