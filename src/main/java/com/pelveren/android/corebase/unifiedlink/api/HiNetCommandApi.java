@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
@@ -817,13 +818,13 @@ public class HiNetCommandApi extends AbstractProtocol {
         // sides.
         switch (mode) {
             case 0:
-                return 1;
+                return CommandConstant.WorkMode.RECORDING;
             case 1:
-                return 0;
+                return CommandConstant.WorkMode.PHOTO;
             case 2:
-                return 2;
+                return CommandConstant.WorkMode.PLAYBACK;
         }
-        return -1;
+        return CommandConstant.WorkMode.UNKNOWN;
     }
 
     @Override

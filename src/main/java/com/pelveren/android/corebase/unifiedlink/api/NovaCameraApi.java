@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
@@ -2799,16 +2800,16 @@ public class NovaCameraApi extends AbstractProtocol {
             case 0:
             case 1:
             case 2:
-                mode = 1;
+                mode = CommandConstant.WorkMode.RECORDING;
                 break;
             case 3:
-                mode = 2;
+                mode = CommandConstant.WorkMode.PLAYBACK;
                 break;
             case 4:
-                mode = 0;
+                mode = CommandConstant.WorkMode.PHOTO;
                 break;
             default:
-                mode = 1;
+                mode = CommandConstant.WorkMode.RECORDING;
                 break;
         }
         return mode;

@@ -1,5 +1,7 @@
 package com.pelveren.android.corebase.unifiedlink.entity;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
+
 import java.util.Objects;
 
 /**
@@ -7,7 +9,7 @@ import java.util.Objects;
  * mode (timed photo, time-lapse) runs inside its parent mode; a top mode has parent -1.
  */
 public class WorkMode {
-    private int mode = 1;
+    private int mode = CommandConstant.WorkMode.RECORDING;
     private int parent = -1;
 
     public WorkMode() {
