@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.parser.XParser;
 import com.pelveren.android.corebase.parser.XmlParser;
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
@@ -173,8 +174,8 @@ public class NovaResponseParser {
     public static Map<Integer, String> parseLiveStreamUrls(String body) {
         NovaLive live = parse(body, NovaLive.class);
         Map<Integer, String> urls = new HashMap<>(2);
-        urls.put(0, live.getPhotoLiveViewLink());
-        urls.put(1, live.getMovieLiveViewLink());
+        urls.put(CommandConstant.LiveStreamUrlType.PHOTO, live.getPhotoLiveViewLink());
+        urls.put(CommandConstant.LiveStreamUrlType.VIDEO, live.getMovieLiveViewLink());
         return urls;
     }
 

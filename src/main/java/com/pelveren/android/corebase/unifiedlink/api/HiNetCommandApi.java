@@ -1734,8 +1734,8 @@ public class HiNetCommandApi extends AbstractProtocol {
         // callback nothing happens.
         if (callback != null) {
             Map<Integer, String> urls = new HashMap<>(2);
-            urls.put(0, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
-            urls.put(1, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
+            urls.put(CommandConstant.LiveStreamUrlType.PHOTO, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
+            urls.put(CommandConstant.LiveStreamUrlType.VIDEO, "rtsp://" + DeviceAddress.host("192.168.0.1") + ":" + DeviceAddress.rtspPort() + "/livestream/1");
             callback.onNext(urls);
             callback.onComplete();
         }
