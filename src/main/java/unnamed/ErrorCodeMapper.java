@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
+
 public class ErrorCodeMapper
 {
   /**
@@ -34,7 +36,7 @@ public class ErrorCodeMapper
       case 5:
         return 5;
       default:
-        return 6;
+        return CommandConstant.BatteryStatus.NONE;
     }
   }
 
@@ -158,19 +160,19 @@ public class ErrorCodeMapper
    */
   public static int mapChannelType(int networkType) {
     if (networkType == 1) {
-      return 0;
+      return CommandConstant.ExternalCardStatus.OK;
 
     } else if (networkType == 3) {
-      return 3;
+      return CommandConstant.ExternalCardStatus.READ_ONLY;
 
     } else if (networkType == 4) {
-      return 5;
+      return CommandConstant.ExternalCardStatus.UNFORMATTED;
 
     } else if (networkType == 5) {
-      return 8;
+      return CommandConstant.ExternalCardStatus.ERROR;
 
     } else {
-      return 1;
+      return CommandConstant.ExternalCardStatus.REMOVED;
     }
   }
 
@@ -179,7 +181,7 @@ public class ErrorCodeMapper
    * 28. Anything else becomes 9999.
    */
   public static int mapStatusCode(int statusCode) {
-    int resultCode = 9999;
+    int resultCode = CommandConstant.NotificationCode.UNKNOWN;
     switch (statusCode) {
       case 0:
         resultCode = 0;
