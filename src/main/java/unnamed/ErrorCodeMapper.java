@@ -21,8 +21,8 @@ public class ErrorCodeMapper
   /**
    * Values 0 to 5 pass through unchanged. Anything else, including negatives, becomes 6.
    */
-  public static int mapQualityLevel(int qualityLevel) {
-    switch (qualityLevel) {
+  public static int mapBatteryLevel(int batteryLevel) {
+    switch (batteryLevel) {
       case 0:
         return 0;
       case 1:
@@ -158,17 +158,17 @@ public class ErrorCodeMapper
   /**
    * 1→0, 3→3, 4→5 and 5→8. Every other value, including 0, 2 and 6, becomes 1.
    */
-  public static int mapChannelType(int networkType) {
-    if (networkType == 1) {
+  public static int mapExternalCardState(int cardState) {
+    if (cardState == 1) {
       return CommandConstant.ExternalCardStatus.OK;
 
-    } else if (networkType == 3) {
+    } else if (cardState == 3) {
       return CommandConstant.ExternalCardStatus.READ_ONLY;
 
-    } else if (networkType == 4) {
+    } else if (cardState == 4) {
       return CommandConstant.ExternalCardStatus.UNFORMATTED;
 
-    } else if (networkType == 5) {
+    } else if (cardState == 5) {
       return CommandConstant.ExternalCardStatus.ERROR;
 
     } else {
@@ -244,10 +244,10 @@ public class ErrorCodeMapper
   /**
    * Swaps 0 and 1, keeps 2 and turns every other value into −1. mapDirection uses the same table.
    */
-  public static int mapOrientation(int orientation) {
+  public static int mapWorkMode(int workMode) {
     int outputCode = -1;
 
-    switch (orientation) {
+    switch (workMode) {
       case 0:
         outputCode = 1;
         break;

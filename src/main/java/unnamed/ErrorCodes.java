@@ -111,7 +111,7 @@ public interface ErrorCodes {
   interface Reserved {}
 
   /**
-   * mapChannelType has cases only for 1, 3, 4 and 5, and every other value here maps to 1.
+   * mapExternalCardState has cases only for 1, 3, 4 and 5, and every other value here maps to 1.
    */
   interface NetworkTypes {
     int CODE_0 = 0;

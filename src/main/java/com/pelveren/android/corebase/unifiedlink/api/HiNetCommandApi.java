@@ -97,7 +97,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     private Integer parseBatteryLevel(Response response) throws Exception {
         HiStatus valueStatus = ResponseParser.parseStatus(parseResponseBody(response));
         ResponseChecker.check(valueStatus);
-        return ErrorCodeMapper.mapQualityLevel(Integer.parseInt(valueStatus.getValue()));
+        return ErrorCodeMapper.mapBatteryLevel(Integer.parseInt(valueStatus.getValue()));
     }
 
     @Override
@@ -264,7 +264,7 @@ public class HiNetCommandApi extends AbstractProtocol {
     private Integer parseExternalCardState(Response response) throws Exception {
         final HiExternalCard card = ResponseParser.parseExternalCard(parseResponseBody(response));
         ResponseChecker.check(card);
-        return ErrorCodeMapper.mapChannelType(Integer.parseInt(card.getCard()));
+        return ErrorCodeMapper.mapExternalCardState(Integer.parseInt(card.getCard()));
     }
 
     @Override
@@ -752,7 +752,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         super.setWorkMode(mode, callback);
         // parseInt runs on the caller's thread before any chain exists. A non-numeric mode
         // therefore throws NumberFormatException to the caller instead of reaching the callback.
-        int opt = ErrorCodeMapper.mapOrientation(Integer.parseInt(mode));
+        int opt = ErrorCodeMapper.mapWorkMode(Integer.parseInt(mode));
         // A negative mapped value is rejected like bad input, and no request is sent.
         if (opt < 0) {
             if (callback != null) {
