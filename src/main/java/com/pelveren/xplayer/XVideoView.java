@@ -893,7 +893,7 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
         Log.e(TAG, "Error info : what = " + what + ", extra = " + extra);
         doNoPlay();
         switch (what) {
-            case 1: // 未知错误
+            case XMediaPlayer.MEDIA_ERROR_UNKNOWN: // 未知错误
                 // For an unknown error on the Android player, playback is retried with a rebuilt
                 // ijk player.
                 if (mUseAndroidPlayer) {
@@ -922,10 +922,10 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
     @Override
     public boolean onInfo(IXMediaPlayer mp, int what, int extra) {
         switch (what) {
-            case 701: // 开始缓冲
+            case XMediaPlayer.MEDIA_INFO_BUFFERING_START: // 开始缓冲
                 setViewVisibility(R.id.video_ctrl_loading, true);
                 break;
-            case 702: // 缓冲结束
+            case XMediaPlayer.MEDIA_INFO_BUFFERING_END: // 缓冲结束
                 setViewVisibility(R.id.video_ctrl_loading, false);
                 break;
         }
