@@ -463,12 +463,11 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
             if (mPortrait) {
                 return super.onScroll(e1, e2, distanceX, distanceY);
             }
-            // Offsets are measured from the press point e1, not from the previous event. newY
-            // holds the horizontal travel and newX the vertical travel.
+            // Offsets are measured from the press point e1, not from the previous event.
             float oldX = e1.getX();
             float oldY = e1.getY();
-            float newY = e2.getX() - oldX;
-            float newX = e2.getY() - oldY;
+            float deltaX = e2.getX() - oldX;
+            float deltaY = e2.getY() - oldY;
             if (mGestureMode == GestureMode.NONE) {
                 // The mode is fixed by the first scroll event of each gesture, and that event
                 // changes nothing itself. Mostly horizontal movement means seeking, and vertical
@@ -486,15 +485,15 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
                 if (mGestureMode == GestureMode.BRIGHTNESS) {
                     // Screen y grows downward, so the sign is flipped: swiping up the full view
                     // height adds 1.0 to brightness.
-                    float distance = -newX / getHeight();
+                    float distance = -deltaY / getHeight();
                     onBrightnessChanged(distance);
                 } else if (mGestureMode == GestureMode.SEEK) {
                     if (!mIsLive) { //只在非直播模式下有效
-                        float distance = newY / getWidth();
+                        float distance = deltaX / getWidth();
                         onSeek(distance);
                     }
                 } else if (mGestureMode == GestureMode.VOLUME) {
-                    float distance = -newX / getHeight();
+                    float distance = -deltaY / getHeight();
                     onVolumeChanged(distance);
                 }
             }
@@ -661,28 +660,28 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
         // Example: at 30 s of 600 s, half the width gives 50 s and a target of 80 s. At 590 s of
         // 600 s, a full swipe gives only 10 s either way.
         long diff = Math.min(100, duration - currentPosition);
-        long s = (long) (diff * distance);
+        long offsetSeconds = (long) (diff * distance);
 
-        mNewPosition = currentPosition + s;
+        mNewPosition = currentPosition + offsetSeconds;
         if (mNewPosition > duration) {
             mNewPosition = duration;
         } else if (mNewPosition < 0) {
             mNewPosition = 0;
             // At a target of 0 the offset is dropped, so the overlay is not refreshed for that
             // move.
-            s = -0;
+            offsetSeconds = -0;
         }
 
-        if (s != 0) {
+        if (offsetSeconds != 0) {
             setViewVisibility(R.id.video_ctrl_display_brightness, false);
             setViewVisibility(R.id.video_ctrl_display_volume, false);
             cancelHideView(R.id.video_ctrl_display_seek);
             setViewVisibility(R.id.video_ctrl_display_seek, true);
             String text;
-            if (s > 0) {
-                text = "+" + s;
+            if (offsetSeconds > 0) {
+                text = "+" + offsetSeconds;
             } else {
-                text = "" + s;
+                text = "" + offsetSeconds;
             }
             viewQuery.id(R.id.app_video_fastForward).text(text + "s");
             viewQuery.id(R.id.video_ctrl_fastForward_target).text(formatTime(mNewPosition * 1000) + "/");
@@ -702,16 +701,16 @@ public class XVideoView extends RelativeLayout implements SurfaceHolder.Callback
         }
         // The base volume is read once per gesture. Example: max 15, base 5, swiping up a third of
         // the height gives (int)4.99 = 4, so volume 9, shown as 60%.
-        int v = (int) (distance * mMaxVolume) + mCurrnetVolume;
-        if (v > mMaxVolume) {
-            v = mMaxVolume;
-        } else if (v < 0) {
-            v = 0;
+        int volume = (int) (distance * mMaxVolume) + mCurrnetVolume;
+        if (volume > mMaxVolume) {
+            volume = mMaxVolume;
+        } else if (volume < 0) {
+            volume = 0;
         }
         // Flag 0 changes the volume without showing the system volume panel.
-        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, v, 0);
+        mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 
-        int volumePercent = (int) (v * 1.0 / mMaxVolume * 100);
+        int volumePercent = (int) (volume * 1.0 / mMaxVolume * 100);
         String text = volumePercent + "%";
         if (volumePercent == 0) {
             text = "off";
