@@ -167,9 +167,8 @@ public class XMovieDecoder {
                 renderState.renderedTextureId = textureIdHolder[0];
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderState.framebufferId);
                 GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderState.renderedTextureId);
-                // 33071 is the same wrap value that run() passes as GL_CLAMP_TO_EDGE.
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, 33071);
-                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, 33071);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
                 GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
                 GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER, GLES20.GL_COLOR_ATTACHMENT0, GLES20.GL_TEXTURE_2D, renderState.renderedTextureId, 0);
@@ -179,8 +178,8 @@ public class XMovieDecoder {
                 GLES20.glGenTextures(1, textureIdHolder, 0);
                 renderState.externalTextureId = textureIdHolder[0];
                 GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, renderState.externalTextureId);
-                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, 33071);
-                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, 33071);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
                 GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
                 GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
                 GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
@@ -277,7 +276,7 @@ public class XMovieDecoder {
             }
             if (renderState.externalTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.externalTextureId }, 0);
-                renderState.externalTextureId = 0xffffffff;
+                renderState.externalTextureId = NO_VALUE;
             }
             if (renderState.renderedTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.renderedTextureId }, 0);
@@ -455,9 +454,8 @@ public class XMovieDecoder {
             // context are destroyed after them.
             if (renderState.externalTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.externalTextureId }, 0);
-                // 0xffffffff is -1 as an int, equal to NO_VALUE, so getTextureId again reports no
-                // texture.
-                renderState.externalTextureId = 0xffffffff;
+                // getTextureId then reports no texture again.
+                renderState.externalTextureId = NO_VALUE;
             }
             if (renderState.renderedTextureId > 0) {
                 GLES20.glDeleteTextures(1, new int[] { renderState.renderedTextureId }, 0);
@@ -797,9 +795,8 @@ public class XMovieDecoder {
             return 2;
         }
         if (size == 0) {
-            // Flag 4 is MediaCodec.BUFFER_FLAG_END_OF_STREAM. The buffer is empty, with timestamp
-            // 0.
-            mediaCodec.queueInputBuffer(inputIndex, 0, 0, 0L, 4);
+            // The buffer is empty, with timestamp 0.
+            mediaCodec.queueInputBuffer(inputIndex, 0, 0, 0L, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
         } else {
             ((Buffer) buffer).clear();
             // size must not exceed the input buffer's capacity, or put throws
