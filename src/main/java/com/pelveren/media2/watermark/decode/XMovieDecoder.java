@@ -596,11 +596,11 @@ public class XMovieDecoder {
     /**
      * Called from native code. Events are dropped once release has cleared eventHandler.
      */
-    public void postEventFromNative(int what, int i, int i2, Object obj) {
+    public void postEventFromNative(int what, int arg1, int arg2, Object obj) {
         if (eventHandler == null) {
             return;
         }
-        Message message = eventHandler.obtainMessage(what, i, i2, obj);
+        Message message = eventHandler.obtainMessage(what, arg1, arg2, obj);
         eventHandler.sendMessage(message);
     }
 
@@ -743,9 +743,9 @@ public class XMovieDecoder {
         }
     }
 
-    private void dispatchSizeChanged(int i, int i2) {
+    private void dispatchSizeChanged(int width, int height) {
         if (listener != null) {
-            listener.onSizeChanged(i, i2);
+            listener.onSizeChanged(width, height);
         }
     }
 
