@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.os.Environment;
 
@@ -108,7 +109,7 @@ public final class GlFrameRenderer {
 
         this.samplerLocation=GLES20.glGetUniformLocation(this.program,"samplerObject");
 
-        GLES20.glPixelStorei(3333,1);
+        GLES20.glPixelStorei(GLES20.GL_PACK_ALIGNMENT,1);
         int[] frameBuffers=new int[1];
         GLES20.glGenFramebuffers(1,frameBuffers,0);
         this.framebufferId=frameBuffers[0];
@@ -117,57 +118,57 @@ public final class GlFrameRenderer {
         this.renderedTextureId= renderTextures[0];
         // The framebuffer stays bound while the render texture is configured and attached. Both
         // are unbound afterwards, so setup leaves no binding behind.
-        GLES20.glBindFramebuffer(36160,this.framebufferId);
-        GLES20.glBindTexture(3553,this.renderedTextureId);
-        GLES20.glTexParameteri(3553,10242,33071);
-        GLES20.glTexParameteri(3553,10243,33071);
-        GLES20.glTexParameteri(3553,10241,9728);
-        GLES20.glTexParameteri(3553,10240,9728);
-        GLES20.glFramebufferTexture2D(36160,36064,3553,this.renderedTextureId,0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER,this.framebufferId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,this.renderedTextureId);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_MIN_FILTER,GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D,GLES20.GL_TEXTURE_MAG_FILTER,GLES20.GL_NEAREST);
+        GLES20.glFramebufferTexture2D(GLES20.GL_FRAMEBUFFER,GLES20.GL_COLOR_ATTACHMENT0,GLES20.GL_TEXTURE_2D,this.renderedTextureId,0);
         // Storage is width×height, the same size as pixelBuffer, so a full read fits exactly.
-        GLES20.glTexImage2D(3553,0,6408,this.width,this.height,0,6408,5121,null);
-        GLES20.glBindTexture(3553,0);
-        GLES20.glBindFramebuffer(36160,0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D,0,GLES20.GL_RGBA,this.width,this.height,0,GLES20.GL_RGBA,GLES20.GL_UNSIGNED_BYTE,null);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D,0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER,0);
 
         int[] externalTextures=new int[1];
         GLES20.glGenTextures(1,externalTextures,0);
         this.externalTextureId= externalTextures[0];
         // This is the texture the shader samples through samplerObject. It gets the same wrap and
         // filter parameters as the render texture.
-        GLES20.glBindTexture(36197,this.externalTextureId);
-        GLES20.glTexParameteri(36197,10242,33071);
-        GLES20.glTexParameteri(36197,10243,33071);
-        GLES20.glTexParameteri(36197,10241,9728);
-        GLES20.glTexParameteri(36197,10240,9728);
-        GLES20.glBindTexture(36197,0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,this.externalTextureId);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GLES20.GL_TEXTURE_WRAP_S,GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GLES20.GL_TEXTURE_WRAP_T,GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GLES20.GL_TEXTURE_MIN_FILTER,GLES20.GL_NEAREST);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,GLES20.GL_TEXTURE_MAG_FILTER,GLES20.GL_NEAREST);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES,0);
     }
     private int getRenderedTextureId(){return this.renderedTextureId;}
 
     private void draw() {
         GLES20.glViewport(0, 0, this.width, this.height);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        GLES20.glBindFramebuffer(36160, this.framebufferId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferId);
         GLES20.glUseProgram(this.program);
         GLES20.glEnableVertexAttribArray(this.vertexPositionLocation);
         // A stride of 8 bytes is two 4-byte floats per vertex, matching the buffer layout. Both
         // buffers must still be at position 0.
-        GLES20.glVertexAttribPointer(this.vertexPositionLocation, 2, 5126, false, 8, this.vertexBuffer);
+        GLES20.glVertexAttribPointer(this.vertexPositionLocation, 2, GLES20.GL_FLOAT, false, 8, this.vertexBuffer);
         GLES20.glEnableVertexAttribArray(this.texturePositionLocation);
-        GLES20.glVertexAttribPointer(this.texturePositionLocation, 2, 5126, false, 8, this.textureBuffer);
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(36197, this.externalTextureId);
+        GLES20.glVertexAttribPointer(this.texturePositionLocation, 2, GLES20.GL_FLOAT, false, 8, this.textureBuffer);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.externalTextureId);
         // The sampler is set to unit 0, so the external texture has to be bound on the unit
         // activated just above.
         GLES20.glUniform1i(this.samplerLocation, 0);
-        GLES20.glDrawArrays(5, 0, 4);
-        GLES20.glBindTexture(36197, 0);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
     }
 
     private void disableAttributes() {
         GLES20.glDisableVertexAttribArray(this.vertexPositionLocation);
         GLES20.glDisableVertexAttribArray(this.texturePositionLocation);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     /**
@@ -198,7 +199,7 @@ public final class GlFrameRenderer {
     }
     private void saveFrameToFile() {
         long startTime = System.currentTimeMillis();
-        GLES20.glReadPixels(0, 0, this.width, this.height, 6408, 5121, this.pixelBuffer);
+        GLES20.glReadPixels(0, 0, this.width, this.height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, this.pixelBuffer);
         Logger.t("Media2").i("read pixels cost time: %d", System.currentTimeMillis() - startTime);
         // Numbered by frameIndex, so each call writes a new file: img0.jpg, img1.jpg and so on. If
         // the directory is missing, opening the stream fails and the frame is skipped.
