@@ -19,24 +19,24 @@ public final class CameraUrls {
      * Values are appended without URL encoding in this and every builder here. Callers must pass
      * strings that are already safe inside a query.
      */
-    public static String cmd9599Url(String camNo) {
-        return baseUrl + "?custom=1&cmd=9599&par=" + camNo;
+    public static String cmd9599Url(String loopRecordingTime) {
+        return baseUrl + "?custom=1&cmd=9599&par=" + loopRecordingTime;
     }
 
     public static String cmd2015Url(String codec) {
         return baseUrl + "?custom=1&cmd=2015&par=" + codec;
     }
 
-    public static String cmd2026Url(String bps) {
-        return baseUrl + "?custom=1&cmd=2026&par=" + bps;
+    public static String cmd2026Url(String timedPhoto) {
+        return baseUrl + "?custom=1&cmd=2026&par=" + timedPhoto;
     }
 
-    public static String cmd2007Url(String shutter) {
-        return baseUrl + "?custom=1&cmd=2007&par=" + shutter;
+    public static String cmd2007Url(String recordingAudio) {
+        return baseUrl + "?custom=1&cmd=2007&par=" + recordingAudio;
     }
 
-    public static String cmd3007Url(String antiShake) {
-        return baseUrl + "?custom=1&cmd=3007&par=" + antiShake;
+    public static String cmd3007Url(String powerOff) {
+        return baseUrl + "?custom=1&cmd=3007&par=" + powerOff;
     }
 
     public static String cmd9939Url(String sec) {
@@ -55,8 +55,8 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=3039&str=" + ldwsBsdAccOpt;
     }
 
-    public static String cmd2005Url(String timelapse) {
-        return baseUrl + "?custom=1&cmd=2005&par=" + timelapse;
+    public static String cmd2005Url(String ev) {
+        return baseUrl + "?custom=1&cmd=2005&par=" + ev;
     }
 
     public static String cmd3018Url(String emrOption) {
@@ -67,20 +67,20 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=9963&par=" + voiceNum;
     }
 
-    public static String cmd2011Url(String photoType) {
-        return baseUrl + "?custom=1&cmd=2011&par=" + photoType;
+    public static String cmd2011Url(String gSensorSensitivity) {
+        return baseUrl + "?custom=1&cmd=2011&par=" + gSensorSensitivity;
     }
 
-    public static String cmd2001Url(String capture_mode) {
-        return baseUrl + "?custom=1&cmd=2001&par=" + capture_mode;
+    public static String cmd2001Url(String recordingState) {
+        return baseUrl + "?custom=1&cmd=2001&par=" + recordingState;
     }
 
-    public static String cmd9941Url(String adasCfg) {
-        return baseUrl + "?custom=1&cmd=9941&par=" + adasCfg;
+    public static String cmd9941Url(String continuousShot) {
+        return baseUrl + "?custom=1&cmd=9941&par=" + continuousShot;
     }
 
-    public static String cmd2004Url(String photoDelay) {
-        return baseUrl + "?custom=1&cmd=2004&par=" + photoDelay;
+    public static String cmd2004Url(String wdrHdr) {
+        return baseUrl + "?custom=1&cmd=2004&par=" + wdrHdr;
     }
 
     /**
@@ -94,16 +94,16 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=9942&par=" + wdrOpt;
     }
 
-    public static String cmd9600Url(String showInfo) {
-        return baseUrl + "?custom=1&cmd=9600&par=" + showInfo;
+    public static String cmd9600Url(String photoQuality) {
+        return baseUrl + "?custom=1&cmd=9600&par=" + photoQuality;
     }
 
     public static String cmd9943Url(String exposureWb) {
         return baseUrl + "?custom=1&cmd=9943&par=" + exposureWb;
     }
 
-    public static String cmd9990Url(String ethernet) {
-        return baseUrl + "?custom=1&cmd=9990&par=" + ethernet;
+    public static String cmd9990Url(String photoColor) {
+        return baseUrl + "?custom=1&cmd=9990&par=" + photoColor;
     }
 
     public static String cmd9596Url(String dualCh) {
@@ -118,24 +118,24 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=9583&par=" + settings;
     }
 
-    public static String cmd3105Url(String timeout) {
-        return baseUrl + "?custom=1&cmd=3105&par=" + timeout;
+    public static String cmd3105Url(String sharpness) {
+        return baseUrl + "?custom=1&cmd=3105&par=" + sharpness;
     }
 
     public static String cmd9940Url(String beep) {
         return baseUrl + "?custom=1&cmd=9940&par=" + beep;
     }
 
-    public static String cmd9938Url(String aelock) {
-        return baseUrl + "?custom=1&cmd=9938&par=" + aelock;
+    public static String cmd9938Url(String iso) {
+        return baseUrl + "?custom=1&cmd=9938&par=" + iso;
     }
 
-    public static String cmd3008Url(String gSensor) {
-        return baseUrl + "?custom=1&cmd=3008&par=" + gSensor;
+    public static String cmd3008Url(String language) {
+        return baseUrl + "?custom=1&cmd=3008&par=" + language;
     }
 
-    public static String cmd9955Url(String downSample) {
-        return baseUrl + "?custom=1&cmd=9955&par=" + downSample;
+    public static String cmd9955Url(String flip) {
+        return baseUrl + "?custom=1&cmd=9955&par=" + flip;
     }
 
     public static String cmd3103Url(String type) {
@@ -146,12 +146,12 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=2025&par=" + mfmSignal;
     }
 
-    public static String cmd9988Url(String apModelNumber) {
-        return baseUrl + "?custom=1&cmd=9988&par=" + apModelNumber;
+    public static String cmd9988Url(String aiParam) {
+        return baseUrl + "?custom=1&cmd=9988&par=" + aiParam;
     }
 
-    public static String cmd2003Url(String timestamp) {
-        return baseUrl + "?custom=1&cmd=2003&par=" + timestamp;
+    public static String cmd2003Url(String loopRecording) {
+        return baseUrl + "?custom=1&cmd=2003&par=" + loopRecording;
     }
 
     /**
@@ -172,55 +172,55 @@ public final class CameraUrls {
     /**
      * Uses str, not par.
      */
-    public static String cmd3005Url(String GPS_On_Off) {
-        return baseUrl + "?custom=1&cmd=3005&str=" + GPS_On_Off;
+    public static String cmd3005Url(String date) {
+        return baseUrl + "?custom=1&cmd=3005&str=" + date;
     }
 
     public static String cmd9586Url(String ver) {
         return baseUrl + "?custom=1&cmd=9586&par=" + ver;
     }
 
-    public static String cmd9593Url(String dirName) {
-        return baseUrl + "?custom=1&cmd=9593&par=" + dirName;
+    public static String cmd9593Url(String monitorMode) {
+        return baseUrl + "?custom=1&cmd=9593&par=" + monitorMode;
     }
 
     public static String cmd9598Url(String timelapseTime) {
         return baseUrl + "?custom=1&cmd=9598&par=" + timelapseTime;
     }
 
-    public static String cmd2006Url(String timelapseMode) {
-        return baseUrl + "?custom=1&cmd=2006&par=" + timelapseMode;
+    public static String cmd2006Url(String motionDetection) {
+        return baseUrl + "?custom=1&cmd=2006&par=" + motionDetection;
     }
 
-    public static String cmd9984Url(String usbMode) {
-        return baseUrl + "?custom=1&cmd=9984&par=" + usbMode;
+    public static String cmd9984Url(String autoWonderfulRecord) {
+        return baseUrl + "?custom=1&cmd=9984&par=" + autoWonderfulRecord;
     }
 
-    public static String cmd9936Url(String touchSound) {
-        return baseUrl + "?custom=1&cmd=9936&par=" + touchSound;
+    public static String cmd9936Url(String bootSound) {
+        return baseUrl + "?custom=1&cmd=9936&par=" + bootSound;
     }
 
-    public static String cmd2008Url(String wb) {
-        return baseUrl + "?custom=1&cmd=2008&par=" + wb;
+    public static String cmd2008Url(String dateWatermark) {
+        return baseUrl + "?custom=1&cmd=2008&par=" + dateWatermark;
     }
 
-    public static String cmd9985Url(String gps) {
-        return baseUrl + "?custom=1&cmd=9985&par=" + gps;
+    public static String cmd9985Url(String gyro) {
+        return baseUrl + "?custom=1&cmd=9985&par=" + gyro;
     }
 
-    public static String cmd3102Url(String unit) {
-        return baseUrl + "?custom=1&cmd=3102&par=" + unit;
+    public static String cmd3102Url(String dateFormat) {
+        return baseUrl + "?custom=1&cmd=3102&par=" + dateFormat;
     }
 
     /**
      * Uses str, not par.
      */
-    public static String cmd3006Url(String FCW) {
-        return baseUrl + "?custom=1&cmd=3006&str=" + FCW;
+    public static String cmd3006Url(String time) {
+        return baseUrl + "?custom=1&cmd=3006&str=" + time;
     }
 
-    public static String cmd9937Url(String tagSound) {
-        return baseUrl + "?custom=1&cmd=9937&par=" + tagSound;
+    public static String cmd9937Url(String nameWatermark) {
+        return baseUrl + "?custom=1&cmd=9937&par=" + nameWatermark;
     }
 
     /**
@@ -230,44 +230,44 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=9589&str=" + time;
     }
 
-    public static String cmd9597Url(String audioCtrl) {
-        return baseUrl + "?custom=1&cmd=9597&par=" + audioCtrl;
+    public static String cmd9597Url(String timedPhotoInterval) {
+        return baseUrl + "?custom=1&cmd=9597&par=" + timedPhotoInterval;
     }
 
-    public static String cmd3028Url(String capture_mode) {
-        return baseUrl + "?custom=1&cmd=3028&par=" + capture_mode;
+    public static String cmd3028Url(String pipState) {
+        return baseUrl + "?custom=1&cmd=3028&par=" + pipState;
     }
 
-    public static String cmd2101Url(String loraFreq) {
-        return baseUrl + "?custom=1&cmd=2101&par=" + loraFreq;
+    public static String cmd2101Url(String huntMode) {
+        return baseUrl + "?custom=1&cmd=2101&par=" + huntMode;
     }
 
     public static String cmd3101Url(String lightFreq) {
         return baseUrl + "?custom=1&cmd=3101&par=" + lightFreq;
     }
 
-    public static String cmd9584Url(String powerOffTime) {
-        return baseUrl + "?custom=1&cmd=9584&par=" + powerOffTime;
+    public static String cmd9584Url(String parkingDuration) {
+        return baseUrl + "?custom=1&cmd=9584&par=" + parkingDuration;
     }
 
-    public static String cmd9585Url(String powerOnStart) {
-        return baseUrl + "?custom=1&cmd=9585&par=" + powerOnStart;
+    public static String cmd9585Url(String parkingFps) {
+        return baseUrl + "?custom=1&cmd=9585&par=" + parkingFps;
     }
 
-    public static String cmd9967Url(String starvis) {
-        return baseUrl + "?custom=1&cmd=9967&par=" + starvis;
+    public static String cmd9967Url(String pirSensitivity) {
+        return baseUrl + "?custom=1&cmd=9967&par=" + pirSensitivity;
     }
 
-    public static String cmd9989Url(String rtsp) {
-        return baseUrl + "?custom=1&cmd=9989&par=" + rtsp;
+    public static String cmd9989Url(String parkingGuard) {
+        return baseUrl + "?custom=1&cmd=9989&par=" + parkingGuard;
     }
 
-    public static String cmd9946Url(String exSens) {
-        return baseUrl + "?custom=1&cmd=9946&par=" + exSens;
+    public static String cmd9946Url(String diskChange) {
+        return baseUrl + "?custom=1&cmd=9946&par=" + diskChange;
     }
 
-    public static String cmd9591Url(String language) {
-        return baseUrl + "?custom=1&cmd=9591&par=" + language;
+    public static String cmd9591Url(String pipOnOff) {
+        return baseUrl + "?custom=1&cmd=9591&par=" + pipOnOff;
     }
 
     /**
@@ -289,16 +289,16 @@ public final class CameraUrls {
      * Joins three values with '@' into one str. A value that itself contains '@' makes the fields
      * impossible to tell apart.
      */
-    public static String cmd9592Url(String pathValue, String filename, String filetype) {
-        return baseUrl + "?custom=1&cmd=9592&str=" + pathValue + "@" + filename + "@" + filetype;
+    public static String cmd9592Url(String date, String start, String end) {
+        return baseUrl + "?custom=1&cmd=9592&str=" + date + "@" + start + "@" + end;
     }
 
-    public static String cmd3009Url(String resolution) {
-        return baseUrl + "?custom=1&cmd=3009&par=" + resolution;
+    public static String cmd3009Url(String tvFormat) {
+        return baseUrl + "?custom=1&cmd=3009&par=" + tvFormat;
     }
 
-    public static String cmd9970Url(String tpms) {
-        return baseUrl + "?custom=1&cmd=9970&par=" + tpms;
+    public static String cmd9970Url(String pirInterval) {
+        return baseUrl + "?custom=1&cmd=9970&par=" + pirInterval;
     }
 
     /**
@@ -308,32 +308,32 @@ public final class CameraUrls {
         return baseUrl + "?custom=1&cmd=4003&str=" + fileName;
     }
 
-    public static String cmd2024Url(String recAudio) {
-        return baseUrl + "?custom=1&cmd=2024&par=" + recAudio;
+    public static String cmd2024Url(String roomInOut) {
+        return baseUrl + "?custom=1&cmd=2024&par=" + roomInOut;
     }
 
-    public static String cmd2002Url(String mode) {
-        return baseUrl + "?custom=1&cmd=2002&par=" + mode;
+    public static String cmd2002Url(String recordingResolution) {
+        return baseUrl + "?custom=1&cmd=2002&par=" + recordingResolution;
     }
 
     /**
-     * An SSID can contain spaces or '&', which break the query unless encoded first. Uses str, not
+     * An id can contain spaces or '&', which break the query unless encoded first. Uses str, not
      * par.
      */
-    public static String cmd9999Url(String ssid) {
-        return baseUrl + "?custom=1&cmd=9999&str=" + ssid;
+    public static String cmd9999Url(String id) {
+        return baseUrl + "?custom=1&cmd=9999&str=" + id;
     }
 
     public static String cmd9991Url(String wifi) {
         return baseUrl + "?custom=1&cmd=9991&par=" + wifi;
     }
 
-    public static String cmd9595Url(String recordCh) {
-        return baseUrl + "?custom=1&cmd=9595&par=" + recordCh;
+    public static String cmd9595Url(String loopStorage) {
+        return baseUrl + "?custom=1&cmd=9595&par=" + loopStorage;
     }
 
-    public static String cmd3010Url(String collision) {
-        return baseUrl + "?custom=1&cmd=3010&par=" + collision;
+    public static String cmd3010Url(String type) {
+        return baseUrl + "?custom=1&cmd=3010&par=" + type;
     }
 
     public static String cmd9594Url(String lcdOnOff) {
@@ -343,23 +343,23 @@ public final class CameraUrls {
     /**
      * Uses str, not par.
      */
-    public static String cmd3004Url(String acc) {
-        return baseUrl + "?custom=1&cmd=3004&str=" + acc;
+    public static String cmd3004Url(String passphrase) {
+        return baseUrl + "?custom=1&cmd=3004&str=" + passphrase;
     }
 
-    public static String cmd3017Url(String adblue) {
-        return baseUrl + "?custom=1&cmd=3017&par=" + adblue;
+    public static String cmd3017Url(String type) {
+        return baseUrl + "?custom=1&cmd=3017&par=" + type;
     }
 
     /**
      * Uses str, not par.
      */
-    public static String cmd3003Url(String lifeInfo) {
-        return baseUrl + "?custom=1&cmd=3003&str=" + lifeInfo;
+    public static String cmd3003Url(String ssid) {
+        return baseUrl + "?custom=1&cmd=3003&str=" + ssid;
     }
 
-    public static String cmd3033Url(String audioSet) {
-        return baseUrl + "?custom=1&cmd=3033&par=" + audioSet;
+    public static String cmd3033Url(String movieColor) {
+        return baseUrl + "?custom=1&cmd=3033&par=" + movieColor;
     }
 
     /**
@@ -384,12 +384,12 @@ public final class CameraUrls {
         return baseUrl + pathValue + "?custom=1&cmd=4002";
     }
 
-    public static String cmd9968Url(String lowpower) {
-        return baseUrl + "?custom=1&cmd=9968&par=" + lowpower;
+    public static String cmd9968Url(String irRed) {
+        return baseUrl + "?custom=1&cmd=9968&par=" + irRed;
     }
 
-    public static String cmd9986Url(String supercap) {
-        return baseUrl + "?custom=1&cmd=9986&par=" + supercap;
+    public static String cmd9986Url(String irRedState) {
+        return baseUrl + "?custom=1&cmd=9986&par=" + irRedState;
     }
 
     /**
@@ -399,12 +399,12 @@ public final class CameraUrls {
         return baseUrl + pathValue + "?custom=1&cmd=4001";
     }
 
-    public static String cmd9987Url(String dateTime) {
-        return baseUrl + "?custom=1&cmd=9987&par=" + dateTime;
+    public static String cmd9987Url(String whiteLed) {
+        return baseUrl + "?custom=1&cmd=9987&par=" + whiteLed;
     }
 
-    public static String cmd1002Url(String playSwitch) {
-        return baseUrl + "?custom=1&cmd=1002&par=" + playSwitch;
+    public static String cmd1002Url(String photoResolution) {
+        return baseUrl + "?custom=1&cmd=1002&par=" + photoResolution;
     }
 
     /**
@@ -417,8 +417,8 @@ public final class CameraUrls {
     /**
      * Uses str, not par.
      */
-    public static String cmd9588Url(String version) {
-        return baseUrl + "?custom=1&cmd=9588&str=" + version;
+    public static String cmd9588Url(String deviceName) {
+        return baseUrl + "?custom=1&cmd=9588&str=" + deviceName;
     }
 
 
