@@ -13,32 +13,32 @@ public final class StreetViewPanoramaLocationCreator implements Parcelable.Creat
     public final Object createFromParcel(Parcel parcel) {
         // The header gives the end position of this object's data; reading stops there.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        StreetViewPanoramaLink[] streetViewPanoramaLinkArr = null;
+        StreetViewPanoramaLink[] links = null;
         LatLng latLng = null;
-        String str = null;
+        String panoId = null;
         // Fields may come in any order. A missing field leaves its value null, and unknown field
         // numbers are skipped so the loop can carry on.
         while (parcel.dataPosition() < end) {
-            int readTag = SafeParcelReader.readHeader(parcel);
-            switch (SafeParcelReader.getFieldId(readTag)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 2:
-                    streetViewPanoramaLinkArr = SafeParcelReader.createTypedArray(parcel, readTag, StreetViewPanoramaLink.CREATOR);
+                    links = SafeParcelReader.createTypedArray(parcel, header, StreetViewPanoramaLink.CREATOR);
                     break;
                 case 3:
-                    latLng = SafeParcelReader.createParcelable(parcel, readTag, LatLng.CREATOR);
+                    latLng = SafeParcelReader.createParcelable(parcel, header, LatLng.CREATOR);
                     break;
                 case 4:
-                    str = SafeParcelReader.createString(parcel, readTag);
+                    panoId = SafeParcelReader.createString(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readTag);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Checks that reading ended exactly at the end position from the header.
         SafeParcelReader.ensureAtEnd(parcel, end);
         // The arguments are, in order, the links, the position and the panorama id.
-        return new StreetViewPanoramaLocation(streetViewPanoramaLinkArr, latLng, str);
+        return new StreetViewPanoramaLocation(links, latLng, panoId);
     }
 
     @Override

@@ -35,12 +35,12 @@ public class UnsupportedGoogleApiClient extends GoogleApiClient {
     }
 
     @Override
-    public void registerConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
+    public void registerConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void registerConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
+    public void registerConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(message);
     }
 
@@ -50,12 +50,12 @@ public class UnsupportedGoogleApiClient extends GoogleApiClient {
     }
 
     @Override
-    public void unregisterConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
+    public void unregisterConnectionCallbacks(@NonNull GoogleApiClient.ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public void unregisterConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
+    public void unregisterConnectionFailedListener(@NonNull GoogleApiClient.OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(message);
     }
 
@@ -66,7 +66,7 @@ public class UnsupportedGoogleApiClient extends GoogleApiClient {
      * Throws at once; the timeout is never waited on.
      */
     @Override
-    public ConnectionResult blockingConnect(long j, @NonNull TimeUnit timeUnit) {
+    public ConnectionResult blockingConnect(long timeout, @NonNull TimeUnit timeUnit) {
         throw new UnsupportedOperationException(message);
     }
 
@@ -89,18 +89,18 @@ public class UnsupportedGoogleApiClient extends GoogleApiClient {
      * Nothing is written to printWriter, because the call throws before any output.
      */
     @Override
-    public void dump(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
+    public void dump(String prefix, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] args) {
         throw new UnsupportedOperationException(message);
     }
 
     @NonNull
     @Override
-    public ConnectionResult getConnectionResult(@NonNull Api<?> aVar) {
+    public ConnectionResult getConnectionResult(@NonNull Api<?> api) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean hasConnectedApi(@NonNull Api<?> aVar) {
+    public boolean hasConnectedApi(@NonNull Api<?> api) {
         throw new UnsupportedOperationException(message);
     }
 
@@ -115,12 +115,12 @@ public class UnsupportedGoogleApiClient extends GoogleApiClient {
     }
 
     @Override
-    public boolean isConnectionCallbacksRegistered(@NonNull GoogleApiClient.ConnectionCallbacks bVar) {
+    public boolean isConnectionCallbacksRegistered(@NonNull GoogleApiClient.ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(message);
     }
 
     @Override
-    public boolean isConnectionFailedListenerRegistered(@NonNull GoogleApiClient.OnConnectionFailedListener cVar) {
+    public boolean isConnectionFailedListenerRegistered(@NonNull GoogleApiClient.OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(message);
     }
 }
