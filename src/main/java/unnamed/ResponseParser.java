@@ -80,21 +80,21 @@ public class ResponseParser {
         if (TextUtils.isEmpty(body)) {
             throw new UnifiedLinkException(201);
         }
-        HiFile filex;
+        HiFile hiFile;
         try {
-            filex = parser.parse(body, HiFile.class);
+            hiFile = parser.parse(body, HiFile.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse file list catch an exception");
             throw new UnifiedLinkException(301);
         }
         // Null means nothing was parsed. The list built below can still be empty if every entry is
         // null.
-        if (filex == null || filex.getAllFile() == null || filex.getAllFile().isEmpty()) {
+        if (hiFile == null || hiFile.getAllFile() == null || hiFile.getAllFile().isEmpty()) {
             return null;
         }
 
         List<FileInfo>       fileList = new ArrayList<>();
-        List<HiFile.AllFile> list     = filex.getAllFile();
+        List<HiFile.AllFile> list     = hiFile.getAllFile();
         // Null entries, and entries without a file, are skipped without notice.
         for (HiFile.AllFile aFile : list) {
             if (aFile == null) {
@@ -121,17 +121,17 @@ public class ResponseParser {
         if (TextUtils.isEmpty(body)) {
             throw new UnifiedLinkException(201);
         }
-        HiMenuList filex;
+        HiMenuList hiMenuList;
         try {
-            filex = parser.parse(body, HiMenuList.class);
+            hiMenuList = parser.parse(body, HiMenuList.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse menu list response catch an exception");
             throw new UnifiedLinkException(301);
         }
-        if (filex == null || filex.getMenus() == null || filex.getMenus().isEmpty()) {
+        if (hiMenuList == null || hiMenuList.getMenus() == null || hiMenuList.getMenus().isEmpty()) {
             return null;
         }
-        List<HiMenuList.MenuList> menuList = filex.getMenus();
+        List<HiMenuList.MenuList> menuList = hiMenuList.getMenus();
         // The TreeMap orders commands by mapped key. A later menu with the same mapped key
         // replaces the earlier one.
         Map<String, Command> cmds     = new TreeMap<>();
@@ -163,22 +163,22 @@ public class ResponseParser {
         if (TextUtils.isEmpty(body)) {
             throw new UnifiedLinkException(201);
         }
-        HiMenuState filex;
+        HiMenuState hiMenuState;
         try {
-            filex = parser.parse(body, HiMenuState.class);
+            hiMenuState = parser.parse(body, HiMenuState.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse menu list response catch an exception");
             throw new UnifiedLinkException(301);
         }
         // Both lists must be non-empty; otherwise the result is null.
-        if (filex == null || filex.getTypeList() == null
-            || filex.getTypeList().isEmpty() || filex.getValueList() == null
-            || filex.getValueList().isEmpty()) {
+        if (hiMenuState == null || hiMenuState.getTypeList() == null
+            || hiMenuState.getTypeList().isEmpty() || hiMenuState.getValueList() == null
+            || hiMenuState.getValueList().isEmpty()) {
             return null;
         }
         List<HiStatus> states     = new ArrayList<>();
-        List<String>   typeList   = filex.getTypeList();
-        List<String>   valueList  = filex.getValueList();
+        List<String>   typeList   = hiMenuState.getTypeList();
+        List<String>   valueList  = hiMenuState.getValueList();
         // Types and values pair by index; entries beyond the length of the shorter list are ignored.
         for (int i = 0; i < Math.min(typeList.size(), valueList.size()); i++) {
             states.add(new HiStatus(typeList.get(i), valueList.get(i)));
@@ -203,19 +203,19 @@ public class ResponseParser {
         if (TextUtils.isEmpty(body)) {
             throw new UnifiedLinkException(201);
         }
-        HiMenuList filex;
+        HiMenuList hiMenuList;
         try {
-            filex = parser.parse(body, HiMenuList.class);
+            hiMenuList = parser.parse(body, HiMenuList.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse resolution menu response catch an exception");
             throw new UnifiedLinkException(301);
         }
 
-        if (filex == null || filex.getMenus() == null || filex.getMenus().isEmpty()) {
+        if (hiMenuList == null || hiMenuList.getMenus() == null || hiMenuList.getMenus().isEmpty()) {
             return null;
         }
 
-        List<HiMenuList.MenuList> menuList = filex.getMenus();
+        List<HiMenuList.MenuList> menuList = hiMenuList.getMenus();
         Command             command  = new Command();
 
         /*
