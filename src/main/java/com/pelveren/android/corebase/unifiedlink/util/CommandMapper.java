@@ -119,38 +119,38 @@ public class CommandMapper {
      */
     public static void updateActiveByStatus(Map<String, Command> commands,
                                              NovaStatus ns, String nowCmd) {
-        Command tmp;
+        Command command;
         if (String.valueOf(4012).equals(nowCmd)) {
             if(ns.getStatus().equals("0")) {
-                tmp = commands.get(String.valueOf(4012));
-                if(tmp != null) {
-                    tmp.setActive(1);
+                command = commands.get(String.valueOf(4012));
+                if(command != null) {
+                    command.setActive(1);
                 }
             }
         } else if (String.valueOf(4013).equals(nowCmd)) {
             if(ns.getStatus().equals("0")) {
-                tmp = commands.get(String.valueOf(4013));
-                if(tmp != null) {
-                    tmp.setActive(1);
+                command = commands.get(String.valueOf(4013));
+                if(command != null) {
+                    command.setActive(1);
                 }
             }
         } else if (String.valueOf(4014).equals(nowCmd)) {
             // Looked up once, before branching, because both status "0" and status "1" use it.
-            tmp = commands.get(String.valueOf(4014));
+            command = commands.get(String.valueOf(4014));
             if(ns.getStatus().equals("0")) {
-                if(tmp != null) {
-                    tmp.setActive(1);
+                if(command != null) {
+                    command.setActive(1);
                 }
             } else if(ns.getStatus().equals("1")) {
-                if(tmp != null) {
-                    tmp.setActive(2);
+                if(command != null) {
+                    command.setActive(2);
                 }
             }
         } else if (String.valueOf(4015).equals(nowCmd)) {
             if(ns.getStatus().equals("0")) {
-                tmp = commands.get(String.valueOf(4015));
-                if(tmp != null) {
-                    tmp.setActive(1);
+                command = commands.get(String.valueOf(4015));
+                if(command != null) {
+                    command.setActive(1);
                 }
             }
         }
@@ -162,31 +162,31 @@ public class CommandMapper {
     public static void applyResponse(Map<String, Command> commands,
                                       Map<String, String> protocolStatus,
                                       Response response) throws Exception {
-        Command tmp = NovaResponseParser.parseCommand(
+        Command command = NovaResponseParser.parseCommand(
                 UnifiedLink.getInstance().preProcess(response, false));
-        ResponseChecker.check(tmp);
+        ResponseChecker.check(command);
         // With no stored status for this code, active falls back to 0.
-        if(!protocolStatus.containsKey(tmp.getMappedCmd())) {
-            tmp.setActive(0);
+        if(!protocolStatus.containsKey(command.getMappedCmd())) {
+            command.setActive(0);
         } else {
-            String p = protocolStatus.get(tmp.getMappedCmd());
-            if(!TextUtils.isEmpty(p)) {
+            String storedStatus = protocolStatus.get(command.getMappedCmd());
+            if(!TextUtils.isEmpty(storedStatus)) {
                 // Picks the first option whose param equals the stored status. If none matches,
                 // the parsed active value is kept.
-                for (int i = 0; i < tmp.getOptions().size(); i++) {
-                    if (p.equals(tmp.getOptions().get(i).getParam())) {
-                        tmp.setActive(i);
+                for (int i = 0; i < command.getOptions().size(); i++) {
+                    if (storedStatus.equals(command.getOptions().get(i).getParam())) {
+                        command.setActive(i);
                         break;
                     }
                 }
             } else {
-                tmp.setActive(0);
+                command.setActive(0);
             }
         }
         // Stored statuses are used by one response only, and are cleared even when no option
         // matched.
         protocolStatus.clear();
-        commands.put(tmp.getMappedCmd(), tmp);
+        commands.put(command.getMappedCmd(), command);
     }
 
     /**
@@ -198,18 +198,18 @@ public class CommandMapper {
         for (NovaStatus ns : list) {
             String cmdMapped = CommandValueConverter.toCommandKey(ns.getCmd());
             if (commands.containsKey(cmdMapped)) /* Update from command & set is active */ {
-                Command tmp = commands.get(cmdMapped);
-                if(tmp != null && tmp.getOptions() != null) {
+                Command command = commands.get(cmdMapped);
+                if(command != null && command.getOptions() != null) {
                     // The status is compared with each option's index as a string. The matching
                     // position, not the index itself, becomes active.
-                    for (int i = 0; i < tmp.getOptions().size(); i++) {
-                        if (String.valueOf(tmp.getOptions().get(i).getIndex())
+                    for (int i = 0; i < command.getOptions().size(); i++) {
+                        if (String.valueOf(command.getOptions().get(i).getIndex())
                                 .equals(ns.getStatus())) {
-                            tmp.setActive(i);
+                            command.setActive(i);
                             break;
                         }
                     }
-                    updateCommands.put(cmdMapped, tmp);
+                    updateCommands.put(cmdMapped, command);
                 }
                 // Known commands skip updateActiveByStatus; only codes absent from commands reach
                 // it.
@@ -234,17 +234,17 @@ public class CommandMapper {
                 continue;
             }
             for (CommandRelation relation : commandRelations) {
-                Command tmp;
+                Command relationCommand;
                 if (updateCommands.containsKey(relation.getCommandName())) {
-                    tmp = updateCommands.get(relation.getCommandName());
-                    if (tmp != null) {
+                    relationCommand = updateCommands.get(relation.getCommandName());
+                    if (relationCommand != null) {
                         // Marks the target not settable when the source's active option index
                         // differs from the relation value. Nothing here sets it back to true.
                         if (!String.valueOf(command.getOptions().get(command.getActive()).getIndex()).equals(relation.getValue())) {
-                            tmp.setSetable(false);
+                            relationCommand.setSetable(false);
                             // The key is already present, so this only replaces a value while
                             // values() is being iterated.
-                            updateCommands.put(relation.getCommandName(), tmp);
+                            updateCommands.put(relation.getCommandName(), relationCommand);
                         }
                     }
                 }
@@ -256,12 +256,12 @@ public class CommandMapper {
                 }
                 for (CommandRelationStatus crs : statusRelations) {
                     if (updateCommands.containsKey(crs.getCommandName())) {
-                        tmp = updateCommands.get(crs.getCommandName());
-                        if (tmp != null) {
+                        relationCommand = updateCommands.get(crs.getCommandName());
+                        if (relationCommand != null) {
                             if (String.valueOf(relation.getValue()).equals(crs.getStatus())) {
                                 // childIndex must be an integer string, or parseInt throws
                                 // NumberFormatException.
-                                tmp.setChildActive(Integer.parseInt(crs.getChildIndex()));
+                                relationCommand.setChildActive(Integer.parseInt(crs.getChildIndex()));
                             }
                         }
                     }
