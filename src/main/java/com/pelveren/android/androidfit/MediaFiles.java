@@ -65,17 +65,17 @@ public class MediaFiles {
         if (isExternalMediaUri(fileName)) {
             return getFileFromUri(context, Uri.parse(fileName));
         } else if (isFileScheme(fileName)) {
-            URI uri2 = null;
+            URI fileUri = null;
             try {
-                uri2 = parseUri(fileName);
+                fileUri = parseUri(fileName);
             } catch (Exception e) {
                 Logger.t(Constants.TAG).exception(e, "getFile catch an exception");
             }
-            if (uri2 == null) {
+            if (fileUri == null) {
                 // A file URI that cannot be parsed gives File("") instead of an exception.
                 return new File("");
             }
-            return toFile(uri2);
+            return toFile(fileUri);
         } else {
             return new File(fileName);
         }
@@ -109,8 +109,8 @@ public class MediaFiles {
             }
             uri = findMediaUri(activity, pathString);
         } else {
-            File file2 = new File(pathString);
-            if (!file2.exists() || file2.isDirectory()) {
+            File file = new File(pathString);
+            if (!file.exists() || file.isDirectory()) {
                 return null;
             }
             uri = findMediaUri(activity, pathString);
@@ -198,35 +198,34 @@ public class MediaFiles {
     private static Uri findMediaUri(Context context, String filePath) {
         String mediaPath;
         Uri baseUri;
-        String suffix;
+        String selection;
         String fileName = getFileName(filePath);
-        String suffix2 = getFileSuffix(fileName);
+        String suffix = getFileSuffix(fileName);
         boolean isAndroidR = isAndroidROrLater();
         if (isAndroidR) {
             // On SDK 30 and later, a suffix outside the three lists returns null before any query
             // runs.
-            if (Arrays.asList(VIDEO_SUFFIXES).contains(suffix2.toUpperCase())) {
+            if (Arrays.asList(VIDEO_SUFFIXES).contains(suffix.toUpperCase())) {
                 baseUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-                suffix = "_display_name = ?";
-            } else if (Arrays.asList(IMAGE_SUFFIXES).contains(suffix2.toUpperCase())) {
+                selection = "_display_name = ?";
+            } else if (Arrays.asList(IMAGE_SUFFIXES).contains(suffix.toUpperCase())) {
                 baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                suffix = "_display_name = ?";
-            } else if (Arrays.asList(AUDIO_SUFFIXES).contains(suffix2.toUpperCase())) {
+                selection = "_display_name = ?";
+            } else if (Arrays.asList(AUDIO_SUFFIXES).contains(suffix.toUpperCase())) {
                 baseUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-                suffix = "_display_name = ?";
+                selection = "_display_name = ?";
             } else {
                 baseUri = null;
-                suffix = null;
+                selection = null;
             }
         } else {
             baseUri = MediaStore.Files.getContentUri("external");
-            suffix = "_display_name = ?";
+            selection = "_display_name = ?";
         }
         Uri mediaUri = null;
         if (baseUri == null) {
             return null;
         }
-        String selection = suffix;
         if (TextUtils.isEmpty(selection)) {
             return null;
         }
@@ -237,7 +236,7 @@ public class MediaFiles {
                 break;
             }
             // Every branch resolves to the "_id" column.
-            int index_id = isAndroidROrLater() ? Arrays.asList(VIDEO_SUFFIXES).contains(suffix2.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : Arrays.asList(IMAGE_SUFFIXES).contains(suffix2.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : Arrays.asList(AUDIO_SUFFIXES).contains(suffix2.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : cursor.getColumnIndexOrThrow("_id") : cursor.getColumnIndexOrThrow("_id");
+            int index_id = isAndroidROrLater() ? Arrays.asList(VIDEO_SUFFIXES).contains(suffix.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : Arrays.asList(IMAGE_SUFFIXES).contains(suffix.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : Arrays.asList(AUDIO_SUFFIXES).contains(suffix.toUpperCase()) ? cursor.getColumnIndexOrThrow("_id") : cursor.getColumnIndexOrThrow("_id") : cursor.getColumnIndexOrThrow("_id");
             if (isAndroidROrLater()) {
                 int index_rp = cursor.getColumnIndexOrThrow("relative_path");
                 String path = cursor.getString(index_rp);
