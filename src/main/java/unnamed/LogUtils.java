@@ -37,7 +37,7 @@ public final class LogUtils {
     /**
      * Writes to standard error rather than through android.util.Log.
      */
-    private static void printStackTrace2(Throwable throwable) {
+    private static void printStackTrace(Throwable throwable) {
         throwable.printStackTrace();
     }
 
