@@ -423,23 +423,23 @@ public class Task implements Serializable {
             return this;
         }
 
-        private Builder setTmpSuffix(String s) {
-            this.tmpSuffix = s;
+        private Builder setTmpSuffix(String tmpSuffix) {
+            this.tmpSuffix = tmpSuffix;
             return this;
         }
 
-        private Builder setTarget(String s) {
-            this.target = s;
+        private Builder setTarget(String target) {
+            this.target = target;
             return this;
         }
 
-        private Builder setUrl(String s) {
-            this.url = s;
+        private Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
-        private Builder setTag(String s) {
-            this.tag = s;
+        private Builder setTag(String tag) {
+            this.tag = tag;
             return this;
         }
 
