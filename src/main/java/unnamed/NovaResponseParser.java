@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.parser.XParser;
 import com.pelveren.android.corebase.parser.XmlParser;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
@@ -37,13 +38,13 @@ public class NovaResponseParser {
 
     private static <T> T parse(String body, Class<T> clazz) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, clazz);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse " + clazz.getSimpleName() + " response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.entity.novatek.NovaCapture;
 import com.pelveren.android.corebase.unifiedlink.entity.novatek.NovaStatus;
 import com.pelveren.android.corebase.unifiedlink.exception.UnifiedLinkException;
@@ -18,7 +19,7 @@ public class ResponseChecker {
 
     public static void checkNotNull(Object result) {
         if (result == null) {
-            throw new UnifiedLinkException(411);
+            throw new UnifiedLinkException(Code.Status.NO_DATA);
         }
     }
 
@@ -41,26 +42,26 @@ public class ResponseChecker {
         int code;
         switch (status == null ? "" : status) {
             case "-1":
-                code = 412;
+                code = Code.Status.NO_FILE;
                 break;
             case "-7":
             case "-11":
-                code = 403;
+                code = Code.Status.EXTERNAL_CARD_FULL;
                 break;
             case "-8":
-                code = 404;
+                code = Code.Status.WR_ERROR;
                 break;
             case "-9":
-                code = 405;
+                code = Code.Status.EXTERNAL_CARD_SLOW;
                 break;
             case "-22":
-                code = 409;
+                code = Code.Status.DEVICE_BUSY;
                 break;
             case "-256":
-                code = 402;
+                code = Code.Status.UNSUPPORT;
                 break;
             default:
-                code = 401;
+                code = Code.Status.NO_STATUS_INFO;
                 break;
         }
         throw new UnifiedLinkException(code, status);

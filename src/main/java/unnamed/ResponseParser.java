@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.corebase.parser.XParser;
 import com.pelveren.android.corebase.parser.XmlParser;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
@@ -54,38 +55,38 @@ public class ResponseParser {
 
     public static HiDirs parseDirs(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiDirs.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse dirs response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static HiExternalCard parseExternalCard(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiExternalCard.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse tf card response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static List<FileInfo> parseFileList(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         HiFile hiFile;
         try {
             hiFile = parser.parse(body, HiFile.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse file list catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
         // Null means nothing was parsed. The list built below can still be empty if every entry is
         // null.
@@ -119,14 +120,14 @@ public class ResponseParser {
 
     public static Map<String, Command> parseMenuList(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         HiMenuList hiMenuList;
         try {
             hiMenuList = parser.parse(body, HiMenuList.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse menu list response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
         if (hiMenuList == null || hiMenuList.getMenus() == null || hiMenuList.getMenus().isEmpty()) {
             return null;
@@ -161,14 +162,14 @@ public class ResponseParser {
 
     public static List<HiStatus> parseMenuStates(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         HiMenuState hiMenuState;
         try {
             hiMenuState = parser.parse(body, HiMenuState.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse menu list response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
         // Both lists must be non-empty; otherwise the result is null.
         if (hiMenuState == null || hiMenuState.getTypeList() == null
@@ -201,14 +202,14 @@ public class ResponseParser {
 
     public static Command parseResolutionMenu(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         HiMenuList hiMenuList;
         try {
             hiMenuList = parser.parse(body, HiMenuList.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse resolution menu response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
 
         if (hiMenuList == null || hiMenuList.getMenus() == null || hiMenuList.getMenus().isEmpty()) {
@@ -251,74 +252,74 @@ public class ResponseParser {
 
     public static HiStatus parseStatus(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiStatus.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse status response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static HiTime parseTime(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiTime.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse time info response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
 
     }
 
     public static HiVersion parseVersion(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiVersion.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse version response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static HiVideoFileInfo parseVideoFileInfo(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiVideoFileInfo.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse time info response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static HiWifiInfo parseWifiInfo(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiWifiInfo.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse wifi info response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 
     public static HiWorkState parseWorkState(String body) {
         if (TextUtils.isEmpty(body)) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         try {
             return parser.parse(body, HiWorkState.class);
         } catch (Exception e) {
             Logger.t(Tag.BASE).error(e, "Parse work state response catch an exception");
-            throw new UnifiedLinkException(301);
+            throw new UnifiedLinkException(Code.Parse.ERROR);
         }
     }
 }

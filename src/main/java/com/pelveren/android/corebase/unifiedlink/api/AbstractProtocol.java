@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
 import com.pelveren.android.base.net.XHttp;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
 import com.pelveren.android.corebase.unifiedlink.entity.FileInfo;
@@ -53,7 +54,7 @@ public abstract class AbstractProtocol implements IProtocol {
             // Closed before throwing, since the caller gets only the exception and never handles
             // the response.
             response.close();
-            throw new UnifiedLinkException(100, String.valueOf(response.code()));
+            throw new UnifiedLinkException(Code.Net.ERROR, String.valueOf(response.code()));
 
         }
 
@@ -61,7 +62,7 @@ public abstract class AbstractProtocol implements IProtocol {
         // 201.
         if (TextUtils.isEmpty(ret)) {
             response.close();
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
 
         // Closing here is fine because the text was already copied into a String, which does not

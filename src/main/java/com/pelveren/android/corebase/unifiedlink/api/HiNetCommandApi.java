@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.constant.DeviceAddress;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
@@ -85,7 +86,7 @@ public class HiNetCommandApi extends AbstractProtocol {
      */
     private static void reportBatteryError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -116,7 +117,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportResetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -148,7 +149,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWiFiPassphraseError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -174,7 +175,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWiFiSSIDError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -200,7 +201,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportVersionError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -226,7 +227,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDirListError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -253,7 +254,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportExternalCardError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -285,7 +286,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportStorageSpacesError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -295,7 +296,7 @@ public class HiNetCommandApi extends AbstractProtocol {
         // Any card value other than the exact text "1" fails with code 408 before free space is
         // read. In that case no StorageSpaceInfo is ever produced.
         if (!"1".equals(card.getCard())) {
-            throw new UnifiedLinkException(408);
+            throw new UnifiedLinkException(Code.Status.EXTERNAL_CARD_ERROR);
         }
         StorageSpaceInfo storageSpaceInfo = new StorageSpaceInfo();
         // The device reports free space in megabytes
@@ -322,7 +323,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportPhotoResolutionError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -350,7 +351,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingResolutionError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -381,7 +382,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingStateError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -409,7 +410,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingTimeError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -446,7 +447,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportFileListError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -529,7 +530,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDeleteFilesError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -571,7 +572,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDeleteFileListError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -610,7 +611,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportTakePicError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -646,7 +647,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingStateSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -674,7 +675,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportPicDuringRecordingError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -700,7 +701,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingResolutionSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -726,7 +727,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportPhotoResolutionSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
 
         }
     }
@@ -775,7 +776,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWorkModeSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -803,7 +804,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWorkModeError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -853,7 +854,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportTimeLapseRecordingError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -879,7 +880,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportScreenBrightnessError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -905,7 +906,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportScreenOffDelayError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -931,7 +932,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportKeyToneError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -957,7 +958,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportBootSoundError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -983,7 +984,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportUSBModeError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1009,7 +1010,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportTVFormatError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1040,7 +1041,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportEVError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1066,7 +1067,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportGSensorError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1092,7 +1093,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportLightFrequencyError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1123,7 +1124,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportFlipStateError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1149,7 +1150,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportLDCStateError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1184,7 +1185,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportLoopRecordingError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1210,7 +1211,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportFormatCardError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1236,7 +1237,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportParkingGuardError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1262,7 +1263,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDeviceLanguageError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1291,7 +1292,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDateAndTimeError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1311,7 +1312,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportDateWaterMarkError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1347,7 +1348,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWDRHDRError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1373,7 +1374,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportVideoCodecError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1409,7 +1410,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportRecordingAudioError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1435,7 +1436,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportVolumeError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1463,7 +1464,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWiFiSSIDSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1489,7 +1490,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportWiFiPassphraseSetError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1533,7 +1534,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportCommandsLoadError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1605,7 +1606,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportMenuListError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1632,7 +1633,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportMenuActiveStatusError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1680,7 +1681,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportMirrorStateError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1706,7 +1707,7 @@ public class HiNetCommandApi extends AbstractProtocol {
 
     private static void reportTimedCaptureError(DisposableObserver<?> sub) throws Exception {
         if (sub != null) {
-            sub.onError(new UnifiedLinkException(101));
+            sub.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.pelveren.android.base.logger.Logger;
 import com.pelveren.android.base.net.Response;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.constant.CommandConstant;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.CommandState;
@@ -1531,7 +1532,7 @@ public class NovaCameraApi extends AbstractProtocol {
     private ObservableSource<Response> chainWiFiPassphrase(@io.reactivex.annotations.NonNull Response response) throws Exception {
 
         if (TextUtils.isEmpty(parseResponseBody(response))) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
 
         return netClient.get(CameraUrls.cmd3018Url("0"))
@@ -1557,7 +1558,7 @@ public class NovaCameraApi extends AbstractProtocol {
      */
     private static void failWiFiPassphraseSet(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1567,7 +1568,7 @@ public class NovaCameraApi extends AbstractProtocol {
      */
     private ObservableSource<Response> chainWiFiSsid(@io.reactivex.annotations.NonNull Response response) throws Exception {
         if (TextUtils.isEmpty(parseResponseBody(response))) {
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
 
         return netClient.get(CameraUrls.cmd3018Url("0"))
@@ -1583,7 +1584,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWiFiSsidSet(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1597,7 +1598,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTakePicDuringRecording(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1611,7 +1612,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTakePic(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1632,7 +1633,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDeleteFileList(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1672,7 +1673,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLoopRecordingParam(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1698,7 +1699,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failGetRecordingState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1711,7 +1712,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failSetRecordingState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1728,7 +1729,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failRecordingTime(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1742,7 +1743,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failFormatMemoryCard(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1763,7 +1764,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDeleteFile(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1780,7 +1781,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failRecordableTimeRemaining(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1813,7 +1814,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failStorageSpaces(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1831,7 +1832,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failBattery(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1845,7 +1846,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failFileListByDir(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1865,7 +1866,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLoadCommands(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1904,16 +1905,16 @@ public class NovaCameraApi extends AbstractProtocol {
 
         int errorCode = Integer.parseInt(novaStatus.getValue());
         if (errorCode == 0) {
-            throw new UnifiedLinkException(406);
+            throw new UnifiedLinkException(Code.Status.NO_EXTERNAL_CARD);
         } else if (errorCode == 2) {
-            throw new UnifiedLinkException(408);
+            throw new UnifiedLinkException(Code.Status.EXTERNAL_CARD_ERROR);
         }
         return true;
     }
 
     private static void failCopyFile(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1931,20 +1932,20 @@ public class NovaCameraApi extends AbstractProtocol {
         int value = Integer.parseInt(novaStatus.getValue());
         switch (value) {
             case 9952:
-                throw new UnifiedLinkException(403);
+                throw new UnifiedLinkException(Code.Status.EXTERNAL_CARD_FULL);
             case 9951:
-                throw new UnifiedLinkException(404);
+                throw new UnifiedLinkException(Code.Status.WR_ERROR);
             case 9950:
-                throw new UnifiedLinkException(406);
+                throw new UnifiedLinkException(Code.Status.NO_EXTERNAL_CARD);
             case 9949:
-                throw new UnifiedLinkException(412);
+                throw new UnifiedLinkException(Code.Status.NO_FILE);
         }
         return value;
     }
 
     private static void failFileCopyProgress(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1966,14 +1967,14 @@ public class NovaCameraApi extends AbstractProtocol {
             }
         }
         if (!hasFount) {
-            throw new UnifiedLinkException(402);
+            throw new UnifiedLinkException(Code.Status.UNSUPPORT);
         }
         return result;
     }
 
     private static void failFileCopyState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1986,7 +1987,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDeviceNameWaterMark(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -1999,7 +2000,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDeviceName(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2012,7 +2013,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDeviceLanguage(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2025,7 +2026,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWiFiOff(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2047,7 +2048,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWiFiSsid(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2063,7 +2064,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWiFiPassphrase(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2082,7 +2083,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failExternalCardState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2095,7 +2096,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimeFormat(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2108,7 +2109,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTvFormat(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2136,7 +2137,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failGetRecordingResolution(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2149,7 +2150,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failSetRecordingResolution(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2176,7 +2177,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failVideoCodecType(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2189,7 +2190,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLcdBrightness(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2203,7 +2204,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failRoomInout(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2217,7 +2218,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failSharpness(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2230,7 +2231,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failEv(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2243,7 +2244,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failFlipState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2257,7 +2258,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLiveStreamUrl(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2295,7 +2296,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDateWaterMarkState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2309,7 +2310,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failContinueShot(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2322,7 +2323,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failReset(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2335,7 +2336,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failArtificialIntelligenceParam(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2348,7 +2349,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failAutoWonderfulRecode(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2362,7 +2363,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failBootSound(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2376,7 +2377,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimeLapseRecordingParam(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2390,7 +2391,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimeLapseResolution(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2404,7 +2405,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWhiteLed(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2418,7 +2419,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimedCapture(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2432,7 +2433,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimedPhoto(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2446,7 +2447,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failTimedPhotoInterval(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2460,7 +2461,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failIso(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2474,7 +2475,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWhiteBalance(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2488,7 +2489,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failHdr(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2501,7 +2502,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failHuntMode(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2514,7 +2515,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failGyro(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2528,7 +2529,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failGSensorSensitivity(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2541,7 +2542,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDiskChange(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2568,7 +2569,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDateAndTime(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2582,7 +2583,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failDateFormat(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2596,7 +2597,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPirInterval(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2609,7 +2610,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPowerOff(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2623,7 +2624,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLoopStorage(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2637,7 +2638,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMonitorPeriod(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2651,7 +2652,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMonitor(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2664,7 +2665,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMotionDetection(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2678,7 +2679,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failLoopRecordingTime(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2691,7 +2692,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failIrRed(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2704,7 +2705,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failIrRedState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2717,7 +2718,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPipOnOff(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2730,7 +2731,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPipState(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2743,7 +2744,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failParkingGuardParam(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2756,7 +2757,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failParkingTimeLapseDuration(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2769,7 +2770,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failParkingTimeLapseFps(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2782,7 +2783,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMovieColor(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2817,7 +2818,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failGetWorkMode(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2830,7 +2831,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failSetWorkMode(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2843,7 +2844,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failVolume(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2880,7 +2881,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failWdrHdr(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2893,7 +2894,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPirSensitivity(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2906,7 +2907,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPhotoColor(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2919,7 +2920,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPhotoQuality(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2932,7 +2933,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failPhotoResolution(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2945,7 +2946,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failRecordingAudio(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2963,7 +2964,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMenuList(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -2994,7 +2995,7 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failMenuActiveStatus(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
@@ -3053,13 +3054,13 @@ public class NovaCameraApi extends AbstractProtocol {
 
     private static void failVersion(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 
     private static void failOnlineRmcInfo(DisposableObserver observer) throws Exception {
         if (observer != null) {
-            observer.onError(new UnifiedLinkException(101));
+            observer.onError(new UnifiedLinkException(Code.Net.CANCEL));
         }
     }
 }

@@ -24,6 +24,7 @@ import com.pelveren.android.corebase.unifiedlink.api.AbstractProtocol;
 import com.pelveren.android.corebase.unifiedlink.api.HiNetCommandApi;
 import com.pelveren.android.corebase.unifiedlink.api.IProtocol;
 import com.pelveren.android.corebase.unifiedlink.api.NovaCameraApi;
+import com.pelveren.android.corebase.unifiedlink.constant.Code;
 import com.pelveren.android.corebase.unifiedlink.entity.Command;
 import com.pelveren.android.corebase.unifiedlink.entity.Option;
 import com.pelveren.android.corebase.unifiedlink.entity.hisnet.HiStatus;
@@ -218,7 +219,7 @@ public class UnifiedLink {
         // A device reply that does not pass the check against the sent id fails with 410; in
         // subscribeConnect that error then leads to the HiSNet attempt.
         if (!CryptUtil.check(id, novaStatus.getString()))
-            throw new UnifiedLinkException(410);
+            throw new UnifiedLinkException(Code.Status.CHECK_ERROR);
         return httpClient.get(CameraUrls.cmd3031Url()).toObservable();
     }
 
@@ -256,7 +257,7 @@ public class UnifiedLink {
         ResponseChecker.check(hiStatus);
         String random = hiStatus.getValue();
         if (!CryptUtil.check(prefix, random))
-            throw new UnifiedLinkException(410);
+            throw new UnifiedLinkException(Code.Status.CHECK_ERROR);
         setupProtocol(context, Protocol.HISNET);
         return true;
     }
@@ -911,7 +912,7 @@ public class UnifiedLink {
             // Once the caller has disposed, only code 101 is forwarded; every other error is
             // dropped.
             if (downstream.isDisposed()) {
-                if (e instanceof UnifiedLinkException && ((UnifiedLinkException) e).getCode() == 101) {
+                if (e instanceof UnifiedLinkException && ((UnifiedLinkException) e).getCode() == Code.Net.CANCEL) {
                     downstream.onError(e);
                 }
             } else {
@@ -936,7 +937,7 @@ public class UnifiedLink {
             // A disposed caller still gets one onError with code 101 instead of silence, and the
             // wrapper is not disposed on this path.
             if (downstream.isDisposed()) {
-                downstream.onError(new UnifiedLinkException(101));
+                downstream.onError(new UnifiedLinkException(Code.Net.CANCEL));
                 downstream = null;
                 return;
             }
@@ -959,10 +960,10 @@ public class UnifiedLink {
             return result;
         } else if (response.code() != 200) {
             response.close();
-            throw new UnifiedLinkException(100, String.valueOf(response.code()));
+            throw new UnifiedLinkException(Code.Net.ERROR, String.valueOf(response.code()));
         } else if (TextUtils.isEmpty(result)) {
             response.close();
-            throw new UnifiedLinkException(201);
+            throw new UnifiedLinkException(Code.Response.EMPTY);
         }
         response.close();
         return result;
