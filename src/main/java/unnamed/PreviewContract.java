@@ -8,11 +8,11 @@ import com.pelveren.android.corebase.unifiedlink.entity.WorkMode;
 import java.util.Map;
 
 /**
- * The live preview: PreviewActivity (View2) and PreviewPresenter.
+ * The live preview: PreviewActivity (PreviewView) and PreviewPresenter.
  */
 public interface PreviewContract {
 
-    interface View2 {
+    interface PreviewView {
         void onRecordStateChanged(boolean isRecording, boolean playSound);
 
         void onCommandsLoaded(Map<String, Command> supportedCommands);

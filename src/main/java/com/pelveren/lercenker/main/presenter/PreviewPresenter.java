@@ -39,7 +39,7 @@ import unnamed.UserPreferences;
  * date and time, recording state. A socket timeout at any step calls checkVersion, and a second
  * timeout there finishes the view.
  */
-public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2> implements PreviewContract.Presenter {
+public class PreviewPresenter extends DisposablePresenter<PreviewContract.PreviewView> implements PreviewContract.Presenter {
 
     /**
      * When true, the local mode is written to the device after the stream URLs load. When false,
@@ -62,7 +62,7 @@ public class PreviewPresenter extends DisposablePresenter<PreviewContract.View2>
     private boolean audioEnabled = false;
     private boolean capturing = false;
 
-    public PreviewPresenter(PreviewContract.View2 view) {
+    public PreviewPresenter(PreviewContract.PreviewView view) {
         super(view);
     }
 

@@ -58,7 +58,7 @@ import unnamed.PreviewContract;
 import unnamed.ToastUtils;
 import unnamed.UserPreferences;
 
-public class PreviewActivity extends BaseConnectableActivity<PreviewContract.View2, PreviewPresenter> implements PreviewContract.View2 {
+public class PreviewActivity extends BaseConnectableActivity<PreviewContract.PreviewView, PreviewPresenter> implements PreviewContract.PreviewView {
 
     public static final String FORCE_MODE_EXTRA = "extra_force_work_mode";
     public static final String TARGET_MODE_EXTRA = "extra_target_work_mode";
