@@ -150,12 +150,8 @@ public abstract class BaseConnectableActivity<V, P extends AbsPresenter<V>> exte
             }
 
             if (connectivityManager != null) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    // No timeout is passed, so the request stays active for the activity's whole life.
-                    connectivityManager.requestNetwork(request, networkCallback);
-                } else {
-                    connectivityManager.requestNetwork(request, networkCallback);
-                }
+                // No timeout is passed, so the request stays active for the activity's whole life.
+                connectivityManager.requestNetwork(request, networkCallback);
             }
         } else {
             if (connectivityReceiver == null) {
