@@ -406,11 +406,11 @@ public class XMovieDecoder {
                     requestStop();
                 } else if (owner.codecStarted) {
                     // 从MediaCodec中取出解码后的数据, 即进行视频帧的渲染
-                    outputIndex = ownerRef.get().mediaCodec.dequeueOutputBuffer(ownerRef.get().bufferInfo, DEQUEUE_TIMEOUT_US);
+                    outputIndex = owner.mediaCodec.dequeueOutputBuffer(owner.bufferInfo, DEQUEUE_TIMEOUT_US);
                     if (outputIndex >= 0) {
-                        presentationTimeUs = ownerRef.get().bufferInfo.presentationTimeUs;
+                        presentationTimeUs = owner.bufferInfo.presentationTimeUs;
                         // 释放帧缓冲区, 并且渲染到解码Surface上
-                        ownerRef.get().mediaCodec.releaseOutputBuffer(outputIndex, true);
+                        owner.mediaCodec.releaseOutputBuffer(outputIndex, true);
                         if (lastPresentationUs < 0) {
                             lastPresentationUs = presentationTimeUs;
                         }
@@ -422,20 +422,16 @@ public class XMovieDecoder {
                             renderFrame();
                         }
                         lastPresentationUs = presentationTimeUs;
-                        if (ownerRef.get().inputEnded) {
-                            if ((ownerRef.get().bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
+                        if (owner.inputEnded) {
+                            if ((owner.bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                                 outputEnded = true;
                                 Logger.t("Media2").k("decode end of video stream!");
                             }
                         }
                     } else if (outputEnded) {
                         Logger.t("Media2").k("video decode finish");
-                        if (ownerRef.get() != null) {
-                            ownerRef.get().dispatchPosition(-1);
-                        }
-                        if (ownerRef.get() != null) {
-                            ownerRef.get().signalCompletion();
-                        }
+                        owner.dispatchPosition(-1);
+                        owner.signalCompletion();
                         requestStop();
                     }
                 } else {
