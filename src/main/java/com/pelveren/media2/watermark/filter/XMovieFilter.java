@@ -116,10 +116,7 @@ public class XMovieFilter {
         GLES20.glEnable(GLES20.GL_BLEND);
         GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 
-        if (program != 0) {
-            GLES20.glDeleteProgram(program);
-            program = 0;
-        }
+        deleteProgram();
         program = GlProgramFactory.createProgram(vertexShaderSource, fragmentShaderSource);
         // On failure the attribute and sampler locations stay 0, and draw still runs with program
         // 0.
@@ -196,6 +193,10 @@ public class XMovieFilter {
     }
 
     public void destroy() {
+        deleteProgram();
+    }
+
+    private void deleteProgram() {
         if (program != 0) {
             GLES20.glDeleteProgram(program);
             program = 0;
