@@ -553,7 +553,8 @@ public class VideoTrimActivity extends BaseMVPActivity<DeviceFileContract.Device
         String[] strings = new String[0];
         String fileName = mediaFile.getName().toLowerCase();
         try {
-            fileName = fileName.lastIndexOf('.') < 0 ? "" : fileName.substring(fileName.lastIndexOf('.') + 1);
+            int dot = fileName.lastIndexOf('.');
+            fileName = dot < 0 ? "" : fileName.substring(dot + 1);
             strings = fileName.split(System.getProperty("line.separator"));
         } catch (Exception e) {
             e.printStackTrace();
