@@ -193,9 +193,6 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
 
     @Override
     public void showFileDetail(FileDetail file) {
-        // The loading dialog is hidden only by the Glide callbacks below. With an empty URL, no
-        // request is made and this method does not hide it.
-        DialogManager.getInstance().showLoading();
         nameText.setText(file.getName());
         currentPosition = fileList.indexOf(file);
 
@@ -213,6 +210,9 @@ public class PhotoBrowseActivity extends BaseConnectableActivity<PhotoBrowseCont
             shareButton.setVisibility(View.VISIBLE);
         }
         if (!TextUtils.isEmpty(file.getUrl())) {
+            // The loading dialog is hidden only by the Glide callbacks below, so it is shown only
+            // when a request is made.
+            DialogManager.getInstance().showLoading();
             GlideRequestManager.with(this)
                     .load(file.getUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

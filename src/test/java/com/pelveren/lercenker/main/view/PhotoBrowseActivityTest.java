@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
@@ -111,5 +112,17 @@ public class PhotoBrowseActivityTest {
         BrowseOutput result = contract.parseResult(shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertTrue(result.isDeleteEvent());
         assertEquals(2, result.getPosition());
+    }
+
+    @Test
+    public void aPhotoWithNoAddressLeavesTheScreenFree() {
+        FileDetail noUrl = new FileDetail("2024_0101_101000_003.JPG", true, "", false, null, "", false, "0", 0);
+        Intent intent = new PhotoBrowseResultContract().createIntent(RuntimeEnvironment.getApplication(),
+                new PhotoBrowseRequest(0, new ArrayList<>(Arrays.asList(noUrl))));
+        Robolectric.buildActivity(PhotoBrowseActivity.class, intent).setup();
+        idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }
