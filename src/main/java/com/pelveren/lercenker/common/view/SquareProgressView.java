@@ -32,8 +32,8 @@ public class SquareProgressView extends View {
     private int percent;
     private int state;
 
-    private int currentRadius;
-    private int circleRadius;
+    private float currentRadius;
+    private float circleRadius;
     private float maxRadius;
     private float radiusStep;
     private float centerX;
@@ -150,8 +150,7 @@ public class SquareProgressView extends View {
             int count = canvas.save();
             canvas.drawBitmap(scaledBitmap, 0, 0, bitmapPaint);
             canvas.drawCircle(centerX, centerY, currentRadius, circlePaint);
-            // The int cast drops the fraction each frame, so a step of 5.7 grows the radius by 5.
-            currentRadius = (int) (currentRadius + radiusStep);
+            currentRadius = currentRadius + radiusStep;
 
             // 状态机转换（切换到动画状态）
             state = STATE_ANIMATING;
@@ -166,7 +165,7 @@ public class SquareProgressView extends View {
             canvas.drawBitmap(scaledBitmap, 0, 0, bitmapPaint);
             canvas.drawCircle(centerX, centerY, currentRadius, circlePaint);
             // 改变循环圈半径，使圈扩散
-            currentRadius = (int) (currentRadius + radiusStep);
+            currentRadius = currentRadius + radiusStep;
             // On reaching half the diagonal the animation ends and the radius goes back to its
             // start value for the next run.
             if (currentRadius >= maxRadius) {
