@@ -377,14 +377,16 @@ public class XWaterMark {
                         if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                             Logger.t("Media2").e("muxer: reach end of video stream, encode finish");
                             muxer.finishVideoStream();
-                        } else if (timeUs >= 0L) {
+                        } else {
                             ((Buffer) outputBuffer).position(bufferInfo.offset);
                             ((Buffer) muxer.videoOutputBuffer).limit(muxer.videoBufferInfo.offset
                                     + muxer.videoBufferInfo.size);
                             MediaCodec.BufferInfo sampleInfo = muxer.videoBufferInfo;
                             // Samples are stamped with the decoder's timestamp rather than the
-                            // encoder's, so output timing follows the source.
-                            sampleInfo.presentationTimeUs = timeUs;
+                            // encoder's, so output timing follows the source. Frames the encoder
+                            // still holds at the end of the stream follow the last one a frame apart.
+                            sampleInfo.presentationTimeUs = timeUs >= 0L ? timeUs
+                                    : muxer.lastPresentationTimeUs + muxer.frameDurationUs;
                             if (!muxer.muxerStarted) {
                                 Logger.t("Media2").warn("muxer has not start");
                             } else {
